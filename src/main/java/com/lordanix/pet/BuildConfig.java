@@ -1,0 +1,5 @@
+package com.lordanix.pet;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,48 @@
+package com.lordanix.pet.provider;
+
+import com.lordanix.pet.PetApplication;
+import com.lordanix.pet.model.InputAddTopicUserInfoVo;
+import com.lordanix.pet.util.HttpTask;
+import com.lordanix.pet.util.HttpTaskListener;
+
+public class TopicProvider {
+	private static TopicProvider instance;
+	private HttpTask task;
+
+	public static TopicProvider getInstance() {
+		if (instance == null) {
+			instance = new TopicProvider();
+		}
+		return instance;
+	}
+
+	public void followTopic(long topicId, int what,
+			 HttpTaskListener httpTaskListener){
+
+		InputAddTopicUserInfoVo infoVo=new InputAddTopicUserInfoVo();
+		infoVo.setTopicId(topicId);
+		
+		if (task != null) {
+			task.cancel(true);
+		}
+		task = new HttpTask(PetApplication.getInstance(), what,
+				httpTaskListener);
+		task.execute("http://api.petapp.example/pet/v1/topic/addTopic",
+				infoVo.toString());
+	}
+	
+	public void unFollowTopic(long topicId, int what,
+			 HttpTaskListener httpTaskListener){
+
+		InputAddTopicUserInfoVo infoVo=new InputAddTopicUserInfoVo();
+		infoVo.setTopicId(topicId);
+		
+		if (task != null) {
+			task.cancel(true);
+		}
+		task = new HttpTask(PetApplication.getInstance(), what,
+				httpTaskListener);
+		task.execute("http://api.petapp.example/pet/v1/topic/removeTopic",
+				infoVo.toString());
+	}
+}
