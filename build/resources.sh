@@ -33,7 +33,7 @@ res+=(-S "$T/apklib/res")
 pkgs+=(com.handmark.pulltorefresh.library)
 
 aapt package -f -m --auto-add-overlay -J "$T/generated-sources/r" -M src/main/AndroidManifest.xml \
-	"${res[@]}" -A src/main/assets -I "$FRAMEWORK" \
+	"${res[@]}" $([ -d src/main/assets ] && echo -A src/main/assets) -I "$FRAMEWORK" \
 	--extra-packages "$(IFS=:; echo "${pkgs[*]}")" -F "$T/resources.ap_"
 # R is compiled here: the first commit's src/main/java/com/lordanix/pet/R.java stays out of the compilation
 javac -nowarn -encoding UTF-8 --release 8 -d "$T/classes" $(find "$T/generated-sources/r" -name R.java)
