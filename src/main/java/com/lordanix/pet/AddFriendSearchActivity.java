@@ -1,5 +1,7 @@
 package com.lordanix.pet;
 
+import com.lordanix.pet.util.Constants;
+
 import android.annotation.TargetApi;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -149,9 +151,9 @@ public class AddFriendSearchActivity extends BaseActivity implements HttpTaskLis
 		// executeOnExecutor exists only from API 11, where plain execute runs tasks one after
 		// another.
 		if (Build.VERSION.SDK_INT < 11) {
-			task.execute("http://api.pet.example/pet/v1/user/searchUserByName", vo.toString());
+			task.execute(Constants.SEARCH_FRIEND, vo.toString());
 		} else {
-			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "http://api.pet.example/pet/v1/user/searchUserByName", vo.toString());
+			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, Constants.SEARCH_FRIEND, vo.toString());
 		}
 	}
 

@@ -1,5 +1,7 @@
 package com.lordanix.pet;
 
+import com.lordanix.pet.util.Constants;
+
 import android.annotation.TargetApi;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -361,9 +363,9 @@ public class AddFriendsActivity extends BaseActivity implements HttpTaskListener
 		vo.setCount(6);
 		vo.setDay(365);
 		if(Build.VERSION.SDK_INT<11){
-			activeFriendTask.execute("http://api.pet.example/pet/v1/user/searchUserByActive",vo.toString());
+			activeFriendTask.execute(Constants.GET_ACTIVE_FRIEND,vo.toString());
 		}else{
-			activeFriendTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "http://api.pet.example/pet/v1/user/searchUserByActive",vo.toString());
+			activeFriendTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, Constants.GET_ACTIVE_FRIEND,vo.toString());
 		}
 	}
 	
@@ -378,9 +380,9 @@ public class AddFriendsActivity extends BaseActivity implements HttpTaskListener
 		InputUserByFollowVo vo = new InputUserByFollowVo();
 		vo.setCount(3);
 		if(Build.VERSION.SDK_INT<11){
-			mayKnowTask.execute("http://api.pet.example/pet/v1/user/searchUserByFollow",vo.toString());
+			mayKnowTask.execute(Constants.GET_MAY_KNOW_FRIEND,vo.toString());
 		}else{
-			mayKnowTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "http://api.pet.example/pet/v1/user/searchUserByFollow",vo.toString());
+			mayKnowTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, Constants.GET_MAY_KNOW_FRIEND,vo.toString());
 		}
 	}
 	
@@ -396,9 +398,9 @@ public class AddFriendsActivity extends BaseActivity implements HttpTaskListener
 		vo.setCount(3);
 		vo.setAreaCode(Util.getUser().getAreaCode());
 		if(Build.VERSION.SDK_INT<11){
-			sameCityTask.execute("http://api.pet.example/pet/v1/user/getUsersByAreaCode",vo.toString());
+			sameCityTask.execute(Constants.GET_SAME_CITY_FRIENDS,vo.toString());
 		}else{
-			sameCityTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "http://api.pet.example/pet/v1/user/getUsersByAreaCode",vo.toString());
+			sameCityTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, Constants.GET_SAME_CITY_FRIENDS,vo.toString());
 		}
 	}
 	
@@ -430,9 +432,9 @@ public class AddFriendsActivity extends BaseActivity implements HttpTaskListener
 			vo.setDay(365);
 			vo.setBreedId(petId.toArray(new Long[]{}));
 			if(Build.VERSION.SDK_INT<11){
-				sameTypeTask.execute("http://api.pet.example/pet/v1/user/searchUserByMultiBreed",vo.toString());
+				sameTypeTask.execute(Constants.GET_SAME_TYPE_FRIENDS,vo.toString());
 			}else{
-				sameTypeTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "http://api.pet.example/pet/v1/user/searchUserByMultiBreed",vo.toString());
+				sameTypeTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, Constants.GET_SAME_TYPE_FRIENDS,vo.toString());
 			}
 		}
 	}
@@ -446,9 +448,9 @@ public class AddFriendsActivity extends BaseActivity implements HttpTaskListener
 		}
 		hotTypeTask=new HttpTask(this, HOT_TYPE, this);
 		if(Build.VERSION.SDK_INT<11){
-			hotTypeTask.execute("http://api.pet.example/pet/v1/pet/hotPetBreeds","");
+			hotTypeTask.execute(Constants.GET_HOT_TYPE_PET,"");
 		}else{
-			hotTypeTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "http://api.pet.example/pet/v1/pet/hotPetBreeds","");
+			hotTypeTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, Constants.GET_HOT_TYPE_PET,"");
 		}
 	}
 	
@@ -460,9 +462,9 @@ public class AddFriendsActivity extends BaseActivity implements HttpTaskListener
 		}
 		followTask = new HttpTask(this, FOLLOW_ID, this);
 		if(Build.VERSION.SDK_INT<11){
-			followTask.execute("http://api.pet.example/pet/v1/user/follow",vo.toString());
+			followTask.execute(Constants.FOLLOW,vo.toString());
 		}else{
-			followTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "http://api.pet.example/pet/v1/user/follow",vo.toString());
+			followTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, Constants.FOLLOW,vo.toString());
 		}
 	}
 	private void requestUnFollow(long userId){
@@ -473,9 +475,9 @@ public class AddFriendsActivity extends BaseActivity implements HttpTaskListener
 		}
 		unFollowTask = new HttpTask(this, UNFOLLOW_ID, this);
 		if(Build.VERSION.SDK_INT<11){
-			unFollowTask.execute("http://api.pet.example/pet/v1/user/unFollow",vo.toString());
+			unFollowTask.execute(Constants.UNFOLLOW,vo.toString());
 		}else{
-			unFollowTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "http://api.pet.example/pet/v1/user/unFollow",vo.toString());
+			unFollowTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, Constants.UNFOLLOW,vo.toString());
 		}
 	}
 	@Override

@@ -1,5 +1,7 @@
 package com.lordanix.pet;
 
+import com.lordanix.pet.util.Constants;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -201,7 +203,7 @@ public class AddFriendsPetTypeSelectActivity extends BaseActivity implements Exp
         }
         requestHttpTask = new HttpTask(this, TASKSAVEMESSAGE, this);
         showInfoProgressDialog();
-        requestHttpTask.execute("http://api.pet-app.example/pet/v1/pet/petBreeds",
+        requestHttpTask.execute(Constants.PET_BREEDS,
                 breedQuery.toString());
     }
 

@@ -1,5 +1,7 @@
 package com.lordanix.pet;
 
+import com.lordanix.pet.util.Constants;
+
 import android.annotation.TargetApi;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -165,11 +167,11 @@ public class AddFriendsSearchActivity extends BaseActivity implements
 		// this request from waiting behind other tasks; @TargetApi(11) lets this branch compile.
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			task.execute(
-					"http://api.pet-service.example/pet/v1/user/searchUserByName",
+					Constants.SEARCH_FRIEND,
 					param.toString());
 		} else {
 			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
-					"http://api.pet-service.example/pet/v1/user/searchUserByName",
+					Constants.SEARCH_FRIEND,
 					param.toString());
 		}
 	}

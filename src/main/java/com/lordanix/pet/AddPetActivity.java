@@ -1,5 +1,7 @@
 package com.lordanix.pet;
 
+import com.lordanix.pet.util.Constants;
+
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -189,7 +191,7 @@ public class AddPetActivity extends BaseActivity implements UploadAvatarListener
 		}
 		savePetTask = new HttpTask(this, TASKSAVEMESSAGE, this);
 		showInfoProgressDialog();
-		savePetTask.execute(new String[] { "https://api.pet-app.example/pet/v1/pet/addPet",
+		savePetTask.execute(new String[] { Constants.ADD_PET,
 				inputPetVo.toString() });
 	}
 
@@ -211,7 +213,7 @@ public class AddPetActivity extends BaseActivity implements UploadAvatarListener
 		delPetTask = new HttpTask(PetApplication.getInstance(), TASK_DELETE_PET,
 				this);
 		showInfoProgressDialog();
-		delPetTask.execute(new String[] { "https://api.pet-app.example/pet/v1/pet/removePet",
+		delPetTask.execute(new String[] { Constants.DELETE_PET,
 				inputPetVo.toString() });
 	}
 
@@ -259,7 +261,7 @@ public class AddPetActivity extends BaseActivity implements UploadAvatarListener
 		}
 		modifyPetTask = new HttpTask(this, TASK_MODIFY_PET, this);
 		showInfoProgressDialog();
-		modifyPetTask.execute(new String[] { "https://api.pet-app.example/pet/v1/pet/modifyPet",
+		modifyPetTask.execute(new String[] { Constants.MODIFY_PET,
 				inputPetVo.toString() });
 
 	}

@@ -1,5 +1,7 @@
 package com.lordanix.pet;
 
+import com.lordanix.pet.util.Constants;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -222,7 +224,7 @@ public class AddressEditActivity extends BaseActivity implements HttpTaskListene
 		}
 		showInfoProgressDialog();
 		saveAddressTask = new HttpTask(this, TASK_SAVE_ADDRESS, this);
-		saveAddressTask.execute(new String[]{"http://api.petstore.example/pet/v1/order/saveAddress", vo.toString()});
+		saveAddressTask.execute(new String[]{Constants.EDIT_USER_ADDRESS, vo.toString()});
 	}
 	
 	/*
@@ -288,19 +290,19 @@ public class AddressEditActivity extends BaseActivity implements HttpTaskListene
 				provinceTask.cancel(true);
 			}
 			provinceTask = new HttpTask(this, TASK_GET_PROVINCE, this);
-			provinceTask.execute(new String[]{"http://api.petstore.example/pet/v1/order/addressInfo", vo.toString()});
+			provinceTask.execute(new String[]{Constants.GET_ADDRESS_CITY, vo.toString()});
 		}else if (level==1) {
 			if (cityTask!=null) {
 				cityTask.cancel(true);
 			}
 			cityTask = new HttpTask(this, TASK_GET_CITY, this);
-			cityTask.execute(new String[]{"http://api.petstore.example/pet/v1/order/addressInfo", vo.toString()});
+			cityTask.execute(new String[]{Constants.GET_ADDRESS_CITY, vo.toString()});
 		}else {
 			if (countyTask!=null) {
 				countyTask.cancel(true);
 			}
 			countyTask = new HttpTask(this, TASK_GET_COUNTY, this);
-			countyTask.execute(new String[]{"http://api.petstore.example/pet/v1/order/addressInfo", vo.toString()});
+			countyTask.execute(new String[]{Constants.GET_ADDRESS_CITY, vo.toString()});
 		}
 	}
 	

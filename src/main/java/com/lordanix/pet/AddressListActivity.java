@@ -1,5 +1,7 @@
 package com.lordanix.pet;
 
+import com.lordanix.pet.util.Constants;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -132,7 +134,7 @@ public class AddressListActivity extends BaseActivity implements
 			showInfoProgressDialog();
 			getListTask = new HttpTask(this, TASK_GET_LIST, this);
 			getListTask
-					.execute(new String[] { "http://api.pet.example/pet/v1/order/addressList", vo.toString() });
+					.execute(new String[] { Constants.GET_ADDRESS_LIST, vo.toString() });
 		}
 	}
 
@@ -239,7 +241,7 @@ public class AddressListActivity extends BaseActivity implements
 			vo.setAddressId(outVo.getId());
 			showInfoProgressDialog();
 			deleteAddressTask = new HttpTask(this, TASK_DELETE_ADDRESS, this);
-			deleteAddressTask.execute(new String[]{"http://api.pet.example/pet/v1/order/deleteAddress", vo.toString()});
+			deleteAddressTask.execute(new String[]{Constants.DELETE_USER_ADDRESS, vo.toString()});
 		}
 	}
 
@@ -285,7 +287,7 @@ public class AddressListActivity extends BaseActivity implements
 		if(saveAddressTask!=null) saveAddressTask.cancel(true);
 		showInfoProgressDialog();
 		saveAddressTask = new HttpTask(this, TASK_SAVE_ADDRESS, this);
-		saveAddressTask.execute(new String[]{"http://api.pet.example/pet/v1/order/saveAddress", vo.toString()});
+		saveAddressTask.execute(new String[]{Constants.EDIT_USER_ADDRESS, vo.toString()});
 	}
 
 	@Override

@@ -1,5 +1,7 @@
 package com.lordanix.pet;
 
+import com.lordanix.pet.util.Constants;
+
 import android.annotation.TargetApi;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -233,10 +235,10 @@ public class AllTopicListActivity extends BaseActivity implements
 		tag.setParentId(0L);
 
 		if (Build.VERSION.SDK_INT < 11) {
-			typeTask.execute(new String[] { "http://203.0.113.10:8900/pet/v1/topic/topicTags", tag.toString() });
+			typeTask.execute(new String[] { Constants.GET_TOPIC_TYPE, tag.toString() });
 		} else {
 			typeTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
-					new String[] { "http://203.0.113.10:8900/pet/v1/topic/topicTags", tag.toString() });
+					new String[] { Constants.GET_TOPIC_TYPE, tag.toString() });
 		}
 	}
 
@@ -255,11 +257,11 @@ public class AllTopicListActivity extends BaseActivity implements
 		in.setTagId(curTagId);
 
 		if (Build.VERSION.SDK_INT < 11) {
-			listTask.execute(new String[] { "http://203.0.113.10:8900/pet/v1/topic/topicByTagId", in.toString() });
+			listTask.execute(new String[] { Constants.GET_TOPIC_BY_TAG, in.toString() });
 		} else {
 			listTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
 					new String[] {
-							"http://203.0.113.10:8900/pet/v1/topic/topicByTagId",
+							Constants.GET_TOPIC_BY_TAG,
 							in.toString() });
 		}
 	}

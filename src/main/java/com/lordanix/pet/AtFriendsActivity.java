@@ -1,5 +1,7 @@
 package com.lordanix.pet;
 
+import com.lordanix.pet.util.Constants;
+
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
@@ -217,9 +219,9 @@ public class AtFriendsActivity extends BaseActivity implements ExpandableListVie
             // On API 11 and above the task goes to the parallel pool instead of the default serial
             // executor.
             if (Build.VERSION.SDK_INT < 11) {
-                task.execute("http://api.pet.example/pet/v1/user/follows", vo.toString());
+                task.execute(Constants.ATTENTION_LIST, vo.toString());
             } else {
-                task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "http://api.pet.example/pet/v1/user/follows",
+                task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, Constants.ATTENTION_LIST,
                         vo.toString());
             }
         }

@@ -1,5 +1,7 @@
 package com.lordanix.pet;
 
+import com.lordanix.pet.util.Constants;
+
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -282,12 +284,12 @@ public class BindAccountActivity extends BaseActivity implements
 		taskUpdateInfo = new HttpTask(PetApplication.getInstance(), BIND_ACCOUNT, this);
 		if (Build.VERSION.SDK_INT < 11) {
 			taskUpdateInfo.execute(new String[] {
-					"http://api.petapp.example/pet/v1/user/bound", params.toString()
+					Constants.URI_BIND, params.toString()
 			});
 		} else {
 			taskUpdateInfo.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
 					new String[] {
-							"http://api.petapp.example/pet/v1/user/bound", params.toString()
+							Constants.URI_BIND, params.toString()
 					});
 		}
 	}

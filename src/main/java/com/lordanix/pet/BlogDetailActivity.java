@@ -1,5 +1,7 @@
 package com.lordanix.pet;
 
+import com.lordanix.pet.util.Constants;
+
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.AlertDialog;
@@ -480,7 +482,7 @@ public class BlogDetailActivity extends BaseActivity implements OnRefreshListene
             		task.cancel(true);
     			}
             	task = new HttpTask(this, BLOG_DETAIL, this);
-            	task.execute(new String[]{"http://api.pet.example/pet/v1/blog/blogDetail",vo.toString()});
+            	task.execute(new String[]{Constants.BLOG_DETAIL,vo.toString()});
     		}else{
                 showShortToast("数据加载完成");
                 // finish the pull-to-refresh animation
@@ -505,7 +507,7 @@ public class BlogDetailActivity extends BaseActivity implements OnRefreshListene
             task.cancel(true);
         }
         task = new HttpTask(this, BLOG_COMMENT, this);
-        task.execute(new String[]{"http://api.pet.example/pet/v1/comment/comment",vo.toString()});
+        task.execute(new String[]{Constants.COMMENT_BLOG,vo.toString()});
         showProgressDialog("提交中...");
     }
     private void requestLike(){
@@ -517,7 +519,7 @@ public class BlogDetailActivity extends BaseActivity implements OnRefreshListene
             }
             isLoading = true;
             taskLike = new HttpTask(this,BLOG_LIKE,this);
-            taskLike.execute(new String[]{"http://api.pet.example/pet/v1/like/like",vo.toString()});   
+            taskLike.execute(new String[]{Constants.BLOG_LIKE,vo.toString()});   
         }
     }
     private void requestUnLike(){
@@ -529,7 +531,7 @@ public class BlogDetailActivity extends BaseActivity implements OnRefreshListene
             }
             isLoading = true;
             taskUnLike = new HttpTask(this,BLOG_UNLIKE, this);
-            taskUnLike.execute(new String[]{"http://api.pet.example/pet/v1/like/unLike",vo.toString()});
+            taskUnLike.execute(new String[]{Constants.BLOG_UNLIKE,vo.toString()});
         }
     }
     
@@ -540,7 +542,7 @@ public class BlogDetailActivity extends BaseActivity implements OnRefreshListene
             followTask.cancel(true);
         }
         followTask = new HttpTask(this, FOLLOW_ID, this);
-        followTask.execute(new String[]{"http://api.pet.example/pet/v1/user/follow",vo.toString()});
+        followTask.execute(new String[]{Constants.FOLLOW,vo.toString()});
     }
     private void requestUnFollow(long userId){
         InputFollowVo vo = new InputFollowVo();
@@ -549,7 +551,7 @@ public class BlogDetailActivity extends BaseActivity implements OnRefreshListene
             unFollowTask.cancel(true);
         }
         unFollowTask = new HttpTask(this, UNFOLLOW_ID, this);
-        unFollowTask.execute(new String[]{"http://api.pet.example/pet/v1/user/unFollow",vo.toString()});
+        unFollowTask.execute(new String[]{Constants.UNFOLLOW,vo.toString()});
     }
     private void requestFavourite(){
         if (!isLoading) {
@@ -560,7 +562,7 @@ public class BlogDetailActivity extends BaseActivity implements OnRefreshListene
             }
             isLoading = true;
             taskFav = new HttpTask(this,BLOG_FAV, this);
-            taskFav.execute(new String[]{"http://api.pet.example/pet/v1/favorite/favorite",vo.toString()});
+            taskFav.execute(new String[]{Constants.BLOG_FAVOURITE,vo.toString()});
         }
     }
     private void requestUnFavourite(){
@@ -572,7 +574,7 @@ public class BlogDetailActivity extends BaseActivity implements OnRefreshListene
             }
             isLoading = true;
             taskUnFav = new HttpTask(this,BLOG_UNFAV, this);
-            taskUnFav.execute(new String[]{"http://api.pet.example/pet/v1/favorite/unFavorite",vo.toString()});
+            taskUnFav.execute(new String[]{Constants.BLOG_UNFAVOURITE,vo.toString()});
         }
     }
     private void showReportView(){
@@ -591,9 +593,9 @@ public class BlogDetailActivity extends BaseActivity implements OnRefreshListene
             isLoading = true;
             taskReport = new HttpTask(this,BLOG_REPORT, this);
             if (Build.VERSION.SDK_INT < 11){
-                taskReport.execute(new String[]{"http://api.pet.example/pet/v1/blog/report",inputVo.toString()});
+                taskReport.execute(new String[]{Constants.BLOG_REPORT,inputVo.toString()});
             }else{
-                taskReport.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"http://api.pet.example/pet/v1/blog/report",inputVo.toString()});
+                taskReport.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{Constants.BLOG_REPORT,inputVo.toString()});
             }
         }
     }
@@ -607,9 +609,9 @@ public class BlogDetailActivity extends BaseActivity implements OnRefreshListene
             isLoading = true;
             taskDelete = new HttpTask(this,BLOG_DELETE, this);
             if (Build.VERSION.SDK_INT < 11){
-                taskDelete.execute(new String[]{"http://api.pet.example/pet/v1/blog/delete",inputVo.toString()});
+                taskDelete.execute(new String[]{Constants.BLOG_DELETE,inputVo.toString()});
             }else{
-                taskDelete.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"http://api.pet.example/pet/v1/blog/delete",inputVo.toString()});
+                taskDelete.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{Constants.BLOG_DELETE,inputVo.toString()});
             }
         }
     }

@@ -1,5 +1,7 @@
 package com.lordanix.pet;
 
+import com.lordanix.pet.util.Constants;
+
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -111,10 +113,10 @@ public class ChannelNewActivity extends BaseActivity implements AdapterView.OnIt
         // executeOnExecutor exists only from Honeycomb; the thread pool keeps this request from
         // queuing behind other tasks on the default serial executor.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
-            adJsonTask.execute("http://api.petmall.example/pet/v1/index/getClassificationConfig", vo.toString());
+            adJsonTask.execute(Constants.GOOD_CONFIG_TYPE, vo.toString());
         } else {
             adJsonTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
-                    "http://api.petmall.example/pet/v1/index/getClassificationConfig", vo.toString());
+                    Constants.GOOD_CONFIG_TYPE, vo.toString());
         }
 
 	}

@@ -1,5 +1,7 @@
 package com.lordanix.pet;
 
+import com.lordanix.pet.util.Constants;
+
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -327,7 +329,7 @@ public class CommentGoodsActivity extends BaseActivity implements
 		}
 		submitEvaluationTask = new HttpTask(this, TASK_SUBMIT_EVALUATION, this);
 		submitEvaluationTask
-				.execute("http://api.app.example/pet/v1/", "");
+				.execute(Constants.SUBMIT_EVALUATION, "");
 
 	}
 

@@ -1,5 +1,7 @@
 package com.lordanix.pet;
 
+import com.lordanix.pet.util.Constants;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -69,7 +71,7 @@ public class CommentListActivity extends BaseActivity implements
 			InputUnreadCommentsVo  inputUnreadCommentsVo =new InputUnreadCommentsVo();
 			inputUnreadCommentsVo.setBegin(begin);
 			inputUnreadCommentsVo.setCount(10);
-			task.execute("http://api.app.example/pet/v1/comment/getUnreadCommentsList", inputUnreadCommentsVo.toString());
+			task.execute(Constants.GET_COMMENT_LIST_NOPIC, inputUnreadCommentsVo.toString());
 		}
 	}
 

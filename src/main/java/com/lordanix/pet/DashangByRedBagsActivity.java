@@ -1,5 +1,7 @@
 package com.lordanix.pet;
 
+import com.lordanix.pet.util.Constants;
+
 import android.os.Bundle;
 
 import com.alibaba.fastjson.JSON;
@@ -44,7 +46,7 @@ public class DashangByRedBagsActivity extends InputPayPasswordActivity {
 		}
 		task = new HttpTask(this, 1, this);
 		showInfoProgressDialog();
-		task.execute("http://api.pet.example/pet/v1/redpacket/reward", vo.toString());
+		task.execute(Constants.REWARD, vo.toString());
 	}
 
 	@Override

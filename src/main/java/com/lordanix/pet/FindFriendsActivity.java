@@ -1,5 +1,7 @@
 package com.lordanix.pet;
 
+import com.lordanix.pet.util.Constants;
+
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -113,10 +115,10 @@ public class FindFriendsActivity extends BaseActivity implements
 			vo.setUserId(Util.getUser().getUserId());
 		}
 		if (Build.VERSION.SDK_INT < 11) {
-			nearByTask.execute("http://api.pet.example/pet/v1/user/findNearByUsers", vo.toString());
+			nearByTask.execute(Constants.GET_FRIEND_NEARY_BY, vo.toString());
 		} else {
 			nearByTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
-					"http://api.pet.example/pet/v1/user/findNearByUsers", vo.toString());
+					Constants.GET_FRIEND_NEARY_BY, vo.toString());
 		}
 	}
 
@@ -138,10 +140,10 @@ public class FindFriendsActivity extends BaseActivity implements
 			vo.setDay(365);
 			vo.setBreedId(petId.toArray(new Long[0]));
 			if (Build.VERSION.SDK_INT < 11) {
-				samePetTask.execute("http://api.pet.example/pet/v1/user/searchUserByMultiBreed", vo.toString());
+				samePetTask.execute(Constants.GET_SAME_TYPE_FRIENDS, vo.toString());
 			} else {
 				samePetTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
-						"http://api.pet.example/pet/v1/user/searchUserByMultiBreed", vo.toString());
+						Constants.GET_SAME_TYPE_FRIENDS, vo.toString());
 			}
 		}
 	}
@@ -157,10 +159,10 @@ public class FindFriendsActivity extends BaseActivity implements
 		InputSearchUserByMultiBreed vo = new InputSearchUserByMultiBreed();
 		vo.setCount(5);
 		if (Build.VERSION.SDK_INT < 11) {
-			hotPetTask.execute("http://api.pet.example/pet/v1/user/getUserByHotBreed", vo.toString());
+			hotPetTask.execute(Constants.GET_HOT_TYPE_FRIENDS, vo.toString());
 		} else {
 			hotPetTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
-					"http://api.pet.example/pet/v1/user/getUserByHotBreed", vo.toString());
+					Constants.GET_HOT_TYPE_FRIENDS, vo.toString());
 		}
 	}
 

@@ -1,5 +1,7 @@
 package com.lordanix.pet;
 
+import com.lordanix.pet.util.Constants;
+
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -132,7 +134,7 @@ public class FindPasswordActivity extends BaseActivity implements HttpTaskListen
 			vo.setTerminalId(inputTempPhoneNo);
 			// This flow sends type 2; the pay-password flow sends 3 to the same endpoint.
 			vo.setType(2);
-			task.execute("https://api.pet.example/pet/v1/captcha/sendMobileCaptcha", vo.toString());
+			task.execute(Constants.SEND_VERTIFY_CODE, vo.toString());
 			showToast(R.string.nowget_verfiy_msg);
 		}
 		else
@@ -224,7 +226,7 @@ public class FindPasswordActivity extends BaseActivity implements HttpTaskListen
 		vo.setUserName(inputPhoneNo);
 		submitTask = new HttpTask(this, SUBMIT_ID, this);
 		showInfoProgressDialog();
-		submitTask.execute("https://api.pet.example/pet/v1/user/forgetPassword", vo.toString());
+		submitTask.execute(Constants.FINDPASSWORD, vo.toString());
 	}
 
 	public void onSuccess(int id, String result)

@@ -1,5 +1,7 @@
 package com.lordanix.pet;
 
+import com.lordanix.pet.util.Constants;
+
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -93,7 +95,7 @@ public class ForgotPayPassswordActivity extends BaseActivity implements HttpTask
 			captchaVo.setTerminalId(inputTempPhoneNo);
 
 			getCodeTask.execute(new String[] {
-					"http://203.0.113.10:8900/pet/v1/captcha/sendMobileCaptcha",
+					Constants.SEND_VERTIFY_CODE,
 					captchaVo.toString() });
 			showToast(R.string.nowget_verfiy_msg);
 

@@ -1,5 +1,7 @@
 package com.lordanix.pet;
 
+import com.lordanix.pet.util.Constants;
+
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -110,7 +112,7 @@ public class ForgotPayPasswordActivity extends BaseActivity implements HttpTaskL
 			vo.setTerminalId(inputTempPhoneNo);
 			// Type 3 for this flow; the login-password flow sends 2.
 			vo.setType(3);
-			task.execute("https://api.pet.example/pet/v1/captcha/sendMobileCaptcha", vo.toString());
+			task.execute(Constants.SEND_VERTIFY_CODE, vo.toString());
 			showToast(R.string.nowget_verfiy_msg);
 		}
 		else
@@ -173,7 +175,7 @@ public class ForgotPayPasswordActivity extends BaseActivity implements HttpTaskL
 		vo.setUserName(inputTempPhoneNo);
 		submitTask = new HttpTask(this, SUBMIT_ID, this);
 		showInfoProgressDialog();
-		submitTask.execute("https://api.pet.example/pet/v1/redpacket/forgetPayPassword", vo.toString());
+		submitTask.execute(Constants.FINDPAYPASSWORD, vo.toString());
 	}
 
 	public void onSuccess(int id, String result)

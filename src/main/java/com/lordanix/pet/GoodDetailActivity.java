@@ -1,5 +1,7 @@
 package com.lordanix.pet;
 
+import com.lordanix.pet.util.Constants;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -175,7 +177,7 @@ public class GoodDetailActivity extends BaseActivity implements
 			task.cancel(true); // 取消之前的http任务
 		}
 		task = new HttpTask(this, GOOD_DETAIL, this);
-		task.execute("http://api.pet-mall.example/pet/v1/goods/goodsDetail", vo.toString());
+		task.execute(Constants.URI_GOOD_DETAIL, vo.toString());
 	}
 
 	private void initGoodPics() {

@@ -1,5 +1,7 @@
 package com.lordanix.pet;
 
+import com.lordanix.pet.util.Constants;
+
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -119,9 +121,9 @@ import java.util.List;
 
 			ticketTask = new HttpTask(this, TICKET_TASK, this);
 			if (Build.VERSION.SDK_INT < 11) {
-				ticketTask.execute(new String[] { "http://api.pet.example/pet/v1/redpacket/ticket", vo.toString() });
+				ticketTask.execute(new String[] { Constants.REDBAGLIST, vo.toString() });
 			} else {
-				ticketTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] { "http://api.pet.example/pet/v1/redpacket/ticket", vo.toString() });
+				ticketTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] { Constants.REDBAGLIST, vo.toString() });
 			}
 		}
 	}
@@ -405,7 +407,7 @@ import java.util.List;
 			}
 			vo.setOrderGoodsList(orderGoodsList);
 
-			submitTask.execute(new String[] { "http://api.pet.example/pet/v1/order/createOrder", vo.toString() });
+			submitTask.execute(new String[] { Constants.CREAT_ORDER, vo.toString() });
 
  		} else {
  			showToast("备注不能超过" + MAX_TEXT_LENGTH + "个字");
@@ -686,7 +688,7 @@ import java.util.List;
 
 			payTask = new HttpTask(this, 30, this);
 			showInfoProgressDialog();
-			payTask.execute(new String[] { "http://api.pet.example/pet/v1/order/pay", vo.toString()});
+			payTask.execute(new String[] { Constants.ORDER_PAY, vo.toString()});
 		}
 	}
 	

@@ -1,5 +1,7 @@
 package com.lordanix.pet;
 
+import com.lordanix.pet.util.Constants;
+
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -83,11 +85,11 @@ public class InputWalletPwdActivity extends InputPayPasswordActivity {
 		}
 		checkWalletPwdTask = new HttpTask(this, CHECK_WALLET_PWD_TASK, this);
 		if (Build.VERSION.SDK_INT < 11) {
-			checkWalletPwdTask.execute("https://api.pet.example/pet/v1/redpacket/checkPayPassword",
+			checkWalletPwdTask.execute(Constants.CHECK_PAY_PWD,
 					inputCheckPayPassword.toString());
 		} else {
 			checkWalletPwdTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
-					"https://api.pet.example/pet/v1/redpacket/checkPayPassword",
+					Constants.CHECK_PAY_PWD,
 					inputCheckPayPassword.toString());
 		}
 	}

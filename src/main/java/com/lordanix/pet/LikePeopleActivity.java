@@ -1,5 +1,7 @@
 package com.lordanix.pet;
 
+import com.lordanix.pet.util.Constants;
+
 import android.annotation.TargetApi;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -92,11 +94,11 @@ public class LikePeopleActivity extends BaseActivity implements HttpTaskListener
 			inputUpdateUserInfoVo.setBegin(begin);
 			inputUpdateUserInfoVo.setCount(PAGE_SIZE);
 			if (Build.VERSION.SDK_INT < 11) {
-				task.execute("http://api.pet.example/pet/v1/like/likes",
+				task.execute(Constants.LIKE_PEOPLE_LIST,
 						inputUpdateUserInfoVo.toString());
 			} else {
 				task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
-						"http://api.pet.example/pet/v1/like/likes",
+						Constants.LIKE_PEOPLE_LIST,
 						inputUpdateUserInfoVo.toString());
 			}
 		} catch (Exception e) {

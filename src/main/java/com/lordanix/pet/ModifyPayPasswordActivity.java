@@ -1,5 +1,7 @@
 package com.lordanix.pet;
 
+import com.lordanix.pet.util.Constants;
+
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -93,7 +95,7 @@ public class ModifyPayPasswordActivity extends BaseActivity implements HttpTaskL
     }
 
     resetPassword = new HttpTask(PetApplication.getInstance(), TASK_RESET_PASSWORD, this);
-    resetPassword.execute("https://api.petapp.example/pet/v1/redpacket/changePayPassword", vo.toString());
+    resetPassword.execute(Constants.RESETPAYPASSWORD, vo.toString());
   }
 
   @Override

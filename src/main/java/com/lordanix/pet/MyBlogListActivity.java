@@ -1,5 +1,7 @@
 package com.lordanix.pet;
 
+import com.lordanix.pet.util.Constants;
+
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -107,9 +109,9 @@ public class MyBlogListActivity  extends PullRefreshListViewActivity implements 
 		// thread pool is used instead. SuppressLint covers executeOnExecutor, which does not exist
 		// below 11.
 		if (Build.VERSION.SDK_INT < 11) {
-			task.execute("http://api.pet.example/pet/v1/blog/getBlogsByUser", vo.toString());
+			task.execute(Constants.GETBOLGSBYUSER, vo.toString());
 		} else {
-			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,  "http://api.pet.example/pet/v1/blog/getBlogsByUser", vo.toString()); 
+			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,  Constants.GETBOLGSBYUSER, vo.toString()); 
 		}	
 	}
 

@@ -1,5 +1,7 @@
 package com.lordanix.pet;
 
+import com.lordanix.pet.util.Constants;
+
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -61,9 +63,9 @@ public class MyMoneyDetail extends PullRefreshListViewActivity {
 			task.cancel(true);
 		task = new HttpTask(this, REQUEST_ID, this);
 		if (Build.VERSION.SDK_INT < 11) {
-			task.execute("http://api.pet.example/pet/v1/redpacket/details" , vo.toString());
+			task.execute(Constants.MYMONEYDETAIL , vo.toString());
 		} else {
-			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "http://api.pet.example/pet/v1/redpacket/details", vo.toString()); 
+			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, Constants.MYMONEYDETAIL, vo.toString()); 
 		}
 		//成功后再加1
 	}

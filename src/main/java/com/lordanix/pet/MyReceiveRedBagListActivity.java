@@ -1,5 +1,7 @@
 package com.lordanix.pet;
 
+import com.lordanix.pet.util.Constants;
+
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -61,7 +63,7 @@ public class MyReceiveRedBagListActivity extends PullRefreshListViewActivity imp
 	
 	
 	protected String getUrl() {
-		return "http://api.petshop.example/pet/v1/redpacket/acceptReward";
+		return Constants.ACCEPTREWARD;
 	}
 
 

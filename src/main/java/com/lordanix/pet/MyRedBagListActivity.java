@@ -1,5 +1,7 @@
 package com.lordanix.pet;
 
+import com.lordanix.pet.util.Constants;
+
 import android.annotation.TargetApi;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -134,9 +136,9 @@ public class MyRedBagListActivity extends PullRefreshListViewActivity implements
         }
         task = new HttpTask(this, 1, this);
         if(Build.VERSION.SDK_INT < 11){
-            task.execute("http://api.petshop.example/pet/v1/redpacket/ticket", inputVo.toString());
+            task.execute(Constants.REDBAGLIST, inputVo.toString());
         } else {
-            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "http://api.petshop.example/pet/v1/redpacket/ticket", inputVo.toString());
+            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, Constants.REDBAGLIST, inputVo.toString());
         }
 	}
 

@@ -1,5 +1,7 @@
 package com.lordanix.pet;
 
+import com.lordanix.pet.util.Constants;
+
 import android.annotation.SuppressLint;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -44,9 +46,9 @@ public class MySaveBlogListActivity extends MyBlogListActivity {
         }
         task = new HttpTask(this, 1, this);
         if(Build.VERSION.SDK_INT < 11){
-            task.execute("http://api.petshop.example/pet/v1/favorite/favorites", inputVo.toString());
+            task.execute(Constants.FAVORITESBLOGS, inputVo.toString());
         } else {
-            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "http://api.petshop.example/pet/v1/favorite/favorites", inputVo.toString());
+            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, Constants.FAVORITESBLOGS, inputVo.toString());
         }
 	}	
 	

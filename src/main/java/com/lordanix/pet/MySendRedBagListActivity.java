@@ -1,5 +1,7 @@
 package com.lordanix.pet;
 
+import com.lordanix.pet.util.Constants;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -28,7 +30,7 @@ public class MySendRedBagListActivity extends MyReceiveRedBagListActivity {
     
     @Override
     protected String getUrl(){
-        return "http://api.pet-share.example/pet/v1/redpacket/sendReward";
+        return Constants.SENDREWARD;
     }
     
     @Override

@@ -1,5 +1,7 @@
 package com.lordanix.pet;
 
+import com.lordanix.pet.util.Constants;
+
 import android.annotation.TargetApi;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -150,9 +152,9 @@ public class NearbyPeopleActivity extends BaseActivity implements HttpTaskListen
 			// executeOnExecutor runs the task on the thread pool instead of the serial default
 			// executor. The version check and @TargetApi keep this call off pre-Honeycomb devices.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-				task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] { "http://api.petservice.example/pet/v1/user/findNearByUsers", vo.toString() });
+				task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] { Constants.GET_FRIEND_NEARY_BY, vo.toString() });
 			} else {
-				task.execute("http://api.petservice.example/pet/v1/user/findNearByUsers", vo.toString());
+				task.execute(Constants.GET_FRIEND_NEARY_BY, vo.toString());
 			}
 		} catch (Exception e) {
 			LogUtil.e(LOG_TAG, "doSearch()", e);
@@ -174,9 +176,9 @@ public class NearbyPeopleActivity extends BaseActivity implements HttpTaskListen
 		activeFriendVo.setCount(PAGE_SIZE);
 		activeFriendVo.setDay(365);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-			activeFriendTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] { "http://api.petservice.example/pet/v1/user/searchUserByActive", activeFriendVo.toString() });
+			activeFriendTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] { Constants.GET_ACTIVE_FRIEND, activeFriendVo.toString() });
 		} else {
-			activeFriendTask.execute("http://api.petservice.example/pet/v1/user/searchUserByActive", activeFriendVo.toString());
+			activeFriendTask.execute(Constants.GET_ACTIVE_FRIEND, activeFriendVo.toString());
 		}
 	}
 	
@@ -201,9 +203,9 @@ public class NearbyPeopleActivity extends BaseActivity implements HttpTaskListen
 			rvo.setBreedId((Long[]) (breedIds.toArray(arrays)));
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				activeFriendTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
-						new String[] { "http://api.petservice.example/pet/v1/user/searchUserByMultiBreed", rvo.toString() });
+						new String[] { Constants.GET_SAME_TYPE_FRIENDS, rvo.toString() });
 			} else {
-				activeFriendTask.execute("http://api.petservice.example/pet/v1/user/searchUserByMultiBreed", rvo.toString());
+				activeFriendTask.execute(Constants.GET_SAME_TYPE_FRIENDS, rvo.toString());
 			}
 		}
 	}

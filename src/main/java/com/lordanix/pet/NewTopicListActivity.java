@@ -1,5 +1,7 @@
 package com.lordanix.pet;
 
+import com.lordanix.pet.util.Constants;
+
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -198,7 +200,7 @@ public class NewTopicListActivity extends BaseActivity implements
 		}
 		hotTopicTask = new HttpTask(this, TASK_HOTTOPIC_CODE, this);
 		hotTopicTask.execute(new String[] {
-				"http://api.petshop.example/pet/v1/topic/getRecommendAndHotTopic", vo.toString() });
+				Constants.HOTTOPIC, vo.toString() });
 	}
 	
 	/**
@@ -213,7 +215,7 @@ public class NewTopicListActivity extends BaseActivity implements
 			}
 			myFollowedTopicTask = new HttpTask(this, TASK_MYFOLLOWED_CODE , this);
 			myFollowedTopicTask.execute(new String[] {
-					"http://api.petshop.example/pet/v1/topic/getFollowedTopic" , vo.toString() });
+					Constants.TOPIC_FOLLOWED , vo.toString() });
 		}
 	}
 	

@@ -1,5 +1,7 @@
 package com.lordanix.pet;
 
+import com.lordanix.pet.util.Constants;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -76,7 +78,7 @@ public class OrderConfirmNewPayActivity extends BaseActivity implements
             task = new HttpTask(this, ORDER_PAY, this);
 
             showInfoProgressDialog();
-            task.execute(new String[] { "http://api.petshop.example/pet/v1/order/pay",
+            task.execute(new String[] { Constants.ORDER_PAY,
                     vo.toString() });
         }
     }

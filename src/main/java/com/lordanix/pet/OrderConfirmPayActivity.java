@@ -1,5 +1,7 @@
 package com.lordanix.pet;
 
+import com.lordanix.pet.util.Constants;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
@@ -100,7 +102,7 @@ public class OrderConfirmPayActivity extends BaseActivity implements
 		}
 		task = new HttpTask(OrderConfirmPayActivity.this, ORDER_PAY, this);
 		showInfoProgressDialog();
-		task.execute("http://203.0.113.10:8900/pet/v1/order/pay", obj.toString());
+		task.execute(Constants.ORDER_PAY, obj.toString());
 	}
 
 	@Override

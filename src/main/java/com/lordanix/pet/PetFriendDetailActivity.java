@@ -1,5 +1,7 @@
 package com.lordanix.pet;
 
+import com.lordanix.pet.util.Constants;
+
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -402,10 +404,10 @@ public class PetFriendDetailActivity extends MyBlogListActivity implements HttpT
         // queues tasks one at a time, so the thread pool lets the header and blog list load
         // together.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
-            headerTask.execute("http://api.petapp.example/pet/v1/user/userDetail", input.toString());
+            headerTask.execute(Constants.GET_USER_DETAIL, input.toString());
         } else {
             headerTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
-                    "http://api.petapp.example/pet/v1/user/userDetail", input.toString());
+                    Constants.GET_USER_DETAIL, input.toString());
         }
     }
 
@@ -431,10 +433,10 @@ public class PetFriendDetailActivity extends MyBlogListActivity implements HttpT
         }
         task = new HttpTask(this, 1, this);
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
-            task.execute("http://api.petapp.example/pet/v1/blog/getBlogsByUser", input.toString());
+            task.execute(Constants.GETBOLGSBYUSER, input.toString());
         } else {
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
-                    "http://api.petapp.example/pet/v1/blog/getBlogsByUser", input.toString());
+                    Constants.GETBOLGSBYUSER, input.toString());
         }
     }
 
@@ -453,7 +455,7 @@ public class PetFriendDetailActivity extends MyBlogListActivity implements HttpT
         followTask = new HttpTask(this, FOLLOW_ID, this);
         // This uses the default executor. On Honeycomb and later it queues behind any other task
         // started with plain execute.
-        followTask.execute("http://api.petapp.example/pet/v1/user/follow", input.toString());
+        followTask.execute(Constants.FOLLOW, input.toString());
     }
 
     private void requestUnFollow() {
@@ -464,7 +466,7 @@ public class PetFriendDetailActivity extends MyBlogListActivity implements HttpT
             unFollowTask.cancel(true);
         }
         unFollowTask = new HttpTask(this, UNFOLLOW_ID, this);
-        unFollowTask.execute("http://api.petapp.example/pet/v1/user/unFollow", input.toString());
+        unFollowTask.execute(Constants.UNFOLLOW, input.toString());
     }
 
     @Override

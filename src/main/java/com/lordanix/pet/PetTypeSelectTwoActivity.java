@@ -1,5 +1,7 @@
 package com.lordanix.pet;
 
+import com.lordanix.pet.util.Constants;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -184,7 +186,7 @@ public class PetTypeSelectTwoActivity extends BaseActivity implements
 		requestHttpTask = new HttpTask(PetTypeSelectTwoActivity.this,
 				0, PetTypeSelectTwoActivity.this);
 		showInfoProgressDialog();
-		requestHttpTask.execute("http://api.petapp.example/pet/v1/pet/petBreeds", vo.toString());
+		requestHttpTask.execute(Constants.PET_BREEDS, vo.toString());
 	}
 	
 	@SuppressWarnings("deprecation")

@@ -1,5 +1,7 @@
 package com.lordanix.pet;
 
+import com.lordanix.pet.util.Constants;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -113,7 +115,7 @@ public class PublishCommentActivity extends BaseActivity implements HttpTaskList
 			task.cancel(true);
 		}
 		task = new HttpTask(this, BLOG_COMMENT, this);
-		task.execute(new String[] { "https://api.pet.example/pet/v1/comment/comment", inputVo.toString() });
+		task.execute(new String[] { Constants.COMMENT_BLOG, inputVo.toString() });
 		showProgressDialog("提交中...");
 	}
 

@@ -1,5 +1,7 @@
 package com.lordanix.pet;
 
+import com.lordanix.pet.util.Constants;
+
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -113,7 +115,7 @@ public class RechargeActivity extends BaseActivity implements HttpTaskListener {
             task.cancel(true);
         }
         task = new HttpTask(PetApplication.getInstance(), REQUEST_ID, this);
-        task.execute(new String[]{"http://api.pet.example/pet/v1/redpacket/charge", inputCharge.toString()});
+        task.execute(new String[]{Constants.PAY_CHONBGZHI, inputCharge.toString()});
     }
 
 

@@ -1,5 +1,7 @@
 package com.lordanix.pet;
 
+import com.lordanix.pet.util.Constants;
+
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -84,7 +86,7 @@ public class RecommendTopicActivity extends BaseActivity implements HttpTaskList
         }
         task = new HttpTask(this, REQUEST_ID, this);
         showInfoProgressDialog();
-        task.execute(new String[]{"http://api.pet.example/pet/v1/topic/getTopicClassification", inputStoreType.toString()});
+        task.execute(new String[]{Constants.TOPIC_ALLTYPE, inputStoreType.toString()});
     }
 
     @Override

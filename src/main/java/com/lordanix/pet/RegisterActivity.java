@@ -1,5 +1,7 @@
 package com.lordanix.pet;
 
+import com.lordanix.pet.util.Constants;
+
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -255,7 +257,7 @@ public class RegisterActivity extends BaseActivity implements HttpTaskListener {
         }
         task = new HttpTask(this, REGISTER_ID, this);
         showInfoProgressDialog();
-        task.execute(new String[]{"http://api.pet.example/pet/v1/user/register", inputRegisterVo.toString()});
+        task.execute(new String[]{Constants.URI_REGISTER_NEW, inputRegisterVo.toString()});
 
     }
 
@@ -277,7 +279,7 @@ public class RegisterActivity extends BaseActivity implements HttpTaskListener {
             param.setVerify((byte) 1);
             param.setType(1);
 
-            task.execute(new String[]{"http://api.pet.example/pet/v1/captcha/sendMobileCaptcha", param.toString()});
+            task.execute(new String[]{Constants.SEND_VERTIFY_CODE, param.toString()});
             showToast(R.string.nowget_verfiy_msg);
         } else {
             mPhone.setError(Util.getTextError(getResources().getString(R.string.error_msg_01)));

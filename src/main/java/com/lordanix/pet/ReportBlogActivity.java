@@ -1,5 +1,7 @@
 package com.lordanix.pet;
 
+import com.lordanix.pet.util.Constants;
+
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -87,12 +89,12 @@ public class ReportBlogActivity extends BaseActivity implements HttpTaskListener
 			taskReport = new HttpTask(this, BLOG_REPORT, this);
 			if (Build.VERSION.SDK_INT < 11) {
 				taskReport.execute(
-						"http://api.pet.example/pet/v1/blog/report",
+						Constants.BLOG_REPORT,
 						input.toString());
 			} else {
 				taskReport.executeOnExecutor(
 						AsyncTask.THREAD_POOL_EXECUTOR,
-						"http://api.pet.example/pet/v1/blog/report", input.toString());
+						Constants.BLOG_REPORT, input.toString());
 			}
 		}
 

@@ -1,5 +1,7 @@
 package com.lordanix.pet;
 
+import com.lordanix.pet.util.Constants;
+
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -144,7 +146,7 @@ public class ResetPasswordActivity extends BaseActivity implements HttpTaskListe
 			resetPassword.cancel(true);
 		}
 		resetPassword = new HttpTask(PetApplication.getInstance(), TASK_RESET_PASSWORD, this);
-		resetPassword.execute("http://api.pet.example/pet/v1/user/resetPassword", resetVo.toString());
+		resetPassword.execute(Constants.RESETPASSWORD, resetVo.toString());
 	}
 
 	@Override

@@ -1,5 +1,7 @@
 package com.lordanix.pet;
 
+import com.lordanix.pet.util.Constants;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -206,7 +208,7 @@ public class ScanBlogPhotoActivity extends BaseActivity implements View.OnClickL
 			}
 			isLoading = true;
 			task = new HttpTask(this, BLOG_LIKE, this);
-			task.execute("http://api.pet.example/pet/v1/like/like", input.toString());
+			task.execute(Constants.BLOG_LIKE, input.toString());
 		}
 	}
 
@@ -220,7 +222,7 @@ public class ScanBlogPhotoActivity extends BaseActivity implements View.OnClickL
 			}
 			isLoading = true;
 			taskUnLike = new HttpTask(this, BLOG_UNLIKE, this);
-			taskUnLike.execute("http://api.pet.example/pet/v1/like/unLike", input.toString());
+			taskUnLike.execute(Constants.BLOG_UNLIKE, input.toString());
 		}
 	}
 

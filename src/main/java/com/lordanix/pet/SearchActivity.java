@@ -1,5 +1,7 @@
 package com.lordanix.pet;
 
+import com.lordanix.pet.util.Constants;
+
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -161,7 +163,7 @@ public class SearchActivity extends BaseActivity implements HttpTaskListener, On
 			json.put("regionCode" , setting.getString("areacodeMall", "320500"));
 			String kw = Util.getVerifyString();
 			String sid = PreferenceUtil.getValue(this, "store_alliance" ,"SID", "");
-			task.execute("http://api.store.example/pet/v1/search/getHotWord", json.toString() , kw,sid);
+			task.execute(Constants.GET_HOT_WORD, json.toString() , kw,sid);
 		}catch (Exception e) {
 			LogUtil.e(LOG_TAG, "onsucess", e);
 			onException(SEARCH_HOT_WORD);

@@ -1,5 +1,7 @@
 package com.lordanix.pet;
 
+import com.lordanix.pet.util.Constants;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -123,7 +125,7 @@ public class ServiceDetailsActivity extends DetailsBaseActivity implements HttpT
 			tuanTask.cancel(true);
 		}
 		tuanTask = new HttpTask(this, TASK_GET_TUAN_DETAIL, this);
-		tuanTask.execute("http://api.petmall.example/pet/v1/goods/goodsDetail", vo.toString());
+		tuanTask.execute(Constants.URI_GOOD_DETAIL, vo.toString());
 	}
 
 	private void setGroupPurchaseDetails() {

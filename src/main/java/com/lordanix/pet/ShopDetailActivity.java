@@ -1,5 +1,7 @@
 package com.lordanix.pet;
 
+import com.lordanix.pet.util.Constants;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -90,7 +92,7 @@ public class ShopDetailActivity extends BaseActivity implements
 			task.cancel(true);
 		}
 		task = new HttpTask(this, SHOP_DETAIL, this);
-		task.execute("http://api.petshop.example/pet/v1/shop/shopDetail", vo.toString());
+		task.execute(Constants.SHOP_DETAIL, vo.toString());
 	}
 
 	private void initData() {

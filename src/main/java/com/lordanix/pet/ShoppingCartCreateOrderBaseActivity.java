@@ -1,5 +1,7 @@
 package com.lordanix.pet;
 
+import com.lordanix.pet.util.Constants;
+
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -338,7 +340,7 @@ public class ShoppingCartCreateOrderBaseActivity extends BaseActivity implements
         }
         // The request is sent even if building the body threw, carrying whatever fields were added
         // before the failure.
-        postTask.execute("http://api.pet.example/pet/v1/goods/getPostage", json.toString());
+        postTask.execute(Constants.POST_FEE, json.toString());
     }
 
     public void setDatas() {
@@ -385,7 +387,7 @@ public class ShoppingCartCreateOrderBaseActivity extends BaseActivity implements
             HttpTask task = new HttpTask(this, TASK_GET_LIST, this);
             InputAddressVo vo = new InputAddressVo();
             vo.setUserId(Util.getUser().getUserId() + "");
-            task.execute("http://api.pet.example/pet/v1/order/addressList", vo.toString());
+            task.execute(Constants.GET_ADDRESS_LIST, vo.toString());
         }
     }
 

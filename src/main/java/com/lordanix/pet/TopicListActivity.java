@@ -1,5 +1,7 @@
 package com.lordanix.pet;
 
+import com.lordanix.pet.util.Constants;
+
 import android.annotation.TargetApi;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -213,10 +215,10 @@ public class TopicListActivity extends BaseActivity implements
 		// From Honeycomb on, execute() runs tasks one at a time, so the thread-pool executor is
 		// passed explicitly.
 		if (Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
-			hotTopicTask.execute("http://api.pet.example/pet/v1/topic/topicDetail", vo.toString());
+			hotTopicTask.execute(Constants.GET_TOPIC_DETAIL, vo.toString());
 		} else {
 			hotTopicTask.executeOnExecutor(
-					AsyncTask.THREAD_POOL_EXECUTOR, "http://api.pet.example/pet/v1/topic/topicDetail",
+					AsyncTask.THREAD_POOL_EXECUTOR, Constants.GET_TOPIC_DETAIL,
 					vo.toString());
 		}
 	}

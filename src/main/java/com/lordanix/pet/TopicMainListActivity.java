@@ -1,5 +1,7 @@
 package com.lordanix.pet;
 
+import com.lordanix.pet.util.Constants;
+
 import android.annotation.TargetApi;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -254,12 +256,12 @@ public class TopicMainListActivity extends BaseActivity implements HttpTaskListe
 		topicInfoTask = new HttpTask(this, TOPIC_INFO, this);
 		if (Build.VERSION.SDK_INT < 11) {
 			topicInfoTask
-					.execute(new String[] { "http://api.petservice.example/pet/v1/topic/getTopicInfoByName",
+					.execute(new String[] { Constants.GET_TOPIC_BY_NAME,
 							vo.toString() });
 		} else {
 			topicInfoTask
 					.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
-							new String[] { "http://api.petservice.example/pet/v1/topic/getTopicInfoByName",
+							new String[] { Constants.GET_TOPIC_BY_NAME,
 									vo.toString() });
 		}
 
@@ -278,11 +280,11 @@ public class TopicMainListActivity extends BaseActivity implements HttpTaskListe
 		}
 		hotTopicTask = new HttpTask(this, BLOG_LIST, this);
 		if (Build.VERSION.SDK_INT < 11) {
-			hotTopicTask.execute(new String[] { "http://api.petservice.example/pet/v1/topic/topicDetail",
+			hotTopicTask.execute(new String[] { Constants.GET_TOPIC_DETAIL,
 					vo.toString() });
 		} else {
 			hotTopicTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
-					new String[] { "http://api.petservice.example/pet/v1/topic/topicDetail", vo.toString() });
+					new String[] { Constants.GET_TOPIC_DETAIL, vo.toString() });
 		}
 
 	}

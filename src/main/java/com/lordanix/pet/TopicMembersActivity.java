@@ -1,5 +1,7 @@
 package com.lordanix.pet;
 
+import com.lordanix.pet.util.Constants;
+
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -98,12 +100,12 @@ public class TopicMembersActivity extends PullRefreshListViewActivity
         task = new HttpTask(this, REQUEST_ID, this);
         if (Build.VERSION.SDK_INT < 11) {
             this.task.execute(new String[] {
-                    "http://api.petservice.example/pet/v1/topic/getTopicMembers", vo.toString()
+                    Constants.TOPICMEMBERS, vo.toString()
             });
         } else {
             this.task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                     new String[] {
-                            "http://api.petservice.example/pet/v1/topic/getTopicMembers", vo.toString()
+                            Constants.TOPICMEMBERS, vo.toString()
                     });
         }
     }

@@ -1,5 +1,7 @@
 package com.lordanix.pet;
 
+import com.lordanix.pet.util.Constants;
+
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -436,7 +438,7 @@ public class UserInfoDetailsActivity extends BaseActivity implements HttpTaskLis
 			taskUpdateInfo.cancel(true);
 		}
 		taskUpdateInfo = new HttpTask(PetApplication.getInstance(),TASK_UPDATE_USERINFO, this);
-		taskUpdateInfo.execute(new String[]{"http://api.pet.example/pet/v1/user/modifyUser", vo.toString()});
+		taskUpdateInfo.execute(new String[]{Constants.URI_USER_MODIFY, vo.toString()});
 	}
 
 	/**进入重置密码界面*/

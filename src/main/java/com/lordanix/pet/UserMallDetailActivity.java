@@ -1,5 +1,7 @@
 package com.lordanix.pet;
 
+import com.lordanix.pet.util.Constants;
+
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -260,7 +262,7 @@ public class UserMallDetailActivity extends OrderDetailBaseActivity implements V
 		}
 		orderDetailTask = new HttpTask(this, TASK_ORDER_DETAIL, this);
 		showInfoProgressDialog();
-		orderDetailTask.execute("http://api.pet.example/pet/v1/order/orderDetail", vo.toString());
+		orderDetailTask.execute(Constants.MALL_ORDER_DETAIL, vo.toString());
 	}
 
 	@Override
@@ -486,7 +488,7 @@ public class UserMallDetailActivity extends OrderDetailBaseActivity implements V
 		}
 		cancelTask = new HttpTask(this, TASK_ORDER_CANCLE, this);
 		showInfoProgressDialog();
-		cancelTask.execute("http://api.pet.example/pet/v1/order/cancelOrder",
+		cancelTask.execute(Constants.ORDER_CANCLE,
 				inputCancelOrderVo.toString());
 	}
 

@@ -1,5 +1,7 @@
 package com.lordanix.pet.adapter;
 
+import com.lordanix.pet.util.Constants;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -656,7 +658,7 @@ public class BlogListAdapter extends BaseAdapter implements HttpTaskListener {
         }
         followTask = new HttpTask(context, FOLLOW_ID, this);
         followTask
-                .execute(new String[]{"https://api.pet.example/pet/v1/user/follow",
+                .execute(new String[]{Constants.FOLLOW,
                         vo.toString()});
     }
 
@@ -668,7 +670,7 @@ public class BlogListAdapter extends BaseAdapter implements HttpTaskListener {
         }
         unFollowTask = new HttpTask(context, UNFOLLOW_ID, this);
         unFollowTask
-                .execute(new String[]{"https://api.pet.example/pet/v1/user/unFollow",
+                .execute(new String[]{Constants.UNFOLLOW,
                         vo.toString()});
     }
 
@@ -688,7 +690,7 @@ public class BlogListAdapter extends BaseAdapter implements HttpTaskListener {
             taskFav = new HttpTask(context, BLOG_FAV, this);
             taskFav
                     .execute(new String[]{
-                            "https://api.pet.example/pet/v1/favorite/favorite", vo.toString()});
+                            Constants.BLOG_FAVOURITE, vo.toString()});
         }
     }
 
@@ -703,7 +705,7 @@ public class BlogListAdapter extends BaseAdapter implements HttpTaskListener {
             isLoading = true;
             taskUnFav = new HttpTask(context, BLOG_UNFAV, this);
             taskUnFav.execute(new String[]{
-                    "https://api.pet.example/pet/v1/favorite/unFavorite", vo.toString()});
+                    Constants.BLOG_UNFAVOURITE, vo.toString()});
         }
     }
 
@@ -718,7 +720,7 @@ public class BlogListAdapter extends BaseAdapter implements HttpTaskListener {
             }
             isLoading = true;
             taskLike = new HttpTask(context, BLOG_LIKE, this);
-            taskLike.execute(new String[]{"https://api.pet.example/pet/v1/like/like",
+            taskLike.execute(new String[]{Constants.BLOG_LIKE,
                     vo.toString()});
         }
     }
@@ -736,7 +738,7 @@ public class BlogListAdapter extends BaseAdapter implements HttpTaskListener {
             }
             isLoading = true;
             taskUnLike = new HttpTask(context, BLOG_UNLIKE, this);
-            taskUnLike.execute(new String[]{"https://api.pet.example/pet/v1/like/unLike",
+            taskUnLike.execute(new String[]{Constants.BLOG_UNLIKE,
                     vo.toString()});
         }
     }

@@ -1,5 +1,7 @@
 package com.lordanix.pet.adapter;
 
+import com.lordanix.pet.util.Constants;
+
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -132,7 +134,7 @@ public class FansListAdapter extends CommonAdapter<OutputFansVo> implements Http
 			followTask.cancel(true);
 		}
 		followTask = new HttpTask(context, FOLLOW_ID, this);
-		followTask.execute(new String[] { "http://api.pet.example/pet/v1/user/follow", info.toString() });
+		followTask.execute(new String[] { Constants.FOLLOW, info.toString() });
 	}
 
 	private void requestUnFollow(OutputFansVo bean) {
@@ -144,7 +146,7 @@ public class FansListAdapter extends CommonAdapter<OutputFansVo> implements Http
 			unFollowTask.cancel(true);
 		}
 		unFollowTask = new HttpTask(context, UNFOLLOW_ID, this);
-		unFollowTask.execute(new String[] { "http://api.pet.example/pet/v1/user/unFollow", info.toString() });
+		unFollowTask.execute(new String[] { Constants.UNFOLLOW, info.toString() });
 	}
 
 	@Override

@@ -1,5 +1,7 @@
 package com.lordanix.pet.adapter;
 
+import com.lordanix.pet.util.Constants;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -307,7 +309,7 @@ public class FindFriendsExpandListAdapter extends AnimatedExpandableListView.Ani
                 followTask.cancel(true);
             }
             followTask = new HttpTask(context, FOLLOW_ID, this);
-            followTask.execute("http://api.pet.example/pet/v1/user/follow", vo.toString());
+            followTask.execute(Constants.FOLLOW, vo.toString());
         }
 
         private HttpTask unFollowTask;
@@ -320,7 +322,7 @@ public class FindFriendsExpandListAdapter extends AnimatedExpandableListView.Ani
                 unFollowTask.cancel(true);
             }
             unFollowTask = new HttpTask(context, UNFOLLOW_ID, this);
-            unFollowTask.execute("http://api.pet.example/pet/v1/user/unFollow", vo.toString());
+            unFollowTask.execute(Constants.UNFOLLOW, vo.toString());
         }
 
         @Override

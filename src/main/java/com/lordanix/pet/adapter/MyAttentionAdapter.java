@@ -1,5 +1,7 @@
 package com.lordanix.pet.adapter;
 
+import com.lordanix.pet.util.Constants;
+
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -131,7 +133,7 @@ public class MyAttentionAdapter extends CommonAdapter<OutputFollowsVo>
 			unFollowTask.cancel(true);
 		}
 		unFollowTask = new HttpTask(context, UNFOLLOW_ID, this);
-		unFollowTask.execute("http://api.pet-app.example/pet/v1/user/unFollow",
+		unFollowTask.execute(Constants.UNFOLLOW,
 				followVo.toString());
 	}
 

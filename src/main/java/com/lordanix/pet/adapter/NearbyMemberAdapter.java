@@ -1,5 +1,7 @@
 package com.lordanix.pet.adapter;
 
+import com.lordanix.pet.util.Constants;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -246,7 +248,7 @@ public class NearbyMemberAdapter extends BaseAdapter implements HttpTaskListener
 			followTask.cancel(true);
 		}
 		followTask=new HttpTask(context,FOLLOW_ID,this);
-		followTask.execute(new String[] { "http://api.pet-app.example/pet/v1/user/follow", vo.toString()});
+		followTask.execute(new String[] { Constants.FOLLOW, vo.toString()});
 	}
 	private void requestUnFollow(long userId){
 		InputFollowVo vo=new InputFollowVo();
@@ -256,7 +258,7 @@ public class NearbyMemberAdapter extends BaseAdapter implements HttpTaskListener
 			unFollowTask.cancel(true);
 		}
 		unFollowTask=new HttpTask(context,UNFOLLOW_ID,this);
-		unFollowTask.execute(new String[] { "http://api.pet-app.example/pet/v1/user/unFollow", vo.toString()});
+		unFollowTask.execute(new String[] { Constants.UNFOLLOW, vo.toString()});
 	}
 
 	@Override

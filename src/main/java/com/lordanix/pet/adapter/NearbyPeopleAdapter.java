@@ -1,5 +1,7 @@
 package com.lordanix.pet.adapter;
 
+import com.lordanix.pet.util.Constants;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -136,7 +138,7 @@ public class NearbyPeopleAdapter extends BaseAdapter implements HttpTaskListener
 			followTask.cancel(true);
 		}
 		followTask = new HttpTask(context, FOLLOW_ID, this);
-		followTask.execute("http://203.0.113.10:8900/pet/v1/user/follow",vo.toString());
+		followTask.execute(Constants.FOLLOW,vo.toString());
 	}
 	private void requestUnFollow(long id) {
 		InputFollowVo vo = new InputFollowVo();
@@ -145,7 +147,7 @@ public class NearbyPeopleAdapter extends BaseAdapter implements HttpTaskListener
 			unFollowTask.cancel(true);
 		}
 		unFollowTask = new HttpTask(context, UNFOLLOW_ID, this);
-		unFollowTask.execute("http://203.0.113.10:8900/pet/v1/user/unFollow",vo.toString());
+		unFollowTask.execute(Constants.UNFOLLOW,vo.toString());
 	}
 	
 	@Override

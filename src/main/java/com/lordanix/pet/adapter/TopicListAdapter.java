@@ -1,5 +1,7 @@
 package com.lordanix.pet.adapter;
 
+import com.lordanix.pet.util.Constants;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
@@ -419,7 +421,7 @@ public class TopicListAdapter extends BaseAdapter implements HttpTaskListener {
         }
         followTask = new HttpTask(context, FOLLOW_ID, this);
         followTask.execute(new String[] {
-                "http://203.0.113.1:8900/pet/v1/user/follow", vo.toString()
+                Constants.FOLLOW, vo.toString()
         });
     }
 
@@ -432,7 +434,7 @@ public class TopicListAdapter extends BaseAdapter implements HttpTaskListener {
         }
         unFollowTask = new HttpTask(context, UNFOLLOW_ID, this);
         unFollowTask.execute(new String[] {
-                "http://203.0.113.1:8900/pet/v1/user/unFollow", vo.toString()
+                Constants.UNFOLLOW, vo.toString()
         });
     }
 
@@ -450,7 +452,7 @@ public class TopicListAdapter extends BaseAdapter implements HttpTaskListener {
             isLoading = true;
             taskFav = new HttpTask(context, BLOG_FAV, this);
             taskFav.execute(new String[] {
-                    "http://203.0.113.1:8900/pet/v1/favorite/favorite", vo.toString()
+                    Constants.BLOG_FAVOURITE, vo.toString()
             });
         }
     }
@@ -467,7 +469,7 @@ public class TopicListAdapter extends BaseAdapter implements HttpTaskListener {
             isLoading = true;
             taskUnFav = new HttpTask(context, BLOG_UNFAV, this);
             taskUnFav.execute(new String[] {
-                    "http://203.0.113.1:8900/pet/v1/favorite/unFavorite", vo.toString()
+                    Constants.BLOG_UNFAVOURITE, vo.toString()
             });
         }
     }
@@ -484,7 +486,7 @@ public class TopicListAdapter extends BaseAdapter implements HttpTaskListener {
             isLoading = true;
             taskLike = new HttpTask(context, BLOG_LIKE, this);
             taskLike.execute(new String[] {
-                    "http://203.0.113.1:8900/pet/v1/like/like", vo.toString()
+                    Constants.BLOG_LIKE, vo.toString()
             });
         }
     }
@@ -501,7 +503,7 @@ public class TopicListAdapter extends BaseAdapter implements HttpTaskListener {
             isLoading = true;
             taskUnLike = new HttpTask(context, BLOG_UNLIKE, this);
             taskUnLike.execute(new String[] {
-                    "http://203.0.113.1:8900/pet/v1/like/unLike", vo.toString()
+                    Constants.BLOG_UNLIKE, vo.toString()
             });
         }
     }

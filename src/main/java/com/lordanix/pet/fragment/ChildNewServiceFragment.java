@@ -1,5 +1,7 @@
 package com.lordanix.pet.fragment;
 
+import com.lordanix.pet.util.Constants;
+
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -213,11 +215,11 @@ public class ChildNewServiceFragment extends BaseFragment implements
 		// From Honeycomb on, AsyncTask.execute runs tasks one at a time. The thread pool lets this
 		// request run without waiting behind other tasks.
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
-			this.task.execute("http://api.petshop.example/pet/v1/goods/shopServiceList",
+			this.task.execute(Constants.SERVICE_NEW_LIST,
 					vo.toString());
 		} else {
 			this.task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
-					"http://api.petshop.example/pet/v1/goods/shopServiceList",
+					Constants.SERVICE_NEW_LIST,
 					vo.toString());
 		}
 

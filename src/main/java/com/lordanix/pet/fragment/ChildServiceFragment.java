@@ -1,5 +1,7 @@
 package com.lordanix.pet.fragment;
 
+import com.lordanix.pet.util.Constants;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -167,7 +169,7 @@ public class ChildServiceFragment extends BaseFragment implements
 		// ignored.
 		isLoading = true;
 		task = new HttpTask(activity, SERVICE_LIST, this);
-		task.execute("http://api.pet-service.example/pet/v1/goods/goodsList", vo.toString());
+		task.execute(Constants.URI_GOOD_LIST, vo.toString());
 	}
 
 	// 从第一页重新加载列表

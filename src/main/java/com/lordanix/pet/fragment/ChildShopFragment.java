@@ -1,5 +1,7 @@
 package com.lordanix.pet.fragment;
 
+import com.lordanix.pet.util.Constants;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -144,7 +146,7 @@ public class ChildShopFragment extends BaseFragment implements
 		// it.
 		isLoading = true;
 		task = new HttpTask(activity, SERVICE_LIST, this);
-		task.execute(new String[] { "http://api.pet.example/pet/v1/shop/shopList", vo.toString() });
+		task.execute(new String[] { Constants.GET_SHOP_LIST, vo.toString() });
 	}
 
 	/**

@@ -1,5 +1,7 @@
 package com.lordanix.pet.fragment;
 
+import com.lordanix.pet.util.Constants;
+
 import android.annotation.TargetApi;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -144,7 +146,7 @@ public class FansListFragment extends PetFriendBaseFragment {
 		InputFollowsVo vo = new InputFollowsVo();
 		vo.setCount(10);
 		vo.setBegin(pageNum);
-		task.execute(new String[] { "http://api.pet.example/pet/v1/user/fans",
+		task.execute(new String[] { Constants.FANS_LIST,
 				vo.toString() });
 		LogUtil.e(LOG_TAG, "initData");
 	}
@@ -159,12 +161,12 @@ public class FansListFragment extends PetFriendBaseFragment {
 		}
 		fansCountTask = new HttpTask(activity, REQUEST_FANS, this);
 		if (Build.VERSION.SDK_INT < 11) {
-			fansCountTask.execute(new String[] { "http://api.pet.example/pet/v1/user/getNewFansCount","{}" });
+			fansCountTask.execute(new String[] { Constants.GET_NEWEST_FANS_COUNT,"{}" });
 		} else {
 			// From API 11, plain execute runs tasks serially. The thread pool lets the count
 			// request run alongside the list request.
 			fansCountTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
-					new String[] {"http://api.pet.example/pet/v1/user/getNewFansCount","{}" });
+					new String[] {Constants.GET_NEWEST_FANS_COUNT,"{}" });
 		}
 	}
 	@Override

@@ -1,5 +1,7 @@
 package com.lordanix.pet.fragment;
 
+import com.lordanix.pet.util.Constants;
+
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -161,11 +163,11 @@ public class FollowBlogFragment extends PullRefreshListViewFragment implements
 
 		task = new HttpTask(activity, BLOG_LIST, this);
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
-			task.execute(new String[] { "http://api.petapp.example/pet/v1/blog/getCommonBlogs",
+			task.execute(new String[] { Constants.QUERY_BLOGS_COMMON,
 					vo.toString() });
 		} else {
 			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] {
-							"http://api.petapp.example/pet/v1/blog/getCommonBlogs", vo.toString() });
+							Constants.QUERY_BLOGS_COMMON, vo.toString() });
 		}
 
 	}

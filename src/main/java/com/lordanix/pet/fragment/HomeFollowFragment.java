@@ -1,5 +1,7 @@
 package com.lordanix.pet.fragment;
 
+import com.lordanix.pet.util.Constants;
+
 import android.annotation.TargetApi;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -111,12 +113,12 @@ public class HomeFollowFragment extends BaseFragment implements
 			// thread pool lets this request run alongside the fan-count request and other tasks.
 			if (Build.VERSION.SDK_INT < 11) {
 				blogTask.execute(new String[] {
-						"http://203.0.113.10:8900/pet/v1/blog/getBlogsByFollows",
+						Constants.GET_FOLLOWED_BLOG,
 						vo.toString() });
 			} else {
 				blogTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
 						new String[] {
-								"http://203.0.113.10:8900/pet/v1/blog/getBlogsByFollows",
+								Constants.GET_FOLLOWED_BLOG,
 								vo.toString() });
 			}
 		}
@@ -304,11 +306,11 @@ public class HomeFollowFragment extends BaseFragment implements
 			fansTask = new HttpTask(activity, FANS_COUNT, this);
 			if (Build.VERSION.SDK_INT < 11) {
 				fansTask.execute(new String[] {
-						"http://203.0.113.10:8900/pet/v1/user/getNewFansCount",
+						Constants.GET_NEWEST_FANS_COUNT,
 						"{}" });
 			} else {
 				fansTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
-						new String[] { "http://203.0.113.10:8900/pet/v1/user/getNewFansCount",
+						new String[] { Constants.GET_NEWEST_FANS_COUNT,
 								"{}" });
 			}
 		}

@@ -1,5 +1,7 @@
 package com.lordanix.pet.fragment;
 
+import com.lordanix.pet.util.Constants;
+
 import android.annotation.TargetApi;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -105,11 +107,11 @@ public class HomeNearFragment extends BaseFragment implements
 			}
 			task = new HttpTask(activity, BLOG_LIST, this);
 			if (Build.VERSION.SDK_INT < 11)
-				task.execute("http://203.0.113.21:8900/pet/v1/blog/getBlogsByLocation",
+				task.execute(Constants.GET_BLOG_NEAR,
 						vo.toString());
 			else
 				task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
-						"http://203.0.113.21:8900/pet/v1/blog/getBlogsByLocation",
+						Constants.GET_BLOG_NEAR,
 						vo.toString());
 		}
 	}
@@ -219,11 +221,11 @@ public class HomeNearFragment extends BaseFragment implements
 			vo.setLongitude(0d);
 		}
 		if (Build.VERSION.SDK_INT < 11)
-			nearTask.execute("http://203.0.113.21:8900/pet/v1/user/findNearByUsers",
+			nearTask.execute(Constants.GET_FRIEND_NEARY_BY,
 					vo.toString());
 		else
 			nearTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
-					"http://203.0.113.21:8900/pet/v1/user/findNearByUsers",
+					Constants.GET_FRIEND_NEARY_BY,
 					vo.toString());
     }
     }

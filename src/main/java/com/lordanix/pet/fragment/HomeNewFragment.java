@@ -1,5 +1,7 @@
 package com.lordanix.pet.fragment;
 
+import com.lordanix.pet.util.Constants;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -333,7 +335,7 @@ public class HomeNewFragment extends BaseFragment implements HttpTaskListener,
 			String updateKey = Util.getSelectCityIndexUpdateTimeKey(activity);
 			String updateTime = PreferenceUtil.getValue(activity, "index_update_time", updateKey, "190001010000");
 			vo.setUpdateTime("190001010000");
-			task.execute(new String[] {"http://api.petapp.example/pet/v1/index/getIndexByAreaCode", vo.toString()});
+			task.execute(new String[] {Constants.HOME_JSON, vo.toString()});
 			}
 
 	}
@@ -422,13 +424,13 @@ public class HomeNewFragment extends BaseFragment implements HttpTaskListener,
 		// list request run alongside other tasks.
 		if (Build.VERSION.SDK_INT < 11) {
 			blogTask.execute(new String[] {
-					"http://api.petapp.example/pet/v1/blog/getBlogsByNewest",
+					Constants.HOME_BLOG_LIST,
 					vo.toString() });
 		} else {
 			blogTask.executeOnExecutor(
 					AsyncTask.THREAD_POOL_EXECUTOR,
 					new String[] {
-							"http://api.petapp.example/pet/v1/blog/getBlogsByNewest",
+							Constants.HOME_BLOG_LIST,
 							vo.toString() });
 		}
 

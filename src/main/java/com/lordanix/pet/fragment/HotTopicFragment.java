@@ -1,5 +1,7 @@
 package com.lordanix.pet.fragment;
 
+import com.lordanix.pet.util.Constants;
+
 import android.annotation.TargetApi;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -119,13 +121,13 @@ public class HotTopicFragment extends BaseFragment implements HttpTaskListener {
 			}
 			hotTopicTask = new HttpTask(activity, BLOG_LIST, this);
 			if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
-				hotTopicTask.execute("http://203.0.113.1:8900/pet/v1/topic/hotTopicByPic", vo.toString());
+				hotTopicTask.execute(Constants.GET_HOT_TOPIC_LIST, vo.toString());
 			} else {
 				// From Honeycomb on, execute() runs tasks one at a time, so the thread pool lets
 				// this request run alongside the newest-topic one. Below Honeycomb, execute()
 				// already runs in parallel and executeOnExecutor does not exist.
 				hotTopicTask.executeOnExecutor(
-						AsyncTask.THREAD_POOL_EXECUTOR, "http://203.0.113.1:8900/pet/v1/topic/hotTopicByPic",
+						AsyncTask.THREAD_POOL_EXECUTOR, Constants.GET_HOT_TOPIC_LIST,
 						vo.toString());
 			}
 
@@ -156,10 +158,10 @@ public class HotTopicFragment extends BaseFragment implements HttpTaskListener {
 			}
 			newestTopicTask = new HttpTask(activity, NEWEST_TOPIC_LIST, this);
 			if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
-				newestTopicTask.execute("http://203.0.113.1:8900/pet/v1/topic/newestTopic", vo.toString());
+				newestTopicTask.execute(Constants.GET_NEWEST_TOPIC_LIST, vo.toString());
 			} else {
 				newestTopicTask.executeOnExecutor(
-						AsyncTask.THREAD_POOL_EXECUTOR, "http://203.0.113.1:8900/pet/v1/topic/newestTopic",
+						AsyncTask.THREAD_POOL_EXECUTOR, Constants.GET_NEWEST_TOPIC_LIST,
 						vo.toString());
 			}
 

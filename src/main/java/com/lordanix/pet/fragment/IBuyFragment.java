@@ -1,5 +1,7 @@
 package com.lordanix.pet.fragment;
 
+import com.lordanix.pet.util.Constants;
+
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Intent;
@@ -365,10 +367,10 @@ public class IBuyFragment extends BaseFragment implements HttpTaskListener {
 		// Before API 11, execute() already runs tasks in parallel. From API 11 on it runs them one
 		// at a time, so the thread pool executor is named explicitly.
 		if (Build.VERSION.SDK_INT < 11) {
-			adJsonTask.execute("http://api.pet.example/pet/v1/index/getMallIndex", vo.toString());
+			adJsonTask.execute(Constants.GET_MALL_INDEX_JSON, vo.toString());
 		} else {
 			adJsonTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
-					"http://api.pet.example/pet/v1/index/getMallIndex", vo.toString());
+					Constants.GET_MALL_INDEX_JSON, vo.toString());
 		}
 
 	}

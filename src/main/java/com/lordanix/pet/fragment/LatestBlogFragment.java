@@ -1,5 +1,7 @@
 package com.lordanix.pet.fragment;
 
+import com.lordanix.pet.util.Constants;
+
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Intent;
@@ -123,9 +125,9 @@ public class LatestBlogFragment extends PullRefreshListViewFragment implements A
         // executeOnExecutor exists only from API 11. On older devices the plain execute call is
         // used instead.
         if (android.os.Build.VERSION.SDK_INT < 11) {
-            task.execute("http://api.pet-app.example/pet/v1/blog/getCommonBlogs", vo.toString());
+            task.execute(Constants.QUERY_BLOGS_COMMON, vo.toString());
         } else {
-            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "http://api.pet-app.example/pet/v1/blog/getCommonBlogs",
+            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, Constants.QUERY_BLOGS_COMMON,
                     vo.toString());
         }
     }

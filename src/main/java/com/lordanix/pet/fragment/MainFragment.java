@@ -1,5 +1,7 @@
 package com.lordanix.pet.fragment;
 
+import com.lordanix.pet.util.Constants;
+
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.ProgressDialog;
@@ -311,9 +313,9 @@ public class MainFragment extends BaseFragment implements HttpTaskListener, Baid
 		// From API 11 on, execute() runs AsyncTasks one at a time; the thread pool keeps this
 		// request from waiting behind other tasks.
 		if (android.os.Build.VERSION.SDK_INT<11) {
-			mJsonTask.execute("http://203.0.113.10:8900/pet/v1/index/getIndexByAreaCode", json.toString(), kw, sid);
+			mJsonTask.execute(Constants.HOME_JSON, json.toString(), kw, sid);
 		} else {
-			mJsonTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "http://203.0.113.10:8900/pet/v1/index/getIndexByAreaCode", json.toString(), kw, sid);
+			mJsonTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, Constants.HOME_JSON, json.toString(), kw, sid);
 		}
 	}
 

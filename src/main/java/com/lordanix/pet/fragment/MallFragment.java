@@ -1,5 +1,7 @@
 package com.lordanix.pet.fragment;
 
+import com.lordanix.pet.util.Constants;
+
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -306,7 +308,7 @@ public class MallFragment extends BaseFragment implements HttpTaskListener {
         }
         isLoading = true;
         task = new HttpTask(activity, MALL_LIST, this);
-        task.execute(new String[] { "http://api.shop.example/pet/v1/goods/goodsList", vo.toString() });
+        task.execute(new String[] { Constants.URI_GOOD_LIST, vo.toString() });
     }
 
     /**

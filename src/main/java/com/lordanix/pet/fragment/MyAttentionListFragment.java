@@ -1,5 +1,7 @@
 package com.lordanix.pet.fragment;
 
+import com.lordanix.pet.util.Constants;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -76,7 +78,7 @@ public class MyAttentionListFragment extends PetFriendBaseFragment {
 		// 21.
 		vo.setCount(10);
 		vo.setBegin(pageNum);
-		task.execute("http://api.pet.example/pet/v1/user/follows",vo.toString());
+		task.execute(Constants.ATTENTION_LIST,vo.toString());
 		LogUtil.e(LOG_TAG, "initData");
 	}
 	

@@ -1,5 +1,7 @@
 package com.lordanix.pet.fragment;
 
+import com.lordanix.pet.util.Constants;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -90,7 +92,7 @@ public class MyOrderPetServiceFragment extends MyOrderPetBaseFragment{
 		vo.setFilterEqiDeleteStatus(String.valueOf(0));
 		vo.setFilterEqlOrderType(String.valueOf(typeTab));
 		vo.setFilterEqiCloseStatus(String.valueOf(getCancelStatus()));
-		task.execute("https://api.petservice.example/pet/v1/order/orderList", vo.toString());
+		task.execute(Constants.MALL_ORDERLIST_NEW, vo.toString());
 	}
 
 	@Override

@@ -1,5 +1,7 @@
 package com.lordanix.pet.fragment;
 
+import com.lordanix.pet.util.Constants;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -90,7 +92,7 @@ public class MyOrderPetShopFragment extends MyOrderPetBaseFragment {
 		// Every request opens the progress dialog. onSuccess closes it for any flag and
 		// onException closes it on failure.
 		activity.showInfoProgressDialog();
-		task.execute("https://api.petservice.example/pet/v1/order/orderList", vo.toString());
+		task.execute(Constants.MALL_ORDERLIST_NEW, vo.toString());
 	}
 
 	@Override

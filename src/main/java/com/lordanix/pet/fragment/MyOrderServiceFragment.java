@@ -1,5 +1,7 @@
 package com.lordanix.pet.fragment;
 
+import com.lordanix.pet.util.Constants;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -102,7 +104,7 @@ public class MyOrderServiceFragment extends MyOrderBaseFragment implements HttpT
 		setRequestStatus(vo);
 		vo.setFilterEqiDeleteStatus("0");
 		vo.setFilterEqlOrderType(String.valueOf(tuanType));
-		task.execute("https://api.petservice.example/pet/v1/order/orderList", vo.toString());
+		task.execute(Constants.MALL_ORDERLIST_NEW, vo.toString());
 		// The full loading layout is shown only when currentRequestType is 0.
 		if (currentRequestType == 0) {
 			showLoadingLayout();

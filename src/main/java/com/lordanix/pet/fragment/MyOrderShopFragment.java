@@ -1,5 +1,7 @@
 package com.lordanix.pet.fragment;
 
+import com.lordanix.pet.util.Constants;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -116,7 +118,7 @@ public class MyOrderShopFragment extends MyOrderBaseFragment implements HttpTask
 		vo.setFilterEqiDeleteStatus("0");
 		vo.setFilterEqlOrderType(String.valueOf(tuanType));
 		
-		String url = "http://api.petapp.example/pet/v1/order/orderList";
+		String url = Constants.MALL_ORDERLIST_NEW;
 		task.execute(url, vo.toString());
 		
 		if (currentRequestType == 0) {

@@ -1,5 +1,7 @@
 package com.lordanix.pet.fragment;
 
+import com.lordanix.pet.util.Constants;
+
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -133,9 +135,9 @@ public class NearbyBlogFragment extends PullRefreshListViewFragment implements A
 		// request run alongside other tasks.
 		if (Build.VERSION.SDK_INT < 11) {
 			
-			task.execute("http://api.petapp.example/pet/v1/blog/getCommonBlogs", vo.toString());
+			task.execute(Constants.QUERY_BLOGS_COMMON, vo.toString());
 		} else {
-			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,"http://api.petapp.example/pet/v1/blog/getCommonBlogs", vo.toString());
+			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,Constants.QUERY_BLOGS_COMMON, vo.toString());
 		}
 	}
 

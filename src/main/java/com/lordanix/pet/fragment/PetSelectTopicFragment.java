@@ -1,5 +1,7 @@
 package com.lordanix.pet.fragment;
 
+import com.lordanix.pet.util.Constants;
+
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -120,7 +122,7 @@ public class PetSelectTopicFragment extends PullRefreshListViewFragment
             task.cancel(true);
         task = new HttpTask(activity, BLOG_LIST, this);
 
-        String httpRequestUrl = "http://api.petapp.example/pet/v1/blog/getRecommendBlogs";
+        String httpRequestUrl = Constants.RECOMMENDBLOGS;
 
         /**
          * 判断android 版本

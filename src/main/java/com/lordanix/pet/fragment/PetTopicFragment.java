@@ -1,5 +1,7 @@
 package com.lordanix.pet.fragment;
 
+import com.lordanix.pet.util.Constants;
+
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -228,7 +230,7 @@ public class PetTopicFragment extends BaseFragment implements
 			myFollowedTopicTask = new HttpTask(activity, TASK_MYFOLLOWED_CODE,
 					this);
 			myFollowedTopicTask.execute(new String[] {
-					"http://api.pet.example/pet/v1/topic/getFollowedTopic", vo.toString() });
+					Constants.TOPIC_FOLLOWED, vo.toString() });
 		}
 	}
 
@@ -246,7 +248,7 @@ public class PetTopicFragment extends BaseFragment implements
 		}
 		hotTopicTask = new HttpTask(activity, TASK_HOTTOPIC_CODE, this);
 		hotTopicTask.execute(new String[] {
-				"http://api.pet.example/pet/v1/topic/getRecommendAndHotTopic", vo.toString() });
+				Constants.HOTTOPIC, vo.toString() });
 	}
 
 	@Override

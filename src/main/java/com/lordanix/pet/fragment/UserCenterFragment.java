@@ -1,5 +1,7 @@
 package com.lordanix.pet.fragment;
 
+import com.lordanix.pet.util.Constants;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -249,7 +251,7 @@ public class UserCenterFragment extends BaseFragment
 			}
 
 			bonusesTask = new HttpTask(activity, TASK_BONUSES, this);
-			bonusesTask.execute(new String[]{"http://api.petapp.example/pet/v1/redpacket/statistics", inputVo.toString()});
+			bonusesTask.execute(new String[]{Constants.GET_BONUSES, inputVo.toString()});
 		}
 	}
 
@@ -454,7 +456,7 @@ public class UserCenterFragment extends BaseFragment
 			}
 			commentCountTask = new HttpTask(activity, TASK_COMMENT_COUNT, this);
 
-			commentCountTask.execute(new String[]{"http://api.petapp.example/pet/v1/comment/getUnreadCounts", inputVo.toString()});
+			commentCountTask.execute(new String[]{Constants.GET_NEW_COMMENT, inputVo.toString()});
 		}
 	}
 

@@ -1,5 +1,7 @@
 package com.lordanix.pet.provider;
 
+import com.lordanix.pet.util.Constants;
+
 import android.annotation.SuppressLint;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -36,7 +38,7 @@ public class LoginProvider {
 
 	public void login(String userId, String password, String type, int what,
 			HttpTaskListener httpTaskListener) {
-		String url = "http://api.petapp.example/pet/v1/user/login";
+		String url = Constants.URI_LOGIN_NEW;
 		bdLocation = BaiduLocationService.bdLocation;
 
 		InputLoginVo loginVo = new InputLoginVo();
@@ -45,7 +47,7 @@ public class LoginProvider {
 			loginVo.setUserPwd(password);
 		} else {
 			loginVo.setLoginType(type);
-			url = "http://api.petapp.example/pet/v1/user/login2";
+			url = Constants.URI_LOGIN_THIRD;
 		}
 
 		if (bdLocation != null
@@ -106,12 +108,12 @@ public class LoginProvider {
 				});
 		if (android.os.Build.VERSION.SDK_INT < 11) {
 			userDetailTask.execute(
-					"http://api.petapp.example/pet/v1/user/userDetail",
+					Constants.GET_USER_DETAIL,
 					userDetailVo.toString());
 		} else {
 			userDetailTask
 					.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
-							"http://api.petapp.example/pet/v1/user/userDetail",
+							Constants.GET_USER_DETAIL,
 							userDetailVo.toString());
 		}
 	}
@@ -126,12 +128,12 @@ public class LoginProvider {
 		InputBlogDetailVo blogDetailVo = new InputBlogDetailVo();
 		if (android.os.Build.VERSION.SDK_INT < 11) {
 			walletTask.execute(
-					"http://api.petapp.example/pet/v1/redpacket/wallet",
+					Constants.WALLET,
 					blogDetailVo.toString());
 		} else {
 			walletTask
 					.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
-							"http://api.petapp.example/pet/v1/redpacket/wallet",
+							Constants.WALLET,
 							blogDetailVo.toString());
 		}
 	}
@@ -144,7 +146,7 @@ public class LoginProvider {
 		bonusesTask = new HttpTask(PetApplication.getInstance(), what,
 				httpTaskListener);
 		bonusesTask.execute(
-				"http://api.petapp.example/pet/v1/redpacket/statistics",
+				Constants.GET_BONUSES,
 				userDetailVo.toString());
 	}
 }

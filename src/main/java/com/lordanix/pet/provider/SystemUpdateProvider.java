@@ -1,5 +1,7 @@
 package com.lordanix.pet.provider;
 
+import com.lordanix.pet.util.Constants;
+
 import android.annotation.TargetApi;
 import android.app.Dialog;
 import android.content.Context;
@@ -61,11 +63,11 @@ public class SystemUpdateProvider {
 
 		task = new HttpTask(context, what, httpTaskListener);
 		if (android.os.Build.VERSION.SDK_INT < 11) {
-			task.execute("http://api.petapp.example/pet/v1/update/pakUpdate",
+			task.execute(Constants.PAKUPDATE,
 					pakUpdateVo.toString());
 		} else {
 			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
-					"http://api.petapp.example/pet/v1/update/pakUpdate",
+					Constants.PAKUPDATE,
 					pakUpdateVo.toString());
 		}
 

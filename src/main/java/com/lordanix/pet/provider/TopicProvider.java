@@ -1,5 +1,7 @@
 package com.lordanix.pet.provider;
 
+import com.lordanix.pet.util.Constants;
+
 import com.lordanix.pet.PetApplication;
 import com.lordanix.pet.model.InputAddTopicUserInfoVo;
 import com.lordanix.pet.util.HttpTask;
@@ -27,7 +29,7 @@ public class TopicProvider {
 		}
 		task = new HttpTask(PetApplication.getInstance(), what,
 				httpTaskListener);
-		task.execute("http://api.petapp.example/pet/v1/topic/addTopic",
+		task.execute(Constants.FOLLOWEDTOPIC,
 				infoVo.toString());
 	}
 	
@@ -42,7 +44,7 @@ public class TopicProvider {
 		}
 		task = new HttpTask(PetApplication.getInstance(), what,
 				httpTaskListener);
-		task.execute("http://api.petapp.example/pet/v1/topic/removeTopic",
+		task.execute(Constants.UNFOLLOWEDTOPIC,
 				infoVo.toString());
 	}
 }

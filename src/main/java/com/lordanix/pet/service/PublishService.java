@@ -1,5 +1,7 @@
 package com.lordanix.pet.service;
 
+import com.lordanix.pet.util.Constants;
+
 import android.annotation.SuppressLint;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -127,10 +129,10 @@ public class PublishService extends Service implements Runnable,
 		publishTask = new HttpTask(this, PUBLISH_BLOG, this);
 		if (Build.VERSION.SDK_INT < 11) {
 			publishTask.execute(
-					"http://api.pet.example/pet/v1/blog/submit", inputBlogVo.toString());
+					Constants.PUBLISH_BLOG, inputBlogVo.toString());
 		} else {
 			publishTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
-					"http://api.pet.example/pet/v1/blog/submit", inputBlogVo.toString());
+					Constants.PUBLISH_BLOG, inputBlogVo.toString());
 		}
 
 	}
@@ -146,7 +148,7 @@ public class PublishService extends Service implements Runnable,
 			picTask = new HttpTask(this, PUBLISH_PIC, this,
 					picList.get(i));
 			picTask.execute(
-					"http://api.pet.example/pet/v1/blog/picUploadNew", picList.get(i));
+					Constants.PUBLISH_PIC, picList.get(i));
 		}
 
 	}

@@ -1,5 +1,7 @@
 package com.lordanix.pet.task;
 
+import com.lordanix.pet.util.Constants;
+
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -105,7 +107,7 @@ public class BlogItemClickListener implements HttpTaskListener, View.OnClickList
         }
 
         favTask = new HttpTask(ctx, BLOG_FAV, this);
-        favTask.execute(new String[]{"http://203.0.113.21:8900/pet/v1/favorite/favorite", vo.toString()});
+        favTask.execute(new String[]{Constants.BLOG_FAVOURITE, vo.toString()});
     }
 
     private void requestLike() {
@@ -125,7 +127,7 @@ public class BlogItemClickListener implements HttpTaskListener, View.OnClickList
         }
 
         likeTask = new HttpTask(ctx, BLOG_LIKE, this);
-        likeTask.execute(new String[]{"http://203.0.113.21:8900/pet/v1/like/like", vo.toString()});
+        likeTask.execute(new String[]{Constants.BLOG_LIKE, vo.toString()});
     }
 
 
@@ -143,7 +145,7 @@ public class BlogItemClickListener implements HttpTaskListener, View.OnClickList
             unFollowTask.cancel(true);
         }
         unFollowTask = new HttpTask(ctx, UNFOLLOW_ID, this);
-        unFollowTask.execute(new String[] { "http://203.0.113.21:8900/pet/v1/user/unFollow", vo.toString() });
+        unFollowTask.execute(new String[] { Constants.UNFOLLOW, vo.toString() });
     }
 
 
@@ -159,7 +161,7 @@ public class BlogItemClickListener implements HttpTaskListener, View.OnClickList
             followTask.cancel(true);
         }
         followTask = new HttpTask(ctx, FOLLOW_ID, this);
-        followTask.execute(new String[] { "http://203.0.113.21:8900/pet/v1/user/follow", vo.toString() });
+        followTask.execute(new String[] { Constants.FOLLOW, vo.toString() });
     }
 
 

@@ -5,10 +5,10 @@ public class Constants {
 	// 服务器地址
 	public static final String SERVER_URI = "http://10.35.20.153:8080/client_pet/";// 结尾需要"/"
 	//图片服务器地址
-	public static final String IMG_SERVER_URI_NEW = "http://img.petapp.example/";
+	public static final String IMG_SERVER_URI_NEW = System.getProperty("pet.img.server", "http://img.petapp.example/");
 
 	//新的服务器地址
-	public static final String SERVER_URI_NEW = "http://api.petapp.example/pet/v1/";
+	public static final String SERVER_URI_NEW = System.getProperty("pet.server", "http://api.petapp.example/pet/v1/");
 	
 	public static final String SUBMIT_EVALUATION = SERVER_URI_NEW;
 	

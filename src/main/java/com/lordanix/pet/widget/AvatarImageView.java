@@ -1,5 +1,7 @@
 package com.lordanix.pet.widget;
 
+import com.lordanix.pet.util.Constants;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -99,7 +101,7 @@ public class AvatarImageView extends AvatarBaseImageView {
                 task.cancel(true);
             }
             task = new HttpTask(PetApplication.getInstance(), 0, this);
-            task.execute("https://api.pet.example/pet/v1/user/modifyUser", vo.toString());
+            task.execute(Constants.URI_USER_MODIFY, vo.toString());
             activity.showInfoProgressDialog("头像上传中，请稍后...");
         } catch (Exception e) {
             LogUtil.w(activity.getClass().getName(), e);

@@ -1,5 +1,7 @@
 package com.lordanix.pet.widget;
 
+import com.lordanix.pet.util.Constants;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -87,7 +89,7 @@ public class PetAvatarImageView extends AvatarBaseImageView{
                 task.cancel(true);
             }
             task = new HttpTask(PetApplication.getInstance(), 0, this);
-            task.execute(new String[] { "http://api.pet.example/pet/v1/pet/modifyPet", vo.toString() });
+            task.execute(new String[] { Constants.MODIFY_PET, vo.toString() });
             activity.showInfoProgressDialog("头像上传中，请稍后...");
         } catch (Exception e) {
             // Failures are only logged. If one happens before the progress dialog, the dialog
