@@ -1,0 +1,18 @@
+// Plain stand-in for the Baidu map SDK's com.baidu.mapapi.search.route.WalkingRouteLine (a route
+// search service is not rebuilt).
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.search.core.RouteLine;
+import com.baidu.mapapi.search.core.RouteStep;
+
+public class WalkingRouteLine extends RouteLine<WalkingRouteLine.WalkingStep> {
+
+	public static class WalkingStep extends RouteStep {
+		private String instructions;
+
+		/** The text of the step. */
+		public String getInstructions() {
+			return instructions;
+		}
+	}
+}
