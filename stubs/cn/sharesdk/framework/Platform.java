@@ -5,8 +5,33 @@
 package cn.sharesdk.framework;
 
 public abstract class Platform {
-	/** The action code showUser reports with. */
+	/** The action codes showUser and share report with. */
 	private static final int ACTION_USER_INFOR = 8;
+	private static final int ACTION_SHARE = 9;
+
+	/** What a share carries; the unavailable platform never sends it. */
+	public static class ShareParams {
+		private String title;
+		private String text;
+		private String url;
+		private String imagePath;
+
+		public void setTitle(String title) {
+			this.title = title;
+		}
+
+		public void setText(String text) {
+			this.text = text;
+		}
+
+		public void setUrl(String url) {
+			this.url = url;
+		}
+
+		public void setImagePath(String imagePath) {
+			this.imagePath = imagePath;
+		}
+	}
 
 	private PlatformActionListener listener;
 
@@ -37,6 +62,12 @@ public abstract class Platform {
 	public void showUser(String account) {
 		if (listener != null) {
 			listener.onError(this, ACTION_USER_INFOR, unavailable());
+		}
+	}
+
+	public void share(ShareParams params) {
+		if (listener != null) {
+			listener.onError(this, ACTION_SHARE, unavailable());
 		}
 	}
 

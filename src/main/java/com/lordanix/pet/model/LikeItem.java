@@ -1,0 +1,93 @@
+package com.lordanix.pet.model;
+
+import java.io.Serializable;
+
+/**
+ * 点赞的人
+ */
+public class LikeItem implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private long userId;
+	private String nickName;
+	private String img;
+	private String sex;
+	private String areaCode;
+	private String petNickName;
+	private String petBreed;
+	private int petSex;
+	private boolean followed;
+
+	public long getUserId() {
+		return userId;
+	}
+
+	public void setUserId(long userId) {
+		this.userId = userId;
+	}
+
+	public String getNickName() {
+		return nickName;
+	}
+
+	public void setNickName(String nickName) {
+		this.nickName = nickName;
+	}
+
+	public String getImg() {
+		return img;
+	}
+
+	public void setImg(String img) {
+		this.img = img;
+	}
+
+	public String getSex() {
+		return sex;
+	}
+
+	public void setSex(String sex) {
+		this.sex = sex;
+	}
+
+	public String getAreaCode() {
+		return areaCode;
+	}
+
+	public void setAreaCode(String areaCode) {
+		this.areaCode = areaCode;
+	}
+
+	public String getPetNickName() {
+		return petNickName;
+	}
+
+	public void setPetNickName(String petNickName) {
+		this.petNickName = petNickName;
+	}
+
+	public String getPetBreed() {
+		return petBreed;
+	}
+
+	public void setPetBreed(String petBreed) {
+		this.petBreed = petBreed;
+	}
+
+	public int getPetSex() {
+		return petSex;
+	}
+
+	public void setPetSex(int petSex) {
+		this.petSex = petSex;
+	}
+
+	public boolean isFollowed() {
+		return followed;
+	}
+
+	public void setFollowed(boolean followed) {
+		this.followed = followed;
+	}
+}

@@ -1,0 +1,8 @@
+package com.lordanix.pet.model;
+
+/**
+ * 用户微博
+ */
+public class OutputBlogsByUserVo extends OutputBaseVo {
+
+}

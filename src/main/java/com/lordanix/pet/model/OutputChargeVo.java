@@ -1,0 +1,17 @@
+package com.lordanix.pet.model;
+
+/**
+ * 充值下单结果，redirectUrl 为支付页面
+ */
+public class OutputChargeVo extends OutputBaseVo {
+
+	private String redirectUrl;
+
+	public String getRedirectUrl() {
+		return redirectUrl;
+	}
+
+	public void setRedirectUrl(String redirectUrl) {
+		this.redirectUrl = redirectUrl;
+	}
+}
