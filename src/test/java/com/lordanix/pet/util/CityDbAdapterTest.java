@@ -8,6 +8,8 @@ import android.app.Application;
 import com.lordanix.pet.model.CityModel;
 import com.lordanix.pet.model.OutputAddressListVo;
 
+import com.lordanix.pet.AppTestCase;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Look-ups on the shipped City.db, copied the way SplashActivity copies it. */
 @RunWith(RobolectricTestRunner.class)
-public class CityDbAdapterTest {
+public class CityDbAdapterTest extends AppTestCase {
 
 	private CityDbAdapter open() {
 		Application app = RuntimeEnvironment.getApplication();

@@ -7,6 +7,8 @@ import android.database.sqlite.SQLiteDatabase;
 
 import java.util.Arrays;
 
+import com.lordanix.pet.AppTestCase;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** The search history keeps the five newest keys of each search type. */
 @RunWith(RobolectricTestRunner.class)
-public class SearchDaoTest {
+public class SearchDaoTest extends AppTestCase {
 
 	private void insert(String key, String time, String type) {
 		DBAdapter adapter = new DBAdapter(RuntimeEnvironment.getApplication());

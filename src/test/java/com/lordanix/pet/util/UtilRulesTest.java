@@ -4,13 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.lordanix.pet.AppTestCase;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** The money and input rules that the shop, wallet and account jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
-public class UtilRulesTest {
+public class UtilRulesTest extends AppTestCase {
 
 	@Test
 	public void fenAndYuanConvertBothWaysWithoutFloatingErrors() {
