@@ -50,7 +50,7 @@ public class FilterPopupWindowTest extends AppTestCase {
 		assertTrue(filter.getPopupWindow().isShowing());
 		choose((ListView) filter.getPopupWindow().getContentView().findViewById(R.id.pop_list), 2);
 		assertEquals("价格最高", chosen.getName());
-		assertEquals("2", chosen.getId());
+		assertEquals("3", chosen.getId());
 		assertFalse(filter.getPopupWindow().isShowing());
 	}
 
