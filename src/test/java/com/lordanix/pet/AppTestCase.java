@@ -1,10 +1,21 @@
 package com.lordanix.pet;
 
+import android.widget.EditText;
+
+import com.lordanix.pet.model.InputCaptchaVo;
+import com.lordanix.pet.model.InputRegisterVo;
+import com.lordanix.pet.util.Constants;
+import com.lordanix.pet.util.HttpTask;
+import com.lordanix.pet.util.HttpTaskListener;
+
 import java.util.concurrent.Callable;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import server.PetServer;
+import server.Sms;
 
 /**
  * Base of the app's tests: starts the backend replacement once (in the test's sandbox, on a free
@@ -28,5 +39,55 @@ public abstract class AppTestCase {
 			Thread.sleep(20);
 			ShadowLooper.shadowMainLooper().idle();
 		}
+	}
+
+	/** Sends one request through the app's HttpTask and returns the decoded answer ("exception" on failure). */
+	protected static String post(String url, Object vo) throws Exception {
+		final String[] answer = new String[1];
+		new HttpTask(RuntimeEnvironment.getApplication(), 0, new HttpTaskListener() {
+			@Override
+			public void onSuccess(int id, String response) {
+				answer[0] = response;
+			}
+
+			@Override
+			public void onException(int id) {
+				answer[0] = "exception";
+			}
+		}).execute(url, vo.toString());
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return answer[0] != null;
+			}
+		});
+		return answer[0];
+	}
+
+	/** Registers the phone (password abc123) with its SMS code, then logs in on LoginActivity. */
+	protected static LoginActivity registerAndLogIn(String phone) throws Exception {
+		InputCaptchaVo captcha = new InputCaptchaVo();
+		captcha.setTerminalId(phone);
+		captcha.setType(1);
+		post(Constants.SEND_VERTIFY_CODE, captcha);
+		InputRegisterVo register = new InputRegisterVo();
+		register.setSource("1");
+		register.setType("1");
+		register.setUserName(phone);
+		register.setUserPwd("abc123");
+		register.setCaptcha(Sms.lastCode(phone));
+		post(Constants.URI_REGISTER_NEW, register);
+
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.et_id_phone)).setText(phone);
+		((EditText) login.findViewById(R.id.et_password_phone)).setText("abc123");
+		login.findViewById(R.id.btn_login).performClick();
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return PetApplication.isLogon;
+			}
+		});
+		return login;
 	}
 }

@@ -12,7 +12,6 @@ import com.lordanix.pet.model.InputRegisterVo;
 import com.lordanix.pet.model.OutputBaseVo;
 import com.lordanix.pet.model.OutputLoginVo;
 import com.lordanix.pet.util.Constants;
-import com.lordanix.pet.util.HttpTask;
 import com.lordanix.pet.util.HttpTaskListener;
 
 import java.util.concurrent.Callable;
@@ -20,7 +19,6 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import server.Sms;
 
@@ -43,11 +41,6 @@ public class LoginProviderTest extends AppTestCase {
 				answer[0] = "exception";
 			}
 		};
-	}
-
-	private String post(String url, Object vo) throws Exception {
-		new HttpTask(RuntimeEnvironment.getApplication(), 1, listener()).execute(url, vo.toString());
-		return await();
 	}
 
 	private String await() throws Exception {

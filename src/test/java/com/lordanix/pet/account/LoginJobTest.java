@@ -1,0 +1,25 @@
+package com.lordanix.pet.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.lordanix.pet.AppTestCase;
+import com.lordanix.pet.PetApplication;
+import com.lordanix.pet.util.Util;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** E1: log in with phone and password on LoginActivity. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginJobTest extends AppTestCase {
+
+	@Test
+	public void aRegisteredPhoneLogsIn() throws Exception {
+		registerAndLogIn("13900000011");
+		assertTrue(PetApplication.isLogon);
+		assertEquals("13900000011", Util.getUser().getTerminalId());
+		assertTrue(Util.getUser().getUserId() > 0);
+	}
+}
