@@ -189,7 +189,11 @@ final class BlogApi implements Handler {
 	private static JSONObject common(JSONObject in, User me, Call c) {
 		String type = in.getString("queryType");
 		double[] origin = Views.origin(in, me);
-		User follower = "followsBlogs".equals(type) ? c.requireUser() : null;
+		if ("followsBlogs".equals(type) && me == null) {
+			// 没登录时关注列表为空（关注页据此提示去登录）
+			return datas(new ArrayList<Blog>(), null, null);
+		}
+		User follower = "followsBlogs".equals(type) ? me : null;
 		Map<Blog, Double> keys = new LinkedHashMap<Blog, Double>();
 		for (Blog b : Views.newest(Store.blogs.values())) {
 			if ("recommendBlogs".equals(type)) {

@@ -93,7 +93,12 @@ public final class PetServer {
 			if (uri.startsWith(IMG)) {
 				byte[] img;
 				synchronized (Store.class) {
-					img = Store.images.get(uri.substring(IMG.length()));
+					String name = uri.substring(IMG.length());
+					img = Store.images.get(name);
+					if (img == null) {
+						// 列表里的缩略图是 "名字_400.扩展名"：给原图
+						img = Store.images.get(name.replaceFirst("_400(\\.\\w+)$", "$1"));
+					}
 				}
 				send(ex, img == null ? 404 : 200, "image/jpeg", img == null ? new byte[0] : img);
 				return;

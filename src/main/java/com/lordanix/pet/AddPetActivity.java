@@ -285,6 +285,7 @@ public class AddPetActivity extends BaseActivity implements UploadAvatarListener
 		// mode keeps the user's own input.
 		if (editFlag && "edit".equals(operateType)) {
 			mPetNameEdit.setText(mPetNameLbl.getText().toString());
+			sexType = petInfo.getSex();
 			// Sex 2 is male, so the left (male) button is styled as selected.
 			if (petInfo.getSex() == Integer.valueOf("2").intValue()) {
 				setSexC(R.color.white, R.drawable.sex_left_selected,

@@ -153,7 +153,7 @@ public class FindFriendsActivity extends BaseActivity implements
 	 */
 	private void requestHotFriends() {
 		if (hotPetTask != null) {
-			hotPetTask.cancel(true);
+			return; // 热门只请求一次：热门也没有人时，setHotPetData 不再反复请求
 		}
 		hotPetTask = new HttpTask(this, TASK_HOT_CODE, this);
 		InputSearchUserByMultiBreed vo = new InputSearchUserByMultiBreed();

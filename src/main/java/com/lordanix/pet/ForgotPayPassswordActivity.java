@@ -42,8 +42,8 @@ public class ForgotPayPassswordActivity extends BaseActivity implements HttpTask
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		setContentView(R.layout.forgotpaypassword);
 		super.onCreate(savedInstanceState);
+		setContentView(R.layout.forgotpaypassword);
 		initView();
 	}
 

@@ -184,7 +184,6 @@ import java.util.List;
 			mIdList = new ArrayList<String>();
 		}
 		
-		totalFee = 0;
 		tempGoodsPrice = 0;
 		mCartGiftList = new ArrayList<ShoppingCartGiftModel>();
 		

@@ -276,6 +276,8 @@ public class MainActivity extends BaseActivity{
         super.onActivityResult(requestCode, resultCode, data);
         break;
       }
+    } else {
+      super.onActivityResult(requestCode, resultCode, data);
     }
   }
 

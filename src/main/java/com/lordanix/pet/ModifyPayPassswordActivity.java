@@ -30,8 +30,8 @@ public class ModifyPayPassswordActivity extends BaseActivity implements HttpTask
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		setContentView(R.layout.modifypaypassword);
 		super.onCreate(savedInstanceState);
+		setContentView(R.layout.modifypaypassword);
 		initView();
 	}
 

@@ -417,6 +417,7 @@ public class ShoppingCartCreateOrderBaseActivity extends BaseActivity implements
                             mAddConsigneeInfo.setVisibility(View.VISIBLE);
                             mHasConsigneeInfo.setVisibility(View.GONE);
                             mAddConsigneeInfo.setText("收货信息：用户自取");
+                            setBottomLbl();
                         }
                         return;
                     }

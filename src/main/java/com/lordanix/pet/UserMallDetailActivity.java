@@ -166,7 +166,7 @@ public class UserMallDetailActivity extends OrderDetailBaseActivity implements V
 	 */
 	private void jumpToPay() {
 		Intent intent = new Intent(this, OrderConfirmNewPayActivity.class);
-		intent.putExtra("type", type);
+		intent.putExtra("type", Integer.parseInt(type));
 		intent.putExtra("orderId", id);
 		// cashPrice is in fen, taken from the cash payment entry. When it is 0, the whole order
 		// amount (in yuan) is converted instead.

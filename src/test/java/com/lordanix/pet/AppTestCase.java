@@ -7,6 +7,7 @@ import com.lordanix.pet.model.InputRegisterVo;
 import com.lordanix.pet.util.Constants;
 import com.lordanix.pet.util.HttpTask;
 import com.lordanix.pet.util.HttpTaskListener;
+import com.lordanix.pet.util.Util;
 
 import java.util.concurrent.Callable;
 
@@ -64,8 +65,9 @@ public abstract class AppTestCase {
 		return answer[0];
 	}
 
-	/** Registers the phone (password abc123) with its SMS code, then logs in on LoginActivity. */
+	/** Registers the phone (password abc123) with its SMS code, then logs in on LoginActivity as that user. */
 	protected static LoginActivity registerAndLogIn(String phone) throws Exception {
+		Util.logout();
 		InputCaptchaVo captcha = new InputCaptchaVo();
 		captcha.setTerminalId(phone);
 		captcha.setType(1);

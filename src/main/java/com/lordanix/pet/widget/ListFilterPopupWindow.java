@@ -29,15 +29,15 @@ import java.util.List;
  */
 public class ListFilterPopupWindow extends LinearLayout {
 
-	private TextView titleTv;
+	protected TextView titleTv;
 	private ImageView arrowImg;
 	private PopupWindow popupWindow;
 	private ListView listView;
 	private FilterAdapter adapter;
 	private List<FilterBean> data = new ArrayList<FilterBean>();
 	private int selectPosition = 0;
-	private ListFilterOnItemClickListener onItemClickListener;
-	private ClickInterface clickInterface;
+	protected ListFilterOnItemClickListener onItemClickListener;
+	protected ClickInterface clickInterface;
 
 	public ListFilterPopupWindow(Context context) {
 		super(context);
@@ -147,7 +147,7 @@ public class ListFilterPopupWindow extends LinearLayout {
 		arrowImg.setImageResource(R.drawable.arrow_down_d);
 	}
 
-	private void setSelectTitle() {
+	protected void setSelectTitle() {
 		titleTv.setTextColor(getResources().getColor(R.color.filter_title_selected));
 		arrowImg.setImageResource(R.drawable.arrow_down_u);
 	}

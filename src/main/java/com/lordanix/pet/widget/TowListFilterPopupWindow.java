@@ -1,23 +1,18 @@
 package com.lordanix.pet.widget;
 
 import android.content.Context;
-import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.lordanix.pet.R;
 import com.lordanix.pet.model.FilterBean;
-import com.lordanix.pet.task.ClickInterface;
 import com.lordanix.pet.task.TowListFilterOnItemClickListener;
 
 import java.util.ArrayList;
@@ -27,11 +22,11 @@ import java.util.List;
  * 两列筛选栏：显示当前选中项的名称和箭头，点击后在下方弹出两列列表。
  * 左列是父项，点父项在右列显示它的childList；选中右列一项后关闭弹窗，
  * 通过TowListFilterOnItemClickListener回调父项和子项。
+ * 当作单列筛选栏用时（布局同一个id在另一页面按ListFilterPopupWindow取用），
+ * 没有子项的父项选中后通过ListFilterOnItemClickListener回调。
  */
-public class TowListFilterPopupWindow extends LinearLayout {
+public class TowListFilterPopupWindow extends ListFilterPopupWindow {
 
-	private TextView titleTv;
-	private ImageView arrowImg;
 	private PopupWindow popupWindow;
 	private FilterAdapter parentAdapter;
 	private FilterAdapter childAdapter;
@@ -41,8 +36,7 @@ public class TowListFilterPopupWindow extends LinearLayout {
 	/** 已选中的父项和子项 */
 	private int selectParent = 0;
 	private int selectChild = 0;
-	private TowListFilterOnItemClickListener onItemClickListener;
-	private ClickInterface clickInterface;
+	private TowListFilterOnItemClickListener towListener;
 
 	public TowListFilterPopupWindow(Context context) {
 		super(context);
@@ -55,18 +49,6 @@ public class TowListFilterPopupWindow extends LinearLayout {
 	}
 
 	private void init(Context context) {
-		setOrientation(HORIZONTAL);
-		setGravity(Gravity.CENTER);
-		titleTv = new TextView(context);
-		titleTv.setSingleLine(true);
-		titleTv.setTextColor(getResources().getColor(R.color.filter_title_unselect));
-		addView(titleTv, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-		arrowImg = new ImageView(context);
-		arrowImg.setImageResource(R.drawable.arrow_down_d);
-		LayoutParams arrowParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		arrowParams.leftMargin = (int) (4 * getResources().getDisplayMetrics().density);
-		addView(arrowImg, arrowParams);
-
 		View content = LayoutInflater.from(context).inflate(R.layout.pop_filter2, null);
 		ListView parentList = (ListView) content.findViewById(R.id.list1);
 		ListView childList = (ListView) content.findViewById(R.id.list2);
@@ -77,6 +59,12 @@ public class TowListFilterPopupWindow extends LinearLayout {
 		parentList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				if (children(position).isEmpty() && onItemClickListener != null) {
+					select(position, 0);
+					popupWindow.dismiss();
+					onItemClickListener.onItemClick(data.get(position));
+					return;
+				}
 				parentPosition = position;
 				parentAdapter.notifyDataSetChanged();
 				childAdapter.notifyDataSetChanged();
@@ -87,17 +75,15 @@ public class TowListFilterPopupWindow extends LinearLayout {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				select(parentPosition, position);
 				popupWindow.dismiss();
-				if (onItemClickListener != null) {
-					onItemClickListener.onItemClick(data.get(selectParent), children(selectParent).get(selectChild));
+				if (towListener != null) {
+					towListener.onItemClick(data.get(selectParent), children(selectParent).get(selectChild));
 				}
 			}
 		});
 		// 两列列表高度固定为屏幕的一半
-		int height = getResources().getDisplayMetrics().heightPixels / 2;
-		popupWindow = new PopupWindow(content, ViewGroup.LayoutParams.MATCH_PARENT, height, true);
-		// 有背景时点击弹窗外或返回键关闭弹窗
-		popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
-		popupWindow.setOutsideTouchable(true);
+		popupWindow = getPopupWindow();
+		popupWindow.setContentView(content);
+		popupWindow.setHeight(getResources().getDisplayMetrics().heightPixels / 2);
 
 		setOnClickListener(new OnClickListener() {
 			@Override
@@ -142,9 +128,15 @@ public class TowListFilterPopupWindow extends LinearLayout {
 		}
 	}
 
+	@Override
 	public void setData(List<FilterBean> list) {
 		data = list != null ? list : new ArrayList<FilterBean>();
 		select(0, 0);
+	}
+
+	@Override
+	public void setSelectItem(String id) {
+		setSelectItemById(id);
 	}
 
 	/**
@@ -190,30 +182,7 @@ public class TowListFilterPopupWindow extends LinearLayout {
 	}
 
 	public void setTowListFilterOnItemClickListener(TowListFilterOnItemClickListener listener) {
-		onItemClickListener = listener;
-	}
-
-	public void setClickInterface(ClickInterface clickInterface) {
-		this.clickInterface = clickInterface;
-	}
-
-	public void setAnimationStyle(int animationStyle) {
-		popupWindow.setAnimationStyle(animationStyle);
-	}
-
-	public PopupWindow getPopupWindow() {
-		return popupWindow;
-	}
-
-	/** 标题恢复未选中的颜色和箭头 */
-	public void setUnSelectTitle() {
-		titleTv.setTextColor(getResources().getColor(R.color.filter_title_unselect));
-		arrowImg.setImageResource(R.drawable.arrow_down_d);
-	}
-
-	private void setSelectTitle() {
-		titleTv.setTextColor(getResources().getColor(R.color.filter_title_selected));
-		arrowImg.setImageResource(R.drawable.arrow_down_u);
+		towListener = listener;
 	}
 
 	/** 左列（父项）或右列（当前父项的子项）的适配器 */

@@ -1,0 +1,77 @@
+package com.lordanix.pet.friend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lordanix.pet.AddFriendsActivity;
+import com.lordanix.pet.AppTestCase;
+import com.lordanix.pet.HandlerEventActivity;
+import com.lordanix.pet.LoginActivity;
+import com.lordanix.pet.NearbyPeopleActivity;
+import com.lordanix.pet.R;
+import com.lordanix.pet.model.InputFollowVo;
+import com.lordanix.pet.model.InputFollowsVo;
+import com.lordanix.pet.topic.Screens;
+import com.lordanix.pet.util.Constants;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** D3: the add-friends hub (push event 10): follow someone I may know; a hot breed opens the people with it. */
+@RunWith(RobolectricTestRunner.class)
+public class AddFriendsJobTest extends AppTestCase {
+
+	@Test
+	public void followSomeoneIMayKnowAndBrowseAHotBreed() throws Exception {
+		final long friendOfFriend = Screens.otherUser("13901000031", "jC朋友的朋友", 0);
+		long friend = Screens.otherUser("13901000032", "jC朋友", 0, friendOfFriend);
+		LoginActivity login = registerAndLogIn("13901000033");
+		follow(friend);
+
+		HandlerEventActivity.handlerEvent(login, 10);
+		Intent event = shadowOf(login).getNextStartedActivity();
+		AddFriendsActivity hub = Robolectric.buildActivity(AddFriendsActivity.class, event).setup().get();
+		final ViewGroup mayKnow = (ViewGroup) hub.findViewById(R.id.may_know_container);
+		final ViewGroup hot = (ViewGroup) hub.findViewById(R.id.hot_container);
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return mayKnow.getChildCount() == 1 && hot.getChildCount() == 2;
+			}
+		});
+		View person = mayKnow.getChildAt(0);
+		assertEquals("jC朋友的朋友", ((TextView) person.findViewById(R.id.nick_name)).getText().toString());
+		person.findViewById(R.id.is_attention).performClick();
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "关注成功".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		assertTrue(post(Constants.ATTENTION_LIST, new InputFollowsVo()).contains("\"userId\":" + friendOfFriend));
+
+		// 热门品种两行各六个，第一个是金毛寻回犬
+		((ViewGroup) hot.getChildAt(0)).getChildAt(0).performClick();
+		Intent breed = shadowOf(hub).getNextStartedActivity();
+		assertEquals(NearbyPeopleActivity.class.getName(), breed.getComponent().getClassName());
+		assertEquals(3, breed.getIntExtra("from", 0));
+		assertEquals(201L, breed.getLongExtra("breedId", 0));
+	}
+
+	private static void follow(long userId) throws Exception {
+		InputFollowVo vo = new InputFollowVo();
+		vo.setTargetUserId(userId);
+		post(Constants.FOLLOW, vo);
+	}
+}

@@ -1,0 +1,106 @@
+package com.lordanix.pet.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lordanix.pet.MyOrderAllActivity;
+import com.lordanix.pet.MyOrderCancelledActivity;
+import com.lordanix.pet.R;
+import com.lordanix.pet.UserMallDetailActivity;
+import com.lordanix.pet.fragment.MyOrderPetServiceFragment;
+import com.lordanix.pet.fragment.MyOrderPetShopFragment;
+import com.lordanix.pet.model.InputCancelOrderVo;
+import com.lordanix.pet.model.OutputOrderListVo;
+import com.lordanix.pet.util.Constants;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** J13: my orders — goods and service pages, active and cancelled, and opening one. */
+@RunWith(RobolectricTestRunner.class)
+public class MyOrdersJobTest extends ShopSteps {
+
+	/** The list of the page whose fragment is of the given class, once its first page is in. */
+	static ListView page(FragmentActivity a, Class<?> page, final int rows) throws Exception {
+		Fragment f = null;
+		for (Fragment x : a.getSupportFragmentManager().getFragments()) {
+			f = page.isInstance(x) ? x : f;
+		}
+		final ListView list = ((PullToRefreshListView) f.getView().findViewById(R.id.order_parsen_listview))
+				.getRefreshableView();
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount()
+						- list.getFooterViewsCount() == rows;
+			}
+		});
+		return list;
+	}
+
+	/** A text of the n-th order row (0 = first) as the adapter draws it. */
+	static String row(ListView list, int n, int id) {
+		View v = list.getAdapter().getView(list.getHeaderViewsCount() + n, null, list);
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void ordersAreListedByKindAndCancelledOnesApart() throws Exception {
+		registerAndLogIn("13909000401");
+		addAddress("张三");
+		String goods = createOrder("1002", 1, "0");
+		createOrder("3001", 2, "60");
+		InputCancelOrderVo cancel = new InputCancelOrderVo();
+		cancel.setActOrderId(createOrder("1004", 1, "0"));
+		post(Constants.ORDER_CANCLE, cancel);
+
+		MyOrderAllActivity all = Robolectric.buildActivity(MyOrderAllActivity.class).setup().get();
+		ListView shop = page(all, MyOrderPetShopFragment.class, 1);
+		assertEquals("全价猫粮 1.5kg", row(shop, 0, R.id.service_name));
+		assertEquals("待付款", row(shop, 0, R.id.order_status1));
+		ListView service = page(all, MyOrderPetServiceFragment.class, 1);
+		assertEquals("小型犬洗澡", row(service, 0, R.id.service_name));
+		assertEquals("x2", row(service, 0, R.id.total_num));
+
+		shadowOf(shop).performItemClick(shop.getHeaderViewsCount());
+		Intent open = shadowOf(all).getNextStartedActivity();
+		assertEquals(UserMallDetailActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals(goods, ((OutputOrderListVo) open.getSerializableExtra("bean")).getOrderId());
+		assertEquals("0", open.getStringExtra("TYPE"));
+
+		all.findViewById(R.id.cancelled_order).performClick();
+		MyOrderCancelledActivity cancelled = Robolectric
+				.buildActivity(MyOrderCancelledActivity.class, shadowOf(all).getNextStartedActivity()).setup().get();
+		ListView gone = page(cancelled, MyOrderPetShopFragment.class, 1);
+		assertEquals("冻干鸡肉猫零食 100g", row(gone, 0, R.id.service_name));
+		assertEquals("已取消", row(gone, 0, R.id.order_status1));
+		page(cancelled, MyOrderPetServiceFragment.class, 0);
+	}
+
+	@Test
+	public void aUserWithoutOrdersSeesTheEmptyView() throws Exception {
+		registerAndLogIn("13909000402");
+		MyOrderAllActivity all = Robolectric.buildActivity(MyOrderAllActivity.class).setup().get();
+		final View empty = all.getSupportFragmentManager().getFragments().get(0).getView()
+				.findViewById(R.id.empty_root_view);
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return empty.getVisibility() == View.VISIBLE;
+			}
+		});
+		assertEquals("暂无消费记录", ((TextView) empty.findViewById(R.id.show_msg)).getText().toString());
+	}
+}
