@@ -1,16 +1,25 @@
 package com.lordanix.pet;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.lordanix.pet.model.InputCaptchaVo;
 import com.lordanix.pet.model.InputRegisterVo;
+import com.lordanix.pet.util.CityDbAdapter;
 import com.lordanix.pet.util.Constants;
 import com.lordanix.pet.util.HttpTask;
 import com.lordanix.pet.util.HttpTaskListener;
 import com.lordanix.pet.util.Util;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -28,6 +37,27 @@ public abstract class AppTestCase {
 		String url = PetServer.start(0);
 		System.setProperty("pet.server", url);
 		System.setProperty("pet.img.server", "http://127.0.0.1:" + PetServer.port() + "/img/");
+	}
+
+	/**
+	 * Each test is a fresh install, but CityDbAdapter keeps its database helper in a static field
+	 * (one per process on a phone); it is dropped so this test's City.db is the one opened.
+	 */
+	@Before
+	public void forgetLastTestsCityDb() throws Exception {
+		Field helper = CityDbAdapter.class.getDeclaredField("DBHelper");
+		helper.setAccessible(true);
+		helper.set(null, null);
+	}
+
+	/** Launches SplashActivity as the launcher does (it copies City.db and the assets) and opens the MainActivity it starts. */
+	protected static MainActivity startMain() {
+		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+		Activity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+		ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+		Intent next = shadowOf(splash).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(MainActivity.class, next).setup().get();
 	}
 
 	/** Runs the main looper until the condition holds (HttpTask answers arrive on it), at most 10 s. */

@@ -73,7 +73,7 @@ public class MeTabJobTest extends AppTestCase {
 
 		Util.logout();
 		registerAndLogIn("13901000007");
-		MainActivity main = StartJobTest.start();
+		MainActivity main = startMain();
 		main.findViewById(R.id.foot_my).performClick();
 		ShadowLooper.idleMainLooper();
 		final View tab = main.getM_currentFragment().getView();

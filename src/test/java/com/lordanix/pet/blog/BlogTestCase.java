@@ -48,36 +48,6 @@ import org.robolectric.shadows.ShadowLooper;
 /** What the blog job tests share: starting the app, posting a blog as the logged-in user, reading list rows. */
 abstract class BlogTestCase extends AppTestCase {
 
-	/**
-	 * Each test is a fresh install, but CityDbAdapter keeps its database helper in a static field
-	 * (one per process on a phone); it is dropped so this test's City.db is the one opened.
-	 */
-	@Before
-	public void forgetLastTestsCityDb() throws Exception {
-		Field helper = CityDbAdapter.class.getDeclaredField("DBHelper");
-		helper.setAccessible(true);
-		helper.set(null, null);
-	}
-
-	/**
-	 * Logs out first: AppTestCase's version waits for PetApplication.isLogon, which is already true
-	 * when another user is logged in, so the next request could still carry the old user's token.
-	 */
-	protected static LoginActivity registerAndLogIn(String phone) throws Exception {
-		Util.logout();
-		return AppTestCase.registerAndLogIn(phone);
-	}
-
-	/** Launches SplashActivity as the launcher does (it copies City.db) and opens the MainActivity it starts. */
-	static MainActivity startMain() {
-		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-		Activity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-		ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
-		Intent next = shadowOf(splash).getNextStartedActivity();
-		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(MainActivity.class, next).setup().get();
-	}
-
 	/** Publishes a blog as the logged-in user where the location stand-in puts the phone (Suzhou); returns its id. */
 	static long publish(String content, String... pics) throws Exception {
 		return publishAt(31.299, 120.585, content, pics);
@@ -121,11 +91,6 @@ abstract class BlogTestCase extends AppTestCase {
 	/** What the widget does when the user pulls the list up past its end and lets go. */
 	static void pullUp(PullToRefreshListView view) throws Exception {
 		refreshListener(view).onPullUpToRefresh(view);
-	}
-
-	/** What the widget does when the user pulls the list down past its top and lets go. */
-	static void pullDown(PullToRefreshListView view) throws Exception {
-		refreshListener(view).onPullDownToRefresh(view);
 	}
 
 	@SuppressWarnings("unchecked")

@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -49,28 +50,26 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PublishBlogJobTest extends BlogTestCase {
 
-	@Test
-	public void aBlogWithAPhotoIsUploadedAndShownOnHome() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		registerAndLogIn("13902000041");
-		addPet("旺财", 201);
-		final MainActivity main = startMain();
+	/**
+	 * Logs in a user with a pet, opens the publish screen from "+" (文字), types the text, takes one
+	 * photo with the camera and taps 发布. Returns the photo file.
+	 */
+	private static File publishWithPhoto(MainActivity main, String content) throws Exception {
 		main.findViewById(R.id.foot_add).performClick();
 		chooseInMenu("文字");
 		ActivityController<PublishActivity> screen = Robolectric.buildActivity(PublishActivity.class,
 				shadowOf(main).getNextStartedActivity()).setup();
-		final PublishActivity publish = screen.get();
+		PublishActivity publish = screen.get();
 		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
 				return Util.getUser().getDatas() != null && !Util.getUser().getDatas().isEmpty();
 			}
 		});
-		((EditText) publish.findViewById(R.id.publish_content)).setText("#遛狗日记# 今天去公园了");
+		((EditText) publish.findViewById(R.id.publish_content)).setText(content);
 
 		// the add cell, then 拍摄: the camera writes the photo where it was asked to
-		GridView grid = (GridView) publish.findViewById(R.id.gridview);
-		grid.performItemClick(null, 0, 0);
+		((GridView) publish.findViewById(R.id.gridview)).performItemClick(null, 0, 0);
 		chooseInMenu("拍摄");
 		IntentForResult camera = shadowOf(publish).getNextStartedActivityForResult();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
@@ -89,23 +88,42 @@ public class PublishBlogJobTest extends BlogTestCase {
 		publish.findViewById(R.id.teambuy_share).performClick();
 		assertTrue(publish.isFinishing());
 		screen.destroy();
-		// the row "sending" is on top of home at once
 		ShadowLooper.idleMainLooper();
-		final ListView home = list(main.getNewFragment().getView(), R.id.list);
-		assertEquals("发送中", text(row(home, 0), R.id.blog_time));
+		return photo;
+	}
 
-		// the system starts the upload service; it sends the photo, then the blog
+	/** The system starts the upload service that the publish screen asked for. */
+	private static ServiceController<PublishService> startUploadService() {
 		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertEquals(PublishService.class.getName(), started.getComponent().getClassName());
-		ServiceController<PublishService> service = Robolectric.buildService(PublishService.class, started).create()
-				.startCommand(0, 1);
+		return Robolectric.buildService(PublishService.class, started).create().startCommand(0, 1);
+	}
+
+	/** Waits until the top row of home is a published blog (not a local draft). */
+	private static void waitForPublished(final MainActivity main) throws Exception {
+		waitWithClock(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return main.getNewFragment().getList().get(0).getBlogId() != 0;
+			}
+		});
+	}
+
+	@Test
+	public void aBlogWithAPhotoIsUploadedAndShownOnHome() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		registerAndLogIn("13902000041");
+		addPet("旺财", 201);
+		MainActivity main = startMain();
+		publishWithPhoto(main, "#遛狗日记# 今天去公园了");
+		// the row "sending" is on top of home at once
+		ListView home = list(main.getNewFragment().getView(), R.id.list);
+		assertEquals("发送中", text(row(home, 0), R.id.blog_time));
+
+		// the service sends the photo (multipart), then the blog
+		ServiceController<PublishService> service = startUploadService();
 		try {
-			waitWithClock(new Callable<Boolean>() {
-				@Override
-				public Boolean call() {
-					return main.getNewFragment().getList().get(0).getBlogId() != 0;
-				}
-			});
+			waitForPublished(main);
 		} finally {
 			service.destroy();
 		}
@@ -117,6 +135,37 @@ public class PublishBlogJobTest extends BlogTestCase {
 		assertTrue(blog.getJSONArray("pics").getString(0).startsWith(System.getProperty("pet.img.server")));
 		assertEquals("苏州市人民路", blog.getString("address"));
 		assertEquals(31.299, blog.getDoubleValue("gpsLatitude"), 0.0001);
+	}
+
+	@Test
+	public void aBlogThatFailsStaysOnHomeAndIsSentAgain() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		registerAndLogIn("13902000043");
+		addPet("豆豆", 202);
+		final MainActivity main = startMain();
+		// the photo is gone before it is uploaded: the upload fails
+		assertTrue(publishWithPhoto(main, "差点没发出去").delete());
+		final ListView home = list(main.getNewFragment().getView(), R.id.list);
+		ServiceController<PublishService> service = startUploadService();
+		try {
+			waitWithClock(new Callable<Boolean>() {
+				@Override
+				public Boolean call() {
+					return row(home, 0).findViewById(R.id.blog_repub).getVisibility() == View.VISIBLE;
+				}
+			});
+			assertEquals(0, main.getNewFragment().getList().get(0).getBlogId());
+
+			// 重发: sent again without the missing photo
+			row(home, 0).findViewById(R.id.blog_repub).performClick();
+			assertEquals("正在重发...", ShadowToast.getTextOfLatestToast());
+			waitForPublished(main);
+		} finally {
+			service.destroy();
+		}
+		assertEquals("差点没发出去#拉布拉多#", text(row(home, 0), R.id.blog_content));
+		assertEquals(View.GONE, row(home, 0).findViewById(R.id.img_lay).getVisibility());
+		assertEquals(View.GONE, row(home, 0).findViewById(R.id.blog_repub).getVisibility());
 	}
 
 	@Test

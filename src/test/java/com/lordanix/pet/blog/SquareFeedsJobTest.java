@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
 import android.widget.ListView;
 
 import com.lordanix.pet.FindFriendsActivity;
@@ -63,7 +62,6 @@ public class SquareFeedsJobTest extends BlogTestCase {
 
 	@Test
 	public void eachTabShowsItsOwnBlogs() throws Exception {
-		long TT = System.currentTimeMillis();
 		registerAndLogIn("13902000011");
 		long author = Util.getUser().getUserId();
 		publishAt(39.90, 116.40, "北京的广场微美");
@@ -76,29 +74,27 @@ public class SquareFeedsJobTest extends BlogTestCase {
 		follow.setTargetUserId(author);
 		post(Constants.FOLLOW, follow);
 
-		System.out.println("DBG setup " + (System.currentTimeMillis()-TT));
 		MainActivity main = startMain();
-		System.out.println("DBG start " + (System.currentTimeMillis()-TT));
 		ListView recommend = tab(main, R.id.recommend_rl, "RecommendBlogFragment");
-		long T0=System.currentTimeMillis();waitForRows(recommend, 1); System.out.println("DBG recommend " + (System.currentTimeMillis()-T0));
+		waitForRows(recommend, 1);
 		List<String> shown = contents(recommend);
 		assertTrue(shown.indexOf("大家都爱的广场微美") >= 0);
 		assertTrue(shown.indexOf("大家都爱的广场微美") < shown.indexOf("刚发的广场微美")
 				|| !shown.contains("刚发的广场微美"));
 
 		ListView latest = tab(main, R.id.latest_rl, "LatestBlogFragment");
-		T0=System.currentTimeMillis();waitForRows(latest, 3); System.out.println("DBG latest " + (System.currentTimeMillis()-T0));
+		waitForRows(latest, 3);
 		assertEquals("刚发的广场微美", contents(latest).get(0));
 
 		ListView follows = tab(main, R.id.follow_rl, "FollowBlogFragment");
-		T0=System.currentTimeMillis();waitForRows(follows, 3); System.out.println("DBG follows " + (System.currentTimeMillis()-T0));
+		waitForRows(follows, 3);
 		assertEquals(3, rows(follows));
 		assertEquals("刚发的广场微美", contents(follows).get(0));
 		assertEquals("北京的广场微美", contents(follows).get(2));
 
 		// nearby: within 500 km of the phone, nearest first; Beijing is too far
 		ListView nearby = tab(main, R.id.nearby_rl, "NearbyBlogFragment");
-		T0=System.currentTimeMillis();waitForRows(nearby, 2); System.out.println("DBG nearby " + (System.currentTimeMillis()-T0));
+		waitForRows(nearby, 2);
 		assertEquals("刚发的广场微美", contents(nearby).get(0));
 		assertTrue(!contents(nearby).contains("北京的广场微美"));
 	}

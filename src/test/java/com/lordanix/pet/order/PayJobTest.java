@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -42,7 +41,7 @@ public class PayJobTest extends ShopSteps {
 	}
 
 	/** Checks out one goods item and returns the Intent of the screen that comes after 提交订单. */
-	static Intent checkOut(String phone, String goodId, boolean wallet) throws Exception {
+	static Intent checkOut(String goodId, boolean wallet) throws Exception {
 		GoodsShoppingCartOrderActivity checkout = buy(goodId);
 		if (wallet) {
 			checkout.findViewById(R.id.wallet_check).performClick();
@@ -63,7 +62,7 @@ public class PayJobTest extends ShopSteps {
 	public void alipayGoesToTheCashierAndTheOrderStaysUnpaid() throws Exception {
 		registerAndLogIn("13909000101");
 		addAddress("张三");
-		Intent confirm = checkOut("13909000101", "1002", false);
+		Intent confirm = checkOut("1002", false);
 		OrderConfirmNewPayActivity pay = Robolectric.buildActivity(OrderConfirmNewPayActivity.class, confirm).setup().get();
 		assertEquals("￥69.00", ((TextView) pay.findViewById(R.id.commit_pay_price)).getText().toString());
 
@@ -80,7 +79,7 @@ public class PayJobTest extends ShopSteps {
 	public void aPaidCashierLeadsToTheSuccessUrlAndThePaySuccessScreen() throws Exception {
 		registerAndLogIn("13909000102");
 		addAddress("张三");
-		Intent confirm = checkOut("13909000102", "1002", false);
+		Intent confirm = checkOut("1002", false);
 		OrderConfirmNewPayActivity pay = Robolectric.buildActivity(OrderConfirmNewPayActivity.class, confirm).setup().get();
 		WalletApi.cashPaymentSucceeds = true;
 		pay.findViewById(R.id.btn_submit).performClick();
@@ -172,7 +171,7 @@ public class PayJobTest extends ShopSteps {
 	public void weChatPayIsRefusedAndAMissingPayPasswordIsAskedFor() throws Exception {
 		registerAndLogIn("13909000105");
 		addAddress("张三");
-		Intent confirm = checkOut("13909000105", "1002", false);
+		Intent confirm = checkOut("1002", false);
 		OrderConfirmNewPayActivity pay = Robolectric.buildActivity(OrderConfirmNewPayActivity.class, confirm).setup().get();
 		pay.findViewById(R.id.pay_weixin_ll).performClick();
 		pay.findViewById(R.id.btn_submit).performClick();
@@ -180,7 +179,7 @@ public class PayJobTest extends ShopSteps {
 		assertEquals(null, shadowOf(pay).getNextStartedActivity());
 
 		topUp(1000);
-		Intent set = checkOut("13909000105", "1002", true);
+		Intent set = checkOut("1002", true);
 		assertEquals(ForgotPayPasswordActivity.class.getName(), set.getComponent().getClassName());
 	}
 }

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.EditText;
 
@@ -29,6 +30,7 @@ import com.lordanix.pet.util.Util;
 
 import java.util.Arrays;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.robolectric.Robolectric;
 
@@ -117,18 +119,20 @@ public abstract class ShopSteps extends AppTestCase {
 		return next[0];
 	}
 
-	/** Lets the requests a screen sent on opening come back. */
+	/** Lets every request the screens have sent come back and be handled (HttpTask runs on AsyncTask's pool). */
 	protected static void settle() throws Exception {
-		final long end = System.currentTimeMillis() + 300;
+		final ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		final int[] quiet = new int[1];
 		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return System.currentTimeMillis() > end;
+				quiet[0] = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? quiet[0] + 1 : 0;
+				return quiet[0] > 2;
 			}
 		});
 	}
 
-	/** Creates an order of count x goodId (orderType "0" goods with the default address, "60" service), returns its id. */
+	/** Creates an order of count x goodId (orderType "0" goods with the first address, "60" service), returns its id. */
 	protected static String createOrder(String goodId, int count, String orderType) throws Exception {
 		OrderGoods g = new OrderGoods();
 		g.setGoodsId(goodId);

@@ -22,7 +22,7 @@ public class LocationJobTest extends AppTestCase {
 
 	@Test
 	public void theHomeTabShowsTheLocatedCity() throws Exception {
-		final MainActivity main = Screens.startMain();
+		final MainActivity main = startMain();
 		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {

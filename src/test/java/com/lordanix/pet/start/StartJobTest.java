@@ -55,17 +55,6 @@ public class StartJobTest extends AppTestCase {
 		Util.logout();
 	}
 
-	/** Launches SplashActivity as the launcher does and follows it to the screen it opens. */
-	public static MainActivity start() {
-		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-		Activity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-		assertTrue(splash.getDatabasePath("City.db").length() > 0);
-		ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
-		Intent next = shadowOf(splash).getNextStartedActivity();
-		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(MainActivity.class, next).setup().get();
-	}
-
 	private static Fragment shown(MainActivity main) {
 		ShadowLooper.idleMainLooper();
 		return main.getM_currentFragment();
@@ -82,7 +71,8 @@ public class StartJobTest extends AppTestCase {
 		Util.logout();
 
 		// A1: the home tab opens first, newest blog on top
-		final MainActivity main = start();
+		final MainActivity main = startMain();
+		assertTrue(main.getDatabasePath("City.db").length() > 0);
 		assertTrue(shown(main) instanceof HomeNewFragment);
 		assertTrue(main.getNewFragment().isVisible());
 		final ListView list = ((PullToRefreshListView) main.getNewFragment().getView()
@@ -123,7 +113,7 @@ public class StartJobTest extends AppTestCase {
 		registerAndLogIn("13901000002");
 		PetApplication.isLogon = false; // a new process: only the saved account and password remain
 
-		final MainActivity main = start();
+		final MainActivity main = startMain();
 		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
@@ -139,7 +129,7 @@ public class StartJobTest extends AppTestCase {
 	/** A3: the tab switch broadcast, and Back twice to leave. */
 	@Test
 	public void switchTabByBroadcastAndBackTwiceExits() throws Exception {
-		MainActivity main = start();
+		MainActivity main = startMain();
 		main.sendBroadcast(new Intent(MainActivity.ACTION_CHANGE_FRAGMENT)
 				.putExtra("CURRENT_FRAGMENT", MainActivity.CHANNEL_FRAGMENT));
 		assertTrue(shown(main) instanceof PetSquareFragment);
@@ -155,7 +145,7 @@ public class StartJobTest extends AppTestCase {
 	/** A4: without network a banner shows under the title; it leads to Settings and closes when the network returns. */
 	@Test
 	public void noNetworkBannerClosesWhenNetworkReturns() throws Exception {
-		MainActivity main = start();
+		MainActivity main = startMain();
 		ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo wifi = cm.getActiveNetworkInfo();
 		shadowOf(cm).clearAllNetworks();

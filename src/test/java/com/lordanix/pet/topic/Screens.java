@@ -61,20 +61,6 @@ public final class Screens extends AppTestCase {
 		return userId;
 	}
 
-	/** Starts the app as the launcher does (SplashActivity copies City.db and the assets) and opens MainActivity. */
-	public static MainActivity startMain() throws Exception {
-		// Each test is a fresh install, but CityDbAdapter keeps its helper in a static field (one per
-		// process on a phone): drop it so this test's City.db is the one opened.
-		Field helper = CityDbAdapter.class.getDeclaredField("DBHelper");
-		helper.setAccessible(true);
-		helper.set(null, null);
-		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-		Activity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-		ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
-		Intent next = shadowOf(splash).getNextStartedActivity();
-		return Robolectric.buildActivity(MainActivity.class, next).setup().get();
-	}
-
 	/** Asks for the device location the way the Home tab does and waits for the fix. */
 	public static BDLocation locate() throws Exception {
 		final BDLocation[] fix = new BDLocation[1];

@@ -34,7 +34,7 @@ public class TopicTabJobTest extends AppTestCase {
 	@Test
 	public void followAndUnfollowFromTheTopicTab() throws Exception {
 		registerAndLogIn("13901000001");
-		final MainActivity main = Screens.startMain();
+		final MainActivity main = startMain();
 		main.findViewById(R.id.foot_channel).performClick();
 		ShadowLooper.idleMainLooper();
 		main.findViewById(R.id.petsquare_rl).performClick();
