@@ -72,27 +72,36 @@ public abstract class AppTestCase {
 		}
 	}
 
+	/** An HttpTask listener that keeps the answer ("exception" on failure) until await() returns it. */
+	public static class Answer implements HttpTaskListener {
+		private String answer;
+
+		@Override
+		public void onSuccess(int id, String response) {
+			answer = response;
+		}
+
+		@Override
+		public void onException(int id) {
+			answer = "exception";
+		}
+
+		public String await() throws Exception {
+			waitFor(new Callable<Boolean>() {
+				@Override
+				public Boolean call() {
+					return answer != null;
+				}
+			});
+			return answer;
+		}
+	}
+
 	/** Sends one request through the app's HttpTask and returns the decoded answer ("exception" on failure). */
 	protected static String post(String url, Object vo) throws Exception {
-		final String[] answer = new String[1];
-		new HttpTask(RuntimeEnvironment.getApplication(), 0, new HttpTaskListener() {
-			@Override
-			public void onSuccess(int id, String response) {
-				answer[0] = response;
-			}
-
-			@Override
-			public void onException(int id) {
-				answer[0] = "exception";
-			}
-		}).execute(url, vo.toString());
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return answer[0] != null;
-			}
-		});
-		return answer[0];
+		Answer answer = new Answer();
+		new HttpTask(RuntimeEnvironment.getApplication(), 0, answer).execute(url, vo.toString());
+		return answer.await();
 	}
 
 	/** Registers the phone (password abc123) with its SMS code, then logs in on LoginActivity as that user. */

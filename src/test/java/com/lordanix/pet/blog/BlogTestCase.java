@@ -27,7 +27,6 @@ import com.lordanix.pet.model.InputPetVo;
 import com.lordanix.pet.util.CityDbAdapter;
 import com.lordanix.pet.util.Constants;
 import com.lordanix.pet.util.HttpTask;
-import com.lordanix.pet.util.HttpTaskListener;
 import com.lordanix.pet.util.Util;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -198,25 +197,10 @@ abstract class BlogTestCase extends AppTestCase {
 
 	/** Uploads the picture the way PublishService does (multipart, through HttpTask) and returns its address. */
 	static String upload(File picture) throws Exception {
-		final String[] answer = new String[1];
-		new HttpTask(RuntimeEnvironment.getApplication(), 0, new HttpTaskListener() {
-			@Override
-			public void onSuccess(int id, String response) {
-				answer[0] = response;
-			}
-
-			@Override
-			public void onException(int id) {
-				answer[0] = "exception";
-			}
-		}, picture.getPath()).execute(Constants.PUBLISH_PIC, picture.getPath());
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return answer[0] != null;
-			}
-		});
-		return JSON.parseObject(answer[0]).getJSONArray("imagePath").getString(0);
+		Answer answer = new Answer();
+		new HttpTask(RuntimeEnvironment.getApplication(), 0, answer, picture.getPath())
+				.execute(Constants.PUBLISH_PIC, picture.getPath());
+		return JSON.parseObject(answer.await()).getJSONArray("imagePath").getString(0);
 	}
 
 	/** Waits until the list has at least n rows. */

@@ -12,9 +12,6 @@ import com.lordanix.pet.model.InputRegisterVo;
 import com.lordanix.pet.model.OutputBaseVo;
 import com.lordanix.pet.model.OutputLoginVo;
 import com.lordanix.pet.util.Constants;
-import com.lordanix.pet.util.HttpTaskListener;
-
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,33 +22,6 @@ import server.Sms;
 /** A new phone gets a captcha, registers and logs in through the app's own HttpTask and LoginProvider. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginProviderTest extends AppTestCase {
-
-	private final String[] answer = new String[1];
-
-	private HttpTaskListener listener() {
-		answer[0] = null;
-		return new HttpTaskListener() {
-			@Override
-			public void onSuccess(int id, String response) {
-				answer[0] = response;
-			}
-
-			@Override
-			public void onException(int id) {
-				answer[0] = "exception";
-			}
-		};
-	}
-
-	private String await() throws Exception {
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return answer[0] != null;
-			}
-		});
-		return answer[0];
-	}
 
 	@Test
 	public void registerThenLogIn() throws Exception {
@@ -71,13 +41,15 @@ public class LoginProviderTest extends AppTestCase {
 		assertEquals(ErrorCode.SUCCESS.getCode(),
 				JSON.parseObject(post(Constants.URI_REGISTER_NEW, register), OutputBaseVo.class).getFlag());
 
-		LoginProvider.getInstance().login(phone, "abc123", "account", 2, listener());
-		OutputLoginVo login = JSON.parseObject(await(), OutputLoginVo.class);
+		Answer answer = new Answer();
+		LoginProvider.getInstance().login(phone, "abc123", "account", 2, answer);
+		OutputLoginVo login = JSON.parseObject(answer.await(), OutputLoginVo.class);
 		assertEquals(ErrorCode.SUCCESS.getCode(), login.getFlag());
 		assertTrue(login.getUserId() > 0);
 
-		LoginProvider.getInstance().login(phone, "wrong1", "account", 3, listener());
-		assertNotEquals(ErrorCode.SUCCESS.getCode(), JSON.parseObject(await(), OutputLoginVo.class).getFlag());
+		answer = new Answer();
+		LoginProvider.getInstance().login(phone, "wrong1", "account", 3, answer);
+		assertNotEquals(ErrorCode.SUCCESS.getCode(), JSON.parseObject(answer.await(), OutputLoginVo.class).getFlag());
 	}
 
 	@Test
