@@ -29,12 +29,29 @@ public class MallListAdapter extends BaseAdapter {
 	private List<OutputGoodsVo> list;
 	private LayoutInflater inflater;
 	private FinalBitmap finalBitmap;
+	private int layoutId;
+	private int defaultImage;
 
 	public MallListAdapter(Context context, List<OutputGoodsVo> list) {
+		this(context, list, R.layout.exchange_grideitem, R.drawable.item_default_image);
+	}
+
+	/** A list of goods in another row layout (same view ids), with its own default image. */
+	protected MallListAdapter(Context context, List<OutputGoodsVo> list, int layoutId, int defaultImage) {
 		this.context = context;
 		this.list = list;
 		this.inflater = LayoutInflater.from(context);
 		this.finalBitmap = FinalBitmap.create(context);
+		this.layoutId = layoutId;
+		this.defaultImage = defaultImage;
+	}
+
+	/** Two columns: the image is half the screen less 20 px wide and square. */
+	protected void sizeImage(ImageView image) {
+		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) image.getLayoutParams();
+		params.width = Util.getWidth(context) / 2 - 20;
+		params.height = params.width;
+		image.setLayoutParams(params);
 	}
 
 	@Override
@@ -57,25 +74,20 @@ public class MallListAdapter extends BaseAdapter {
 		ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = inflater.inflate(R.layout.exchange_grideitem, parent, false);
+			convertView = inflater.inflate(layoutId, parent, false);
 			holder.image = (ImageView) convertView.findViewById(R.id.image);
 			holder.name = (TextView) convertView.findViewById(R.id.name);
 			holder.price = (TextView) convertView.findViewById(R.id.price);
 			holder.old_price = (TextView) convertView.findViewById(R.id.old_price);
 			holder.sale_count = (TextView) convertView.findViewById(R.id.sale_count);
-			// Two columns: the image is half the screen less 20 px wide and square.
-			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.image
-					.getLayoutParams();
-			params.width = Util.getWidth(context) / 2 - 20;
-			params.height = params.width;
-			holder.image.setLayoutParams(params);
+			sizeImage(holder.image);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		OutputGoodsVo bean = list.get(position);
 		if (bean != null) {
-			finalBitmap.display(holder.image, bean.getImage(), R.drawable.item_default_image);
+			finalBitmap.display(holder.image, bean.getImage(), defaultImage);
 			holder.name.setText(bean.getName());
 			holder.price.setText("￥" + bean.getShopPrice());
 			SpannableStringBuilder builder = new SpannableStringBuilder();

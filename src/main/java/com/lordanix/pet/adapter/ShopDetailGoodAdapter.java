@@ -1,92 +1,25 @@
 package com.lordanix.pet.adapter;
 
 import android.content.Context;
-import android.text.Spannable;
-import android.text.SpannableStringBuilder;
-import android.text.style.StrikethroughSpan;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.lordanix.pet.R;
 import com.lordanix.pet.model.OutputGoodsVo;
-import com.lordanix.pet.util.Util;
 
 import java.util.List;
 
-import net.tsz.afinal.FinalBitmap;
-
 /**
  * Services of a shop on its detail screen: image, name, price, struck-through market price and
- * sales. The screen opens ServiceDetailsActivity on a row click.
+ * sales, as the mall's goods rows show them. The screen opens ServiceDetailsActivity on a row click.
  */
-public class ShopDetailGoodAdapter extends BaseAdapter {
-
-	private Context context;
-	private List<OutputGoodsVo> list;
-	private LayoutInflater inflater;
-	private FinalBitmap finalBitmap;
+public class ShopDetailGoodAdapter extends MallListAdapter {
 
 	public ShopDetailGoodAdapter(Context context, List<OutputGoodsVo> list) {
-		this.context = context;
-		this.list = list;
-		this.inflater = LayoutInflater.from(context);
-		this.finalBitmap = FinalBitmap.create(context);
+		super(context, list, R.layout.shopdetail_good_item, R.drawable.service_default_img);
 	}
 
+	/** One service a row: the image keeps its layout size. */
 	@Override
-	public int getCount() {
-		return list != null ? list.size() : 0;
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
-		if (convertView == null) {
-			holder = new ViewHolder();
-			convertView = inflater.inflate(R.layout.shopdetail_good_item, null);
-			holder.image = (ImageView) convertView.findViewById(R.id.image);
-			holder.name = (TextView) convertView.findViewById(R.id.name);
-			holder.price = (TextView) convertView.findViewById(R.id.price);
-			holder.old_price = (TextView) convertView.findViewById(R.id.old_price);
-			holder.sale_count = (TextView) convertView.findViewById(R.id.sale_count);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
-		}
-		OutputGoodsVo bean = list.get(position);
-		if (bean != null) {
-			finalBitmap.display(holder.image, bean.getImage(), R.drawable.service_default_img);
-			holder.name.setText(bean.getName());
-			holder.price.setText("￥" + bean.getShopPrice());
-			SpannableStringBuilder builder = new SpannableStringBuilder();
-			builder.append("￥");
-			builder.append(Util.getNumber(bean.getMarketPrice()));
-			builder.setSpan(new StrikethroughSpan(), 0, builder.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-			holder.old_price.setText(builder);
-			holder.sale_count.setText("已售：" + bean.getSaleNum());
-		}
-		return convertView;
-	}
-
-	final class ViewHolder {
-		ImageView image;
-		TextView name;
-		TextView price;
-		TextView old_price;
-		TextView sale_count;
+	protected void sizeImage(ImageView image) {
 	}
 }
