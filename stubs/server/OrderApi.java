@@ -44,7 +44,7 @@ public final class OrderApi {
 	public static void register() {
 		PetServer.route("order/addressList", new Handler() {
 			public Object handle(Call call) {
-				return Replies.ok("datas", addresses(call.requireUser()));
+				return Replies.ok("datas", WalletApi.list(addresses, call.requireUser()));
 			}
 		});
 		// 新增（没有 id）或修改地址；countryId 是区县（没有区县时是城市）
@@ -66,11 +66,11 @@ public final class OrderApi {
 				}
 				if (!a.containsKey("id")) {
 					a.put("id", String.valueOf(Store.nextId()));
-					addresses(u).add(a);
+					WalletApi.list(addresses, u).add(a);
 				}
 				boolean isDefault = "1".equals(in.getString("isDefault"));
 				if (isDefault) {
-					for (JSONObject o : addresses(u)) {
+					for (JSONObject o : WalletApi.list(addresses, u)) {
 						o.put("isDefault", "0");
 					}
 				}
@@ -97,7 +97,7 @@ public final class OrderApi {
 				if (a == null) {
 					return Replies.fail("地址不存在");
 				}
-				addresses(u).remove(a);
+				WalletApi.list(addresses, u).remove(a);
 				return Replies.ok();
 			}
 		});
@@ -339,17 +339,8 @@ public final class OrderApi {
 		return null;
 	}
 
-	static List<JSONObject> addresses(User u) {
-		List<JSONObject> list = addresses.get(u.userId);
-		if (list == null) {
-			list = new ArrayList<JSONObject>();
-			addresses.put(u.userId, list);
-		}
-		return list;
-	}
-
 	static JSONObject address(User u, String id) {
-		for (JSONObject a : addresses(u)) {
+		for (JSONObject a : WalletApi.list(addresses, u)) {
 			if (a.getString("id").equals(id)) {
 				return a;
 			}

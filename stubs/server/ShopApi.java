@@ -160,7 +160,8 @@ public final class ShopApi {
 							list.add(goodsVo(g));
 						}
 					}
-					double d = located ? meters(lat, lng, s.getDoubleValue("mapDim"), s.getDoubleValue("mapLong")) : 0;
+					double d = located ? Views.distance(new double[] { lat, lng }, s.getDoubleValue("mapDim"),
+							s.getDoubleValue("mapLong")) : 0;
 					if (list.isEmpty() || (in.getIntValue("queryType") == 0) != (located && d <= NEAR)) {
 						continue;
 					}
@@ -203,8 +204,8 @@ public final class ShopApi {
 						row.put("name", s.getString("name"));
 						row.put("img", s.getString("imagePath"));
 						row.put("address", s.getString("address"));
-						row.put("dintance", lat != 0 && lng != 0
-								? Math.round(meters(lat, lng, s.getDoubleValue("mapDim"), s.getDoubleValue("mapLong"))) : 0);
+						row.put("dintance", lat != 0 && lng != 0 ? Math.round(Views.distance(new double[] { lat, lng },
+								s.getDoubleValue("mapDim"), s.getDoubleValue("mapLong"))) : 0);
 						rows.add(row);
 					}
 				}
@@ -367,14 +368,6 @@ public final class ShopApi {
 			pet = g.getString("petType").contains(pets.getString(i));
 		}
 		return type && pet;
-	}
-
-	/** 两点间的距离（米） */
-	private static double meters(double lat1, double lng1, double lat2, double lng2) {
-		double a = Math.toRadians(lat1), b = Math.toRadians(lat2);
-		double h = Math.pow(Math.sin((b - a) / 2), 2)
-				+ Math.cos(a) * Math.cos(b) * Math.pow(Math.sin(Math.toRadians(lng2 - lng1) / 2), 2);
-		return 2 * 6371000 * Math.asin(Math.sqrt(h));
 	}
 
 	/** 图文详情页：本替代服务生成的 data: 页面，不访问网络 */

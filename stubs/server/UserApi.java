@@ -19,7 +19,7 @@ final class UserApi implements Handler {
 
 	static void register() {
 		UserApi h = new UserApi();
-		for (String p : new String[] { "captcha/sendMobileCaptcha", "user/register", "user/login", "user/login2",
+		for (String p : new String[] { "captcha/sendMobileCaptcha", "user/register", "user/login",
 				"user/forgetPassword", "user/resetPassword", "user/userDetail", "user/modifyUser", "user/bound",
 				"user/follow", "user/unFollow", "user/follows", "user/fans", "user/getNewFansCount",
 				"user/searchUserByName", "user/findNearByUsers", "user/getUsersByAreaCode", "user/getUserByHotBreed",
@@ -65,22 +65,7 @@ final class UserApi implements Handler {
 			if (u == null || u.password == null || !u.password.equals(in.getString("userPwd"))) {
 				return Replies.msg("手机号或密码错误");
 			}
-			return login(u, in, false);
-		}
-		case "user/login2": {
-			// 第三方登录：loginType 为 qqId / wechatId / sinaweiboId，第一次登录时开户
-			String type = in.getString("loginType");
-			String id = in.getString("userName");
-			if (!isThird(type) || id == null || id.length() == 0) {
-				return Replies.msg("登录方式不支持");
-			}
-			User u = Store.userByThird(type, id);
-			boolean created = u == null;
-			if (created) {
-				u = Store.newUser();
-				u.third.put(type, id);
-			}
-			return login(u, in, created);
+			return login(u, in);
 		}
 		case "user/forgetPassword": {
 			User u = Store.userByPhone(in.getString("userName"));
@@ -222,7 +207,7 @@ final class UserApi implements Handler {
 	}
 
 	/** 登录成功：记下位置和活跃时间，答 OutputLoginVo 的字段 */
-	private static JSONObject login(User u, JSONObject in, boolean newPerson) {
+	private static JSONObject login(User u, JSONObject in) {
 		double[] origin = Views.origin(in, null);
 		if (origin != null) {
 			u.lat = origin[0];
@@ -237,7 +222,7 @@ final class UserApi implements Handler {
 		o.put("avatar", u.avatar);
 		o.put("areaCode", u.areaCode);
 		o.put("payPwdState", u.payPassword != null);
-		o.put("newPerson", newPerson);
+		o.put("newPerson", false);
 		for (String t : THIRD) {
 			o.put(t, u.third.get(t));
 		}
@@ -351,15 +336,6 @@ final class UserApi implements Handler {
 
 	private static JSONObject datas(List<User> list, User viewer, double[] origin) {
 		return Replies.ok("datas", Views.cards(list, viewer, origin));
-	}
-
-	private static boolean isThird(String type) {
-		for (String t : THIRD) {
-			if (t.equals(type)) {
-				return true;
-			}
-		}
-		return false;
 	}
 
 	private static String city(String areaCode) {

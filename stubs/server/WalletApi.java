@@ -221,7 +221,8 @@ public final class WalletApi {
 		list(details, u).add(0, d);
 	}
 
-	private static List<JSONObject> list(Map<Long, List<JSONObject>> map, User u) {
+	/** map 中 u 的那一份，第一次用到时放进一份空的 */
+	static List<JSONObject> list(Map<Long, List<JSONObject>> map, User u) {
 		List<JSONObject> l = map.get(u.userId);
 		if (l == null) {
 			l = new ArrayList<JSONObject>();

@@ -3,7 +3,6 @@ package com.lordanix.pet;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.LayoutInflater;
@@ -21,6 +20,7 @@ import com.lordanix.pet.model.ImageBucket;
 import com.lordanix.pet.model.ImageItem;
 import com.lordanix.pet.util.Bimp;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -189,18 +189,13 @@ public class ChooseImageGridActivity extends BaseActivity implements AdapterView
 		finish();
 	}
 
-	/** 按2的幂缩小解码，边长不超过 THUMB_SIZE 的两倍 */
+	/** 按2的幂缩小解码，边长不超过 THUMB_SIZE 的两倍；读不了时为 null */
 	private static Bitmap decodeThumb(String path) {
-		BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(path, options);
-		int sample = 1;
-		while (options.outWidth / sample > THUMB_SIZE * 2 || options.outHeight / sample > THUMB_SIZE * 2) {
-			sample *= 2;
+		try {
+			return Bimp.revitionImageSize(path, THUMB_SIZE * 2);
+		} catch (IOException e) {
+			return null;
 		}
-		options.inJustDecodeBounds = false;
-		options.inSampleSize = sample;
-		return BitmapFactory.decodeFile(path, options);
 	}
 
 	private class ImageAdapter extends BaseAdapter {

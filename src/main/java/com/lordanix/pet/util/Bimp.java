@@ -33,6 +33,11 @@ public class Bimp {
 	 * 按2的幂缩小解码图片，使宽高都不超过 1000 像素。文件不存在或读取失败时抛出 IOException。
 	 */
 	public static Bitmap revitionImageSize(String path) throws IOException {
+		return revitionImageSize(path, MAX_SIDE);
+	}
+
+	/** 按2的幂缩小解码图片，使宽高都不超过 maxSide 像素。文件不存在或读取失败时抛出 IOException。 */
+	public static Bitmap revitionImageSize(String path, int maxSide) throws IOException {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
 		InputStream in = new BufferedInputStream(new FileInputStream(new File(path)));
@@ -42,7 +47,7 @@ public class Bimp {
 			in.close();
 		}
 		int sample = 1;
-		while ((options.outWidth / sample) > MAX_SIDE || (options.outHeight / sample) > MAX_SIDE) {
+		while ((options.outWidth / sample) > maxSide || (options.outHeight / sample) > maxSide) {
 			sample *= 2;
 		}
 		options.inJustDecodeBounds = false;

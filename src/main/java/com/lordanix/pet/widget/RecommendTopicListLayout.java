@@ -2,7 +2,6 @@ package com.lordanix.pet.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +15,7 @@ import android.widget.TextView;
 import com.lordanix.pet.R;
 import com.lordanix.pet.model.RecommendTopicBean;
 import com.lordanix.pet.task.TowListTopicOnItemClickListener;
+import com.lordanix.pet.util.Util;
 
 import net.tsz.afinal.FinalBitmap;
 
@@ -101,11 +101,6 @@ public class RecommendTopicListLayout extends LinearLayout {
 		return data.get(selectParent).getChildList();
 	}
 
-	private int dp(int value) {
-		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value,
-				getResources().getDisplayMetrics());
-	}
-
 	/** 左列：话题分类 */
 	private class TypeAdapter extends BaseAdapter {
 
@@ -130,7 +125,8 @@ public class RecommendTopicListLayout extends LinearLayout {
 			if (nameTv == null) {
 				nameTv = new TextView(getContext());
 				nameTv.setGravity(Gravity.CENTER);
-				nameTv.setPadding(dp(8), dp(14), dp(8), dp(14));
+				int side = Util.dip2px(getContext(), 8), top = Util.dip2px(getContext(), 14);
+				nameTv.setPadding(side, top, side, top);
 			}
 			nameTv.setText(data.get(position).getTopicName());
 			boolean selected = position == selectParent;
@@ -166,13 +162,15 @@ public class RecommendTopicListLayout extends LinearLayout {
 				LinearLayout row = new LinearLayout(getContext());
 				row.setOrientation(HORIZONTAL);
 				row.setGravity(Gravity.CENTER_VERTICAL);
-				row.setPadding(dp(10), dp(8), dp(10), dp(8));
+				int side = Util.dip2px(getContext(), 10), top = Util.dip2px(getContext(), 8);
+				row.setPadding(side, top, side, top);
 				holder.image = new ImageView(getContext());
 				holder.image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-				row.addView(holder.image, new LayoutParams(dp(50), dp(50)));
+				int image = Util.dip2px(getContext(), 50);
+				row.addView(holder.image, new LayoutParams(image, image));
 				LinearLayout texts = new LinearLayout(getContext());
 				texts.setOrientation(VERTICAL);
-				texts.setPadding(dp(10), 0, dp(10), 0);
+				texts.setPadding(side, 0, side, 0);
 				holder.name = new TextView(getContext());
 				holder.name.setTextColor(getResources().getColor(R.color.main_text_color));
 				holder.name.setSingleLine(true);

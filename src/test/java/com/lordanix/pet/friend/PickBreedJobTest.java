@@ -5,7 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.ExpandableListAdapter;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,8 +16,8 @@ import com.lordanix.pet.AddFriendsPetTypeSelectActivity;
 import com.lordanix.pet.AppTestCase;
 import com.lordanix.pet.NearbyPeopleActivity;
 import com.lordanix.pet.R;
-import com.lordanix.pet.model.PetTypeModel;
 import com.lordanix.pet.topic.Screens;
+import com.lordanix.pet.widget.SideBar;
 
 import java.util.concurrent.Callable;
 
@@ -24,8 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
-/** D5 (and D4 by breed): pick a dog breed from the A-Z list and see the people who keep it; the cat tab lists cats. */
+/** D5 (D4 by breed): pick a dog breed by its letter on the A-Z side bar, see who keeps it; the cat tab lists cats. */
 @RunWith(RobolectricTestRunner.class)
 public class PickBreedJobTest extends AppTestCase {
 
@@ -39,11 +41,18 @@ public class PickBreedJobTest extends AppTestCase {
 		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return flatPosition(breeds, "西施犬") > 0;
+				return Screens.flatPosition(breeds, "西施犬") > 0;
 			}
 		});
-		int shihTzu = flatPosition(breeds, "西施犬");
-		breeds.performItemClick(Screens.row(breeds, shihTzu), shihTzu, 0);
+		// X, the 20th of the side bar's 22 letters (no I, O, U, V), brings 西施犬 on screen
+		SideBar letters = (SideBar) picker.findViewById(R.id.sidrbar);
+		long now = SystemClock.uptimeMillis();
+		letters.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, letters.getHeight() * 19.5f / 22,
+				0));
+		ShadowLooper.idleMainLooper();
+		int shihTzu = Screens.flatPosition(breeds, "西施犬");
+		assertTrue(breeds.getFirstVisiblePosition() > 0 && shihTzu <= breeds.getLastVisiblePosition());
+		breeds.performItemClick(breeds.getChildAt(shihTzu - breeds.getFirstVisiblePosition()), shihTzu, 0);
 		Intent next = shadowOf(picker).getNextStartedActivity();
 		assertEquals(NearbyPeopleActivity.class.getName(), next.getComponent().getClassName());
 
@@ -63,22 +72,9 @@ public class PickBreedJobTest extends AppTestCase {
 		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return flatPosition(breeds, "布偶猫") > 0;
+				return Screens.flatPosition(breeds, "布偶猫") > 0;
 			}
 		});
-		assertTrue(flatPosition(breeds, "西施犬") < 0);
-	}
-
-	/** Flat list position of the breed's row, or -1 while it is not listed. */
-	private static int flatPosition(ExpandableListView list, String breed) {
-		ExpandableListAdapter adapter = list.getExpandableListAdapter();
-		for (int g = 0; adapter != null && g < adapter.getGroupCount(); g++) {
-			for (int c = 0; c < adapter.getChildrenCount(g); c++) {
-				if (breed.equals(((PetTypeModel) adapter.getChild(g, c)).getName())) {
-					return list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c));
-				}
-			}
-		}
-		return -1;
+		assertTrue(Screens.flatPosition(breeds, "西施犬") < 0);
 	}
 }

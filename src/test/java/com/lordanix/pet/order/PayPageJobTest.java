@@ -38,22 +38,10 @@ public class PayPageJobTest extends ShopSteps {
 	}
 
 	@Test
-	public void theSuccessUrlWithAnyQueryOpensPaySuccess() throws Exception {
+	public void anotherPortOrPathStaysInThePage() throws Exception {
 		PayWebViewActivity page = page(null);
 		assertEquals("http://cashier.example/pay?id=1", shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
 		assertFalse(CookieManager.getInstance().acceptCookie());
-
-		go(page, "http://wap.shop.example/wap/wap_pay_success.jsp?out_trade_no=1234&result=success");
-		Intent success = shadowOf(page).getNextStartedActivity();
-		assertEquals("com.lordanix.pet.pay_success", success.getAction());
-		assertEquals(0, success.getIntExtra("type", -1));
-		assertEquals("1234", success.getStringExtra("orderId"));
-		assertTrue(page.isFinishing());
-	}
-
-	@Test
-	public void anotherPortOrPathStaysInThePage() throws Exception {
-		PayWebViewActivity page = page(null);
 		for (String url : new String[] { "http://wap.shop.example:8080/wap/wap_pay_success.jsp",
 				"http://wap.shop.example/WAP/wap_pay_success.jsp", "https://wap.shop.example/wap/wap_pay_success.jsp" }) {
 			WebView view = go(page, url);

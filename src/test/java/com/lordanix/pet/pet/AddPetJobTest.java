@@ -8,7 +8,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
-import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -22,7 +21,6 @@ import com.lordanix.pet.R;
 import com.lordanix.pet.model.InputUserDetailVo;
 import com.lordanix.pet.model.OutputUserDetailVo;
 import com.lordanix.pet.model.PetInfo;
-import com.lordanix.pet.model.PetTypeModel;
 import com.lordanix.pet.topic.Screens;
 import com.lordanix.pet.util.Constants;
 
@@ -67,10 +65,10 @@ public class AddPetJobTest extends AppTestCase {
 		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return flatPosition(breeds, "金毛寻回犬") > 0;
+				return Screens.flatPosition(breeds, "金毛寻回犬") > 0;
 			}
 		});
-		int golden = flatPosition(breeds, "金毛寻回犬");
+		int golden = Screens.flatPosition(breeds, "金毛寻回犬");
 		breeds.performItemClick(Screens.row(breeds, golden), golden, 0);
 		shadowOf(one).receiveResult(toTwo, shadowOf(two).getResultCode(), shadowOf(two).getResultIntent());
 		shadowOf(add).receiveResult(toOne, shadowOf(one).getResultCode(), shadowOf(one).getResultIntent());
@@ -112,18 +110,5 @@ public class AddPetJobTest extends AppTestCase {
 			}
 		});
 		assertFalse(post(Constants.GET_USER_DETAIL, new InputUserDetailVo()).contains("jC旺财"));
-	}
-
-	/** Flat list position of the breed's row, or -1 while it is not listed. */
-	private static int flatPosition(ExpandableListView list, String breed) {
-		ExpandableListAdapter adapter = list.getExpandableListAdapter();
-		for (int g = 0; adapter != null && g < adapter.getGroupCount(); g++) {
-			for (int c = 0; c < adapter.getChildrenCount(g); c++) {
-				if (breed.equals(((PetTypeModel) adapter.getChild(g, c)).getName())) {
-					return list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c));
-				}
-			}
-		}
-		return -1;
 	}
 }

@@ -4,14 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lordanix.pet.AppTestCase;
 import com.lordanix.pet.NearShowRouteActivity;
 import com.lordanix.pet.R;
 import com.lordanix.pet.ShopDetailActivity;
-import com.lordanix.pet.ShopMapAndPhoneActivity;
 
 import java.util.concurrent.Callable;
 
@@ -21,12 +19,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** H2: a shop's address opens the built-in route map (no map app installed); its phone numbers can be called. */
+/** H2: a shop's address opens the built-in route map (no map app installed); calling the shop is ShopDetailJobTest's. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopRouteJobTest extends AppTestCase {
 
 	@Test
-	public void openTheShopMapAndCallTheShop() throws Exception {
+	public void openTheShopMap() throws Exception {
 		Intent open = new Intent(RuntimeEnvironment.getApplication(), ShopDetailActivity.class).putExtra("shopId", "6001");
 		final ShopDetailActivity shop = Robolectric.buildActivity(ShopDetailActivity.class, open).setup().get();
 		waitFor(new Callable<Boolean>() {
@@ -41,15 +39,5 @@ public class ShopRouteJobTest extends AppTestCase {
 		assertEquals(NearShowRouteActivity.class.getName(), route.getComponent().getClassName());
 		NearShowRouteActivity map = Robolectric.buildActivity(NearShowRouteActivity.class, route).setup().get();
 		assertEquals("萌宠生活馆（姑苏店）", ((TextView) map.findViewById(R.id.head_title)).getText().toString());
-
-		shop.findViewById(R.id.shop_phone_ll).performClick();
-		Intent phones = shadowOf(shop).getNextStartedActivity();
-		ShopMapAndPhoneActivity call = Robolectric.buildActivity(ShopMapAndPhoneActivity.class, phones).setup().get();
-		ViewGroup numbers = (ViewGroup) call.findViewById(R.id.shop_phone);
-		assertEquals(2, numbers.getChildCount());
-		numbers.getChildAt(1).performClick();
-		Intent dial = shadowOf(call).getNextStartedActivity();
-		assertEquals(Intent.ACTION_CALL, dial.getAction());
-		assertEquals("tel:13800000001", dial.getDataString());
 	}
 }

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J22: the user located in 苏州 picks 南京 on the home screen; the service shops then come from 南京. */
+/** H1 and J22: the home screen shows the located city (苏州); the user picks 南京; the service shops then come from 南京. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseCityJobTest extends AppTestCase {
 
@@ -34,6 +34,7 @@ public class ChooseCityJobTest extends AppTestCase {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ShadowLooper.idleMainLooper();
 		SharedPreferences setting = main.getSharedPreferences("store_alliance", 0);
+		assertEquals("苏州", ((TextView) main.findViewById(R.id.city)).getText().toString());
 		assertEquals("320500", setting.getString("areacodeMall", ""));
 
 		main.findViewById(R.id.city_change).performClick();

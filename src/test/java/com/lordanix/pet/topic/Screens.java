@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 
 import com.baidu.location.BDLocation;
 
@@ -17,6 +19,7 @@ import com.lordanix.pet.location.BaiduLocationService;
 import com.lordanix.pet.model.InputFollowVo;
 import com.lordanix.pet.model.InputModifyUserVo;
 import com.lordanix.pet.model.InputPetVo;
+import com.lordanix.pet.model.PetTypeModel;
 import com.lordanix.pet.util.CityDbAdapter;
 import com.lordanix.pet.util.Constants;
 import com.lordanix.pet.util.Util;
@@ -85,5 +88,18 @@ public final class Screens extends AppTestCase {
 				View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
 		list.layout(0, 0, 480, 2000);
 		return list.getChildAt(position - list.getFirstVisiblePosition());
+	}
+
+	/** Flat list position of the breed's row, or -1 while it is not listed. */
+	public static int flatPosition(ExpandableListView list, String breed) {
+		ExpandableListAdapter adapter = list.getExpandableListAdapter();
+		for (int g = 0; adapter != null && g < adapter.getGroupCount(); g++) {
+			for (int c = 0; c < adapter.getChildrenCount(g); c++) {
+				if (breed.equals(((PetTypeModel) adapter.getChild(g, c)).getName())) {
+					return list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c));
+				}
+			}
+		}
+		return -1;
 	}
 }

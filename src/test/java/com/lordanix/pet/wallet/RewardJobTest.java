@@ -1,7 +1,6 @@
 package com.lordanix.pet.wallet;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -29,7 +28,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J20 (the pay-password screen of a reward, DashangByRedBagsActivity) and J19 (rewards received and sent). */
+/**
+ * J20 (the pay-password screen of a reward, DashangByRedBagsActivity; PetFriendProfileJobTest pays one) and J19
+ * (rewards received and sent).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RewardJobTest extends ShopSteps {
 
@@ -48,36 +50,25 @@ public class RewardJobTest extends ShopSteps {
 		return ((TextView) a.getWindow().getDecorView().findViewById(id)).getText().toString();
 	}
 
-	private static void waitForToast(final String text) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
-	}
-
 	@Test
-	public void aRewardIsPaidFromTheWalletWithThePayPassword() throws Exception {
+	public void aWrongPayPasswordPaysNoReward() throws Exception {
 		long friend = user("13909000901", "小白");
 		user("13909000902", "旺财主人");
 		topUp(1000);
 		setPayPassword("13909000902", "654321");
 		// what PetFriendDetailActivity starts after 2.5 yuan is typed into the tip dialog
-		final DashangByRedBagsActivity tip = Robolectric.buildActivity(DashangByRedBagsActivity.class,
+		DashangByRedBagsActivity tip = Robolectric.buildActivity(DashangByRedBagsActivity.class,
 				new Intent().putExtra("payAmount", 2.5).putExtra("userId", friend)).setup().get();
 		assertEquals("￥2.50", text(tip, R.id.mymoney_tv));
 		type(tip, R.id.password_gpv, "000000");
 		tip.findViewById(R.id.yes_btn).performClick();
-		waitForToast("支付密码错误");
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "支付密码错误".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
 		assertEquals(1000, balance());
-
-		type(tip, R.id.password_gpv, "654321");
-		tip.findViewById(R.id.yes_btn).performClick();
-		waitForToast("打赏成功");
-		assertTrue(tip.isFinishing());
-		assertEquals(Activity.RESULT_OK, shadowOf(tip).getResultCode());
-		assertEquals(750, balance());
 	}
 
 	@Test
