@@ -206,7 +206,7 @@ public final class OrderApi {
 				}
 				JSONObject r = Replies.ok("status", o.getString("status"));
 				r.put("amount", ShopApi.yuan(o.getLongValue("amount")));
-				for (String k : new String[] { "createTime", "deliveryName", "deliveryPhone", "address", "remark", "payments" }) {
+				for (String k : new String[] { "createTime", "deliveryName", "deliveryPhone", "address", "remark", "invoiceSubject", "payments" }) {
 					r.put(k, o.get(k));
 				}
 				r.put("goodsInfos", goodInfos(o));

@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSON;
 import com.lordanix.pet.model.AreaBean;
 import com.lordanix.pet.model.ErrorCode;
 import com.lordanix.pet.model.InputAddressInfoVo;
+import com.lordanix.pet.model.InputDeleteAddressVo;
 import com.lordanix.pet.model.InputSaveAddressVo;
 import com.lordanix.pet.model.OutputAddressInfoVo;
 import com.lordanix.pet.model.OutputAddressListVo;
@@ -130,6 +131,12 @@ public class AddressEditActivity extends BaseActivity implements HttpTaskListene
 			break;
 		case R.id.save:
 			saveAddress();
+			break;
+		case R.id.delete:
+			InputDeleteAddressVo vo = new InputDeleteAddressVo();
+			vo.setAddressId(address.getId());
+			showInfoProgressDialog();
+			new HttpTask(this, TASK_SAVE_ADDRESS, this).execute(new String[]{Constants.DELETE_USER_ADDRESS, vo.toString()});
 			break;
 
 		default:

@@ -12,7 +12,6 @@ import com.lordanix.pet.model.InputResetPasswordVo;
 import com.lordanix.pet.model.OutputBaseVo;
 import com.lordanix.pet.util.HttpTask;
 import com.lordanix.pet.util.HttpTaskListener;
-import com.lordanix.pet.util.PreferenceUtil;
 import com.lordanix.pet.util.Util;
 import com.jungly.gridpasswordview.GridNoLinePasswordView;
 
@@ -106,7 +105,6 @@ public class ModifyPayPasswordActivity extends BaseActivity implements HttpTaskL
         OutputBaseVo vo = JSON.parseObject(result, OutputBaseVo.class);
         String flag = vo.getFlag();
         if (ErrorCode.SUCCESS.getCode().equals(flag)) {
-          PreferenceUtil.saveValue(this, "store_alliance", "PASSWORD", inputPassword);
           showShortToast("密码修改成功");
           finish();
         } else {

@@ -123,6 +123,7 @@ public class RechargeActivity extends BaseActivity implements HttpTaskListener {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             dialog.show();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

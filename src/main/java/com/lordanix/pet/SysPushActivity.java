@@ -45,7 +45,7 @@ public class SysPushActivity extends BaseActivity implements RetryCallback, OnIt
 	public static final int SYSTEM_MESSAGE = 10010010;
 	private DBAdapter dbAdapter = null;
 	
-	private ArrayList<PushMessage> list;
+	private ArrayList<PushMessage> list = new ArrayList<PushMessage>();
 	private ArrayList<PushDModel> plist;
 	private ArrayList<PushDModel> dlist;
 	private PushAdapter mAdapter;
@@ -81,8 +81,8 @@ public class SysPushActivity extends BaseActivity implements RetryCallback, OnIt
 	protected void onResume() {
 		super.onResume();
 		// The lists are rebuilt on every resume so that returning to this screen does not add the
-		// stored rows a second time.
-		list = new ArrayList<PushMessage>();
+		// stored rows a second time. The adapter holds list, so it is emptied, not replaced.
+		list.clear();
 		plist = new ArrayList<PushDModel>();
 		dlist = new ArrayList<PushDModel>();
 		getRecord();
@@ -226,8 +226,9 @@ public class SysPushActivity extends BaseActivity implements RetryCallback, OnIt
 			// The position indexes dlist for the stored row and list for the parsed message, which
 			// relies on the paired adds above.
 			dbAdapter.updateMessage(dlist.get(position));
-			Intent intent = new Intent();
+			Intent intent = new Intent(this, PushDetailActivity.class);
 			Integer.parseInt(list.get(position).getType());
+			intent.putExtra("PUSH", list.get(position));
 			startActivity(intent);
 		} catch (Exception e) {
 			LogUtil.w(LOG_TAG, "error : ", e);

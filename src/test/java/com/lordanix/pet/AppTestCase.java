@@ -72,6 +72,16 @@ public abstract class AppTestCase {
 		}
 	}
 
+	/** Runs the main looper until the activity finishes (after its request's answer), at most 10 s. */
+	protected static void finished(final Activity a) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return a.isFinishing();
+			}
+		});
+	}
+
 	/** An HttpTask listener that keeps the answer ("exception" on failure) until await() returns it. */
 	public static class Answer implements HttpTaskListener {
 		private String answer;

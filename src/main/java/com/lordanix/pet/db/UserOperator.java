@@ -5,7 +5,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.lordanix.pet.model.UserInfo;
-import com.lordanix.pet.util.Util;
 
 /**
  * @ClassName UserOperator
@@ -26,7 +25,7 @@ public class UserOperator {
     public void insertUserinfo(UserInfo uo){
         SQLiteDatabase db = dbOpenHelper.getWritableDatabase();
         db.execSQL("insert into t_userinfo(user_id,user_head,time) values(?,?,?)",
-                new Object[]{String.valueOf(Util.getUser().getUserId()), uo.getAvatar(), System.currentTimeMillis()});
+                new Object[]{uo.getTerminalId(), uo.getAvatar(), System.currentTimeMillis()});
         db.close();
 	    if( db != null ){
 	        db.close();
@@ -101,7 +100,7 @@ public class UserOperator {
     public void updateUserInfo(UserInfo uo){
         SQLiteDatabase db = dbOpenHelper.getWritableDatabase();
         db.execSQL("update t_userinfo set user_head=?,time=? where user_id=?"
-                ,new Object[]{uo.getAvatar(), System.currentTimeMillis(), String.valueOf(Util.getUser().getUserId())});
+                ,new Object[]{uo.getAvatar(), System.currentTimeMillis(), uo.getTerminalId()});
         db.close();
 	    if( db != null ){
 	        db.close();

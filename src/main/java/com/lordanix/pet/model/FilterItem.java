@@ -69,8 +69,8 @@ public class FilterItem {
     /**
      * 二级列表【服务】
      */
-    public static final int[] SERVICE_CATESEC = { R.array.service_filter_1s,
-            R.array.service_filter_2s};
+    public static final int[] SERVICE_CATESEC = { SERVICE_CATESEC_ALL,
+            SERVICE_CATESEC_DOG, SERVICE_CATESEC_CAT};
 
     public static int[] ADMIN_AREA = {R.array.area_025,R.array.area_0510,
             R.array.area_0511,R.array.area_0512,R.array.area_0513,

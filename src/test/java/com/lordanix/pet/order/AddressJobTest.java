@@ -87,18 +87,13 @@ public class AddressJobTest extends ShopSteps {
 		list.findViewById(R.id.btn_submit).performClick();
 		Intent add = shadowOf(list).getNextStartedActivity();
 
-		final AddressEditActivity edit = Robolectric.buildActivity(AddressEditActivity.class, add).setup().get();
+		AddressEditActivity edit = Robolectric.buildActivity(AddressEditActivity.class, add).setup().get();
 		pick(edit, R.id.sp_address_province, "江苏省");
 		pick(edit, R.id.sp_address_city, "苏州");
 		pick(edit, R.id.sp_address_county, "姑苏区");
 		fill(edit, "张三", "13812345678", "人民路1号", "215000");
 		edit.findViewById(R.id.save).performClick();
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return edit.isFinishing();
-			}
-		});
+		finished(edit);
 		assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
 
 		shadowOf(list).receiveResult(add, Activity.RESULT_OK, null);
@@ -119,8 +114,9 @@ public class AddressJobTest extends ShopSteps {
 		addAddress("张三");
 		addAddress("李四");
 		String held = addresses().getJSONObject(0).getString("id");
-		AddressListActivity list = Robolectric.buildActivity(AddressListActivity.class,
-				new Intent().putExtra("id", held)).setup().get();
+		ActivityController<AddressListActivity> c = Robolectric.buildActivity(AddressListActivity.class,
+				new Intent().putExtra("id", held)).setup();
+		AddressListActivity list = c.get();
 		ListView rows = (ListView) list.findViewById(R.id.address_list);
 		waitForRows(rows, 2);
 
@@ -136,28 +132,33 @@ public class AddressJobTest extends ShopSteps {
 
 		row(rows, 1).findViewById(R.id.ll_edit).performClick();
 		Intent editIntent = shadowOf(list).getNextStartedActivity();
-		final AddressEditActivity edit = Robolectric.buildActivity(AddressEditActivity.class, editIntent).setup().get();
+		AddressEditActivity edit = Robolectric.buildActivity(AddressEditActivity.class, editIntent).setup().get();
 		assertEquals("李四", ((EditText) edit.findViewById(R.id.ed_address_name)).getText().toString());
 		pick(edit, R.id.sp_address_county, "姑苏区");
 		((EditText) edit.findViewById(R.id.ed_address_name)).setText("李四四");
 		edit.findViewById(R.id.save).performClick();
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return edit.isFinishing();
-			}
-		});
+		finished(edit);
 		assertEquals("李四四", addresses().getJSONObject(1).getString("name"));
+
+		// 删除地址 on the edit screen, then back on the list refreshed
+		row(rows, 1).findViewById(R.id.ll_edit).performClick();
+		AddressEditActivity again = Robolectric.buildActivity(AddressEditActivity.class,
+				shadowOf(list).getNextStartedActivity()).setup().get();
+		again.findViewById(R.id.delete).performClick();
+		finished(again);
+		assertEquals(Activity.RESULT_OK, shadowOf(again).getResultCode());
+		c.pause().resume();
+		waitForRows(rows, 1);
 
 		// deleting the address the order holds: leaving the list reports RESULT_DELETE (5)
 		row(rows, 0).findViewById(R.id.ll_delete).performClick();
 		Dialog ask = ShadowDialog.getLatestDialog();
 		assertEquals("是否删除本条地址信息", ((TextView) ask.findViewById(R.id.message)).getText().toString());
 		ask.findViewById(R.id.button1).performClick();
-		waitForRows(rows, 1);
+		waitForRows(rows, 0);
 		list.findViewById(R.id.btn_return).performClick();
 		assertEquals(5, shadowOf(list).getResultCode());
-		assertEquals(1, addresses().size());
+		assertEquals(0, addresses().size());
 	}
 
 	@Test

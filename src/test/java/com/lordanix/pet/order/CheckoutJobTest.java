@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lordanix.pet.AddressListActivity;
+import com.lordanix.pet.B2CBillEditActivity;
 import com.lordanix.pet.ChooseCouponListActivity;
 import com.lordanix.pet.GoodsShoppingCartOrderActivity;
 import com.lordanix.pet.OrderConfirmNewPayActivity;
@@ -30,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J9: check out one item from the goods detail (GoodsShoppingCartOrderActivity) and create the order. */
+/** J9: check out one item from the goods detail (GoodsShoppingCartOrderActivity), with an invoice, and create the order. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutJobTest extends ShopSteps {
 
@@ -61,6 +62,21 @@ public class CheckoutJobTest extends ShopSteps {
 		assertEquals("￥89.00", text(checkout, R.id.total_price));
 
 		((EditText) checkout.findViewById(R.id.input_note)).setText("工作日送货");
+		checkout.findViewById(R.id.use_invoice).performClick();
+		Intent invoice = shadowOf(checkout).getNextStartedActivity();
+		// as on a device, Spinner.setSelection reports only a changed selection
+		System.setProperty("robolectric.useRealSpinnerSelection", "true");
+		B2CBillEditActivity bill;
+		try {
+			bill = Robolectric.buildActivity(B2CBillEditActivity.class, invoice).setup().get();
+		} finally {
+			System.clearProperty("robolectric.useRealSpinnerSelection");
+		}
+		bill.findViewById(R.id.bill_submit).performClick();
+		assertEquals("发票信息为空", ShadowToast.getTextOfLatestToast());
+		((EditText) bill.findViewById(R.id.bill_detail)).setText("宠物有限公司");
+		bill.findViewById(R.id.bill_submit).performClick();
+		shadowOf(checkout).receiveResult(invoice, shadowOf(bill).getResultCode(), shadowOf(bill).getResultIntent());
 		Intent pay = submit(checkout);
 		assertEquals(OrderConfirmNewPayActivity.class.getName(), pay.getComponent().getClassName());
 		assertEquals(8900, pay.getLongExtra("totalPayMoney", 0));
@@ -68,6 +84,7 @@ public class CheckoutJobTest extends ShopSteps {
 		assertEquals("1", order.getString("status"));
 		assertEquals("张三", order.getString("deliveryName"));
 		assertEquals("工作日送货", order.getString("remark"));
+		assertEquals("宠物有限公司 - 单位", order.getString("invoiceSubject"));
 	}
 
 	/** The checkout of goodId once the postage to the default address is in. */

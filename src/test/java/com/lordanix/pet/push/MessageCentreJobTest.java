@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -12,9 +13,11 @@ import android.widget.TextView;
 
 import com.lordanix.pet.AppTestCase;
 import com.lordanix.pet.HandlerEventActivity;
+import com.lordanix.pet.PushDetailActivity;
 import com.lordanix.pet.PushListActivity;
 import com.lordanix.pet.R;
 import com.lordanix.pet.SysPushActivity;
+import com.lordanix.pet.util.DBAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,27 +25,41 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * G1: the message centre (push events 23 and 24). Nothing stores push messages, so it shows both
- * groups without badges, an empty group opens nothing, and the messages list is empty.
+ * G1: the message centre (push event 23). A system message stored in PushMessageInfo, as the push
+ * service stores it, shows as an unread badge, lists in 系统消息 and opens in PushDetailActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCentreJobTest extends AppTestCase {
 
 	@Test
-	public void anEmptyMessageCentre() throws Exception {
+	public void aStoredSystemMessageListsAndOpens() throws Exception {
 		Activity any = Robolectric.buildActivity(Activity.class).setup().get();
 		HandlerEventActivity.handlerEvent(any, 23);
 		Intent centre = shadowOf(any).getNextStartedActivity();
-		PushListActivity push = Robolectric.buildActivity(PushListActivity.class, centre).setup().get();
-		assertEquals("消息", ((TextView) push.findViewById(R.id.head_title)).getText().toString());
-		assertEquals(View.GONE, push.findViewById(R.id.msg_count_sys).getVisibility());
-		assertEquals(View.GONE, push.findViewById(R.id.msg_count_active).getVisibility());
-		push.findViewById(R.id.system_layout).performClick();
-		assertNull(shadowOf(push).getNextStartedActivity());
+		PushListActivity empty = Robolectric.buildActivity(PushListActivity.class, centre).setup().get();
+		assertEquals(View.GONE, empty.findViewById(R.id.msg_count_sys).getVisibility());
+		empty.findViewById(R.id.system_layout).performClick();
+		assertNull(shadowOf(empty).getNextStartedActivity());
 
-		HandlerEventActivity.handlerEvent(any, 24);
-		Intent sys = shadowOf(any).getNextStartedActivity();
+		DBAdapter db = new DBAdapter(any).open();
+		ContentValues row = new ContentValues();
+		row.put(DBAdapter.MESSAGE_ID, "m1");
+		row.put(DBAdapter.M_CONTENT, "{\"type\":\"0\",\"title\":\"系统维护\",\"content\":\"今晚停机一小时\"}");
+		row.put(DBAdapter.M_TIME, "20261217100000");
+		db.getDb().insert(DBAdapter.TABLE_PUSH_MESSAGE, null, row);
+		db.close();
+
+		PushListActivity push = Robolectric.buildActivity(PushListActivity.class, centre).setup().get();
+		assertEquals("1", ((TextView) push.findViewById(R.id.msg_count_sys)).getText().toString());
+		push.findViewById(R.id.system_layout).performClick();
+		Intent sys = shadowOf(push).getNextStartedActivity();
 		SysPushActivity messages = Robolectric.buildActivity(SysPushActivity.class, sys).setup().get();
-		assertEquals(0, ((ListView) messages.findViewById(R.id.lv_push)).getAdapter().getCount());
+		ListView list = (ListView) messages.findViewById(R.id.lv_push);
+		assertEquals(1, list.getAdapter().getCount());
+
+		shadowOf(list).performItemClick(0);
+		Intent detail = shadowOf(messages).getNextStartedActivity();
+		PushDetailActivity shown = Robolectric.buildActivity(PushDetailActivity.class, detail).setup().get();
+		assertEquals("系统维护", ((TextView) shown.findViewById(R.id.title)).getText().toString());
 	}
 }

@@ -16,8 +16,10 @@ import com.lordanix.pet.AppTestCase;
 import com.lordanix.pet.R;
 import com.lordanix.pet.SearchActivity;
 import com.lordanix.pet.SearchResultNewActivity;
+import com.lordanix.pet.model.FilterBean;
 import com.lordanix.pet.model.OutputGoodsVo;
 import com.lordanix.pet.model.ShopListBean;
+import com.lordanix.pet.widget.TowListFilterPopupWindow;
 
 import java.util.concurrent.Callable;
 
@@ -87,8 +89,19 @@ public class SearchJobTest extends AppTestCase {
 		assertEquals("膨润土猫砂 10kg", ((OutputGoodsVo) goods.getItemAtPosition(0)).getName());
 
 		chooseType(search, 1);
-		ListView services = (ListView) results(search(search, "洗澡"), ListView.class, 2);
+		SearchResultNewActivity found = search(search, "洗澡");
+		ListView services = (ListView) results(found, ListView.class, 2);
 		assertEquals("小型犬洗澡", ((OutputGoodsVo) services.getItemAtPosition(services.getHeaderViewsCount())).getName());
+		// the services' category filter: 全部, 狗狗, 猫咪, each with its own categories (cats get no training)
+		TowListFilterPopupWindow category = Views.first(found.getWindow().getDecorView(), TowListFilterPopupWindow.class);
+		category.performClick();
+		ListView kinds = (ListView) category.getPopupWindow().getContentView().findViewById(R.id.list1);
+		ListView categories = (ListView) category.getPopupWindow().getContentView().findViewById(R.id.list2);
+		assertEquals("全部", ((FilterBean) kinds.getItemAtPosition(0)).getName());
+		assertEquals(5, categories.getCount());
+		kinds.performItemClick(null, 2, 2);
+		assertEquals("猫咪", ((FilterBean) kinds.getItemAtPosition(2)).getName());
+		assertEquals(4, categories.getCount());
 
 		chooseType(search, 2);
 		ListView shops = (ListView) results(search(search, "姑苏"), ListView.class, 1);

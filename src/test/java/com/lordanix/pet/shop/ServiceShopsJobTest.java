@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lordanix.pet.AppTestCase;
@@ -25,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J4: the shops that offer a service, nearest first, then by district; a row opens the shop. */
+/** J4: the shops that offer a service, nearest first, then by pet kind and district; a row opens the shop. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceShopsJobTest extends AppTestCase {
 
@@ -69,6 +70,14 @@ public class ServiceShopsJobTest extends AppTestCase {
 				new Intent().putExtra("filterId", "1").putExtra("type", "0")).setup().get();
 		ListView list = ((PullToRefreshListView) service.findViewById(R.id.list)).getRefreshableView();
 		// three shops within 10 km by distance, then the one farther away; 南京's shop is not in 苏州
+		waitForShops(list, "爪爪宠物会所（吴中店）;萌宠生活馆（姑苏店）;安心宠物医院（虎丘店）;汪星人训练营（相城店）;");
+
+		// the pet filter reads 全部 on a list of both kinds; the training camp serves dogs only
+		ListFilterPopupWindow pets = (ListFilterPopupWindow) service.findViewById(R.id.voucher_listfilter1);
+		assertEquals("全部", Views.first(pets, TextView.class).getText().toString());
+		Views.choose(pets, "猫咪");
+		waitForShops(list, "爪爪宠物会所（吴中店）;萌宠生活馆（姑苏店）;安心宠物医院（虎丘店）;");
+		Views.choose(pets, "狗狗");
 		waitForShops(list, "爪爪宠物会所（吴中店）;萌宠生活馆（姑苏店）;安心宠物医院（虎丘店）;汪星人训练营（相城店）;");
 
 		ListFilterPopupWindow region = (ListFilterPopupWindow) service.findViewById(R.id.voucher_listfilter3);

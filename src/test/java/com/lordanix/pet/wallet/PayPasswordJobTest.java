@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -13,12 +12,12 @@ import com.alibaba.fastjson.JSON;
 import com.lordanix.pet.ForgotPayPasswordActivity;
 import com.lordanix.pet.ModifyPayPasswordActivity;
 import com.lordanix.pet.MyRedBagListActivity;
+import com.lordanix.pet.PetApplication;
 import com.lordanix.pet.R;
 import com.lordanix.pet.SetPayPasswordActivity;
 import com.lordanix.pet.model.InputCheckPayPassword;
 import com.lordanix.pet.order.ShopSteps;
 import com.lordanix.pet.util.Constants;
-import com.lordanix.pet.util.PreferenceUtil;
 import com.lordanix.pet.util.Util;
 
 import java.util.concurrent.Callable;
@@ -31,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.Sms;
 
-/** J21: the pay password — set (or reset) with an SMS code, and change it. */
+/** J21: the pay password — set (or reset) with an SMS code, and change it (the login stays). */
 @RunWith(RobolectricTestRunner.class)
 public class PayPasswordJobTest extends ShopSteps {
 
@@ -39,15 +38,6 @@ public class PayPasswordJobTest extends ShopSteps {
 		InputCheckPayPassword vo = new InputCheckPayPassword();
 		vo.setPassword(pwd);
 		return "00-00".equals(JSON.parseObject(post(Constants.CHECK_PAY_PWD, vo)).getString("flag"));
-	}
-
-	static void finished(final Activity a) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return a.isFinishing();
-			}
-		});
 	}
 
 	@Test
@@ -112,7 +102,14 @@ public class PayPasswordJobTest extends ShopSteps {
 		finished(modify);
 		assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(payPasswordIs("333444"));
-		// the first commit keeps the new pay password under the login password's key
-		assertEquals("333444", PreferenceUtil.getValue(modify, "store_alliance", "PASSWORD", ""));
+		// the saved login password is left alone: the next start still logs in
+		PetApplication.isLogon = false;
+		startMain();
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return PetApplication.isLogon;
+			}
+		});
 	}
 }

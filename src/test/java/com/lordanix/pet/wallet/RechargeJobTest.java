@@ -1,11 +1,13 @@
 package com.lordanix.pet.wallet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.KeyEvent;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -91,8 +93,12 @@ public class RechargeJobTest extends ShopSteps {
 		assertEquals("请输入正确充值金额", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, shadowOf(recharge).getNextStartedActivity());
 
-		recharge.findViewById(R.id.btn_return).performClick();
+		// the back key stops at the question, as 返回 does
+		recharge.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		recharge.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(recharge.isFinishing());
 		Dialog ask = ShadowDialog.getLatestDialog();
+		assertTrue(ask.isShowing());
 		ask.findViewById(R.id.yes_tv).performClick();
 		assertTrue(recharge.isFinishing());
 	}
