@@ -123,7 +123,7 @@ public class AddFriendsActivity extends BaseActivity implements HttpTaskListener
 	}
 	private synchronized void errorCounted(){
 		errorCount++;
-		if(count>5){
+		if(errorCount>0){
 			hideInfoProgressDialog();
 		}
 	}
@@ -141,12 +141,13 @@ public class AddFriendsActivity extends BaseActivity implements HttpTaskListener
 		for(int i=0;i<activeList.size();i++){
 			OutputUsersByAreaCodeVo bean = activeList.get(i);
 			ImageView img = new ImageView(this);
+			LinearLayout.LayoutParams itemLp = new LinearLayout.LayoutParams(lp);
 			if(i==0){
-				lp.leftMargin = 0;
+				itemLp.leftMargin = 0;
 			}else{
-				lp.leftMargin = margin;
+				itemLp.leftMargin = margin;
 			}
-			img.setLayoutParams(lp);
+			img.setLayoutParams(itemLp);
 			fb.displayWithRound(img, bean.getImg(), R.drawable.noavatar_big);
 			img.setOnClickListener(new NearPeopleClick(bean.getUserId()));
 			mActiveLayout.addView(img);
@@ -179,6 +180,8 @@ public class AddFriendsActivity extends BaseActivity implements HttpTaskListener
 			TextView petName = (TextView)item.findViewById(R.id.pet_name);
 			
 			final Button focus = (Button)item.findViewById(R.id.is_attention);
+			focus.setTag(R.id.tag_first, list);
+			focus.setTag(R.id.tag_second, i);
 			
 			View line = item.findViewById(R.id.line);
 			if(i==list.size()-1){
@@ -279,15 +282,16 @@ public class AddFriendsActivity extends BaseActivity implements HttpTaskListener
 				ll.setOrientation(LinearLayout.HORIZONTAL);
 				LinearLayout.LayoutParams lpT = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
 				ll.setLayoutParams(lpT);
-				for(int k=j*6;k<j*6+6;k++){
+				for(int k=j*6;k<j*6+6&&k<hotTypeList.size();k++){
 					ImageView img = new ImageView(this);
+					LinearLayout.LayoutParams itemLp = new LinearLayout.LayoutParams(lp);
 					if(k==j*6){
-						lp.leftMargin = 0;
+						itemLp.leftMargin = 0;
 					}else{
-						lp.leftMargin = 8;
+						itemLp.leftMargin = 8;
 					}
 					final PetBreed bean = hotTypeList.get(k);
-					img.setLayoutParams(lp);
+					img.setLayoutParams(itemLp);
 					if(1==(bean.getPbreedId())){
 						fb.displayWithCorner(img, bean.getImg(), R.drawable.cat_default);//猫
 					}else{
@@ -585,9 +589,13 @@ public class AddFriendsActivity extends BaseActivity implements HttpTaskListener
 			if(curView!=null){
 				Button btn = (Button)curView.findViewById(R.id.is_attention);
 				if(null!=btn){
+					List<OutputUsersByAreaCodeVo> temp = (List<OutputUsersByAreaCodeVo>)btn.getTag(R.id.tag_first);
+					int pos = (Integer)btn.getTag(R.id.tag_second);
 					if(data.getIntExtra("ISFOLLOW", 0)==1){
+						temp.get(pos).setFollowed(true);
 						btn.setBackgroundResource(R.drawable.has_followed_icon);
 					}else{
+						temp.get(pos).setFollowed(false);
 						btn.setBackgroundResource(R.drawable.followed_icon);
 					}
 				}
