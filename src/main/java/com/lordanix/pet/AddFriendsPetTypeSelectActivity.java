@@ -138,6 +138,9 @@ public class AddFriendsPetTypeSelectActivity extends BaseActivity implements Exp
         sideBar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
             @Override
             public void onTouchingLetterChanged(String s) {
+                if (mAdapter == null) {
+                    return;
+                }
                 int position = mAdapter.getPositionForSection(s.charAt(0));
                 if (position != -1) {
                     mCityListView.setSelectedGroup(position);
@@ -236,7 +239,7 @@ public class AddFriendsPetTypeSelectActivity extends BaseActivity implements Exp
             }
             try {
                 // The JSONObject parse checks the text first. Invalid JSON ends in the
-                // JSONException catch and leaves the list unchanged.
+                // JSONException catch, which requests the list again.
                 JSONObject json = new JSONObject(jsonStr);
                 HotTypeBean hotType = JSON.parseObject(json.toString(), HotTypeBean.class);
                 String flag = hotType.getFlag();
@@ -254,6 +257,7 @@ public class AddFriendsPetTypeSelectActivity extends BaseActivity implements Exp
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                requestPetType();
             }
         } else {
             LogUtil.e(LOG_TAG, "getJsonFromLocal_this json file is empty!");
@@ -533,7 +537,7 @@ public class AddFriendsPetTypeSelectActivity extends BaseActivity implements Exp
             hideInfoProgressDialog();
             Util.cancelUserInfo();
             HotTypeBean vo = JSON.parseObject(result, HotTypeBean.class);
-            String flag = vo.getFlag();
+            String flag = vo != null ? vo.getFlag() : null;
             if (vo != null) {
                 // On success the list is rebuilt. The raw response is then saved under the file
                 // for this type, and today's date is stored so later opens on the same day read
@@ -565,12 +569,13 @@ public class AddFriendsPetTypeSelectActivity extends BaseActivity implements Exp
     // 根据品种数据生成按首字母分组的列表
     private void initDogTempDataNew() {
         // Converts breeds to models carrying their pinyin. The first character of letters[0]
-        // becomes the sort letter. Any exception ends the loop, and the models added so far are
-        // still grouped and shown.
+        // becomes the sort letter. A breed that fails is skipped, and the models for all other
+        // breeds are still grouped and shown.
         characterParser = CharacterParser.getInstance();
         petList = new ArrayList<PetTypeModel>();
         try {
             for (int i = 0; i < petBreeds.size(); i++) {
+                try {
                 PetBreed breed = petBreeds.get(i);
                 PetTypeModel model = new PetTypeModel();
                 model.setName(breed.getBreedName());
@@ -583,6 +588,8 @@ public class AddFriendsPetTypeSelectActivity extends BaseActivity implements Exp
                 model.setSortLetter(letters[0].substring(0, 1));
                 model.setpBreedId(breed.getPbreedId());// 父品种
                 petList.add(model);
+                } catch (Exception e) {
+                }
             }
 
         } catch (Exception e) {
@@ -606,6 +613,7 @@ public class AddFriendsPetTypeSelectActivity extends BaseActivity implements Exp
     public void onException(int id) {
         switch (id) {
         case TASKSAVEMESSAGE:
+            hideInfoProgressDialog();
             showToast("请求接口异常，请稍后再试");
             break;
 
@@ -623,7 +631,9 @@ public class AddFriendsPetTypeSelectActivity extends BaseActivity implements Exp
         @Override
         public int compare(PetTypeModel lhs, PetTypeModel rhs) {
             // 按照品种的拼音进行排序
-            if (lhs.getSortLetter().equals("@") || rhs.getSortLetter().equals("#")) {
+            if (lhs.getSortLetter().equals(rhs.getSortLetter())) {
+                return 0;
+            } else if (lhs.getSortLetter().equals("@") || rhs.getSortLetter().equals("#")) {
                 return -1;
             } else if (lhs.getSortLetter().equals("#") || rhs.getSortLetter().equals("@")) {
                 return 1;
