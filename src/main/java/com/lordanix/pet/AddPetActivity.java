@@ -536,8 +536,10 @@ public class AddPetActivity extends BaseActivity implements UploadAvatarListener
 	}
 	@Override
 		public void onException(int requestCode) {
-		// Cleared for every request code so a failed add can be retried.
-		isLoading = false;
+		// Cleared only when the add request itself fails, so a failed add can be retried.
+		if (requestCode == TASKSAVEMESSAGE) {
+			isLoading = false;
+		}
 
 	    switch (requestCode) {
 	    case TASKSAVEMESSAGE:
