@@ -178,7 +178,7 @@ public class AddressEditActivity extends BaseActivity implements HttpTaskListene
         		showShortToast("请选择城市");
         		return;
         	}
-        	if (TextUtils.isEmpty(address.getCountryId())) {
+        	if (TextUtils.isEmpty(address.getCountryId()) && sp_county.getSelectedItemPosition()!=-1) {
         		showShortToast("请选择区县");
         		return;
         	}
@@ -346,7 +346,9 @@ public class AddressEditActivity extends BaseActivity implements HttpTaskListene
 				address.setProvinceName(item);
 				address.setProvinceId(provinceId.get(position));
 				address.setCityName("");
+				address.setCityId("");
 				address.setCountryName("");
+				address.setCountryId("");
 				getInfo(provinceId.get(position), 1);
 			}else {
 				getInfo(provinceId.get(position), 1);
@@ -581,6 +583,13 @@ public class AddressEditActivity extends BaseActivity implements HttpTaskListene
 					}
 				}
 			}else {
+				if (level == 1) {
+					sp_province.setClickable(true);
+				}else if (level == 2) {
+					sp_city.setClickable(true);
+				}else if (level == 3) {
+					sp_county.setClickable(true);
+				}
 				AreaBean ab = new AreaBean();
 				ab.setId("");
 				ab.setName("请选择");
