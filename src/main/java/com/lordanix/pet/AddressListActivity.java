@@ -190,6 +190,8 @@ public class AddressListActivity extends BaseActivity implements
 	@Override
 	public void onException(int requestCode) {
 		switch (requestCode) {
+		case TASK_SAVE_ADDRESS:
+		case TASK_DELETE_ADDRESS:
 		case TASK_GET_LIST:
 			hideInfoProgressDialog();
 			break;
@@ -331,7 +333,7 @@ public class AddressListActivity extends BaseActivity implements
 			break;
 		case TASK_SAVE_ADDRESS:
 			OutputBaseVo vo = JSON.parseObject(jsonStr, OutputBaseVo.class);
-			if (ErrorCode.SUCCESS.getCode().equals(vo.getFlag())) {
+			if (vo != null && ErrorCode.SUCCESS.getCode().equals(vo.getFlag())) {
 				showToast("操作成功");
 				isModify = true;
 				// The progress dialog stays up here. doSearch shows it again and the list response
@@ -344,7 +346,7 @@ public class AddressListActivity extends BaseActivity implements
 			break;
 		case TASK_DELETE_ADDRESS:
 			OutputBaseVo voDelete = JSON.parseObject(jsonStr, OutputBaseVo.class);
-			if (ErrorCode.SUCCESS.getCode().equals(voDelete.getFlag())) {
+			if (voDelete != null && ErrorCode.SUCCESS.getCode().equals(voDelete.getFlag())) {
 				showToast("操作成功");
 				isModify = true;
 				// Reloading refreshes isDelete, which tells whether the caller's address was the
