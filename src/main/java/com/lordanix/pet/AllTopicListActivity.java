@@ -91,7 +91,7 @@ public class AllTopicListActivity extends BaseActivity implements
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 
-				OutputTopicBlogVo vo = list.get(position);
+				OutputTopicBlogVo vo = list.get(position - mListView.getRefreshableView().getHeaderViewsCount());
 				Intent intent = new Intent();
 
 				if (vo.getObj() != null) {
@@ -282,6 +282,8 @@ public class AllTopicListActivity extends BaseActivity implements
 							initTypeView();
 							curTagId = ((TopicTypeModel) tagBean.getDatas().get(0)).getLabelId();
 							getTopic();
+						} else {
+							hideInfoProgressDialog();
 						}
 					} else {
 						this.showToast(tagBean.getMsg());
@@ -291,11 +293,18 @@ public class AllTopicListActivity extends BaseActivity implements
 				LogUtil.e(LOG_TAG, result);
 			} catch (Exception e) {
 				LogUtil.e(LOG_TAG, "onSuccess", e);
+				hideInfoProgressDialog();
 			}
 			break;
 		case TASK_GET_LIST:
 			NewestTopicList listBean = JSON.parseObject(result,
 					NewestTopicList.class);
+			if (listBean == null) {
+				this.showToast(getString(R.string.error_msg_26));
+				mListView.onRefreshComplete();
+				hideInfoProgressDialog();
+				break;
+			}
 
 			String flag = listBean.getFlag();
 			String msg = listBean.getMsg();
@@ -304,7 +313,7 @@ public class AllTopicListActivity extends BaseActivity implements
 			mListView.setVisibility(View.VISIBLE);
 
 			if (ErrorCode.SUCCESS.getCode().equals(flag)) {
-				if (listBean.getDatas().size() > 0) {
+				if (listBean.getDatas() != null && listBean.getDatas().size() > 0) {
 					if (begin == 1) {
 						list.clear();
 					}
@@ -324,6 +333,9 @@ public class AllTopicListActivity extends BaseActivity implements
 			} else {
 				this.showToast(getString(R.string.error_msg_26));
 			}
+			if (!ErrorCode.SUCCESS.getCode().equals(flag) && begin > 1) {
+				begin = begin - PAGE_SIZE;
+			}
 			mListView.onRefreshComplete();
 			adapter.notifyDataSetChanged();
 			hideInfoProgressDialog();
@@ -334,6 +346,10 @@ public class AllTopicListActivity extends BaseActivity implements
 	@Override
 	public void onException(int id) {
 		if (id == TASK_GET_LIST) {
+			if (begin > 1) {
+				begin = begin - PAGE_SIZE;
+			}
+			mListView.onRefreshComplete();
 			hideInfoProgressDialog();
 		} else {
 			hideInfoProgressDialog();
