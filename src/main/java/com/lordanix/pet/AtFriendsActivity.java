@@ -585,6 +585,9 @@ public class AtFriendsActivity extends BaseActivity implements ExpandableListVie
         public int compare(AtFriendFollowBean o1, AtFriendFollowBean o2) {
             // "@" always sorts first and "#" always last; other sort letters compare as plain
             // strings.
+            if (o1.getSortLetter().equals(o2.getSortLetter())) {
+                return 0;
+            }
             if (o1.getSortLetter().equals("@") || o2.getSortLetter().equals("#")) {
                 return -1;
             } else if (o1.getSortLetter().equals("#") || o2.getSortLetter().equals("@")) {
