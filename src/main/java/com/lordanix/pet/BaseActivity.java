@@ -298,6 +298,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 			//activity已结束时不再显示对话框
 			if(!isFinishing()) {
 				mInfoProgressDialog.show();
+				mHandler.sendEmptyMessage(UPDATE_PROGRESS);
 			}
 		}
 	}
@@ -570,6 +571,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		showPopHandler.removeMessages(SHOWNET_POPVIEWMARGIN);
 		try{
 			if(netWorkChangeBroadcastReceiver != null) {
 				LogUtil.e("msg", "unregisterReceiver netWorkChangeBroadcastReceiver");
