@@ -358,6 +358,8 @@ public class BindAccountActivity extends BaseActivity implements
 
 	@Override
 	public void onException(int arg0) {
+		closeProgressDialog();
+		showToast("操作失败，请稍后重试");
 
 	}
 
