@@ -470,7 +470,7 @@ public class BlogDetailActivity extends BaseActivity implements OnRefreshListene
     }    
     private void requestFromServier() {
     	if (!isLoading) {
-    		if (commentBegin==1||commentBegin<totalCommentCount) {
+    		if (commentBegin==1||commentBegin<=totalCommentCount) {
     			isLoading=true;
             	InputBlogDetailVo vo = new InputBlogDetailVo();
             	vo.setBlogId(blogId);
@@ -728,6 +728,7 @@ public class BlogDetailActivity extends BaseActivity implements OnRefreshListene
 	            mPullToRefreshListView.onRefreshComplete();
 			}else{
 	            showShortToast(resultString.getMsg());
+	            mPullToRefreshListView.onRefreshComplete();
 			}
 		}else if(id==BLOG_COMMENT){
 			closeProgressDialog();
@@ -735,7 +736,7 @@ public class BlogDetailActivity extends BaseActivity implements OnRefreshListene
             if (ErrorCode.SUCCESS.getCode().equals(commentResult.getFlag())) {
             	LogUtil.e("Blog comment onSuccess ", result);
             	// reload the comments from the first page
-            	if(blogDetail!=null&&blogDetail.getComments().size()==0){
+            	if(blogDetail!=null&&(blogDetail.getComments()==null||blogDetail.getComments().size()==0)){
 	            	mHandler.sendEmptyMessageDelayed(160, 1000);
             	}else{
             		mHandler.sendEmptyMessageDelayed(160, 500);
@@ -746,17 +747,23 @@ public class BlogDetailActivity extends BaseActivity implements OnRefreshListene
 	            showShortToast(commentResult.getMsg());
             }
 		}else if (id==BLOG_LIKE) {
+            OutputBaseVo resultString = (OutputBaseVo) JSON.parseObject(result, OutputBaseVo.class);
+            if (ErrorCode.SUCCESS.getCode().equals(resultString.getFlag())) {
              like_count.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.like_icon_pre),null,null,null);
              blogDetail.setLiked(true);
              blogDetail.setLikeCount(blogDetail.getLikeCount()+1);
              like_count.setText("已赞" +blogDetail.getLikeCount() );
              initLikeHeadList(blogDetail.getLikes(),true);
+            }
         }else if (id==BLOG_UNLIKE) {
+            OutputBaseVo resultString = (OutputBaseVo) JSON.parseObject(result, OutputBaseVo.class);
+            if (ErrorCode.SUCCESS.getCode().equals(resultString.getFlag())) {
              like_count.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.like_icon),null,null,null);
              blogDetail.setLiked(false);
              blogDetail.setLikeCount(blogDetail.getLikeCount()-1);
              like_count.setText("点赞" +blogDetail.getLikeCount());
              initLikeHeadList(blogDetail.getLikes(),false);
+            }
         }else if (id==FOLLOW_ID) {
             OutputBaseVo resultString = (OutputBaseVo) JSON.parseObject(result, OutputBaseVo.class);
             if (ErrorCode.SUCCESS.getCode().equals(resultString.getFlag())) {
@@ -770,12 +777,18 @@ public class BlogDetailActivity extends BaseActivity implements OnRefreshListene
                 follow_btn.setBackgroundResource(R.drawable.followed_icon);
             }
         }else if (id==BLOG_FAV) {
+            OutputBaseVo resultString = (OutputBaseVo) JSON.parseObject(result, OutputBaseVo.class);
+            if (ErrorCode.SUCCESS.getCode().equals(resultString.getFlag())) {
             blogDetail.setFavorite(true);
             blogDetail.setFavCount(blogDetail.getFavCount() + 1);
             showToast("收藏成功");
+            }
         }else if (id==BLOG_UNFAV) {
+            OutputBaseVo resultString = (OutputBaseVo) JSON.parseObject(result, OutputBaseVo.class);
+            if (ErrorCode.SUCCESS.getCode().equals(resultString.getFlag())) {
             blogDetail.setFavorite(false);
             blogDetail.setFavCount(blogDetail.getFavCount() - 1);
+            }
         }else if (id==BLOG_DELETE) {
             OutputBaseVo resultString = (OutputBaseVo) JSON.parseObject(result, OutputBaseVo.class);
             if (ErrorCode.SUCCESS.getCode().equals(resultString.getFlag())) {
@@ -802,6 +815,9 @@ public class BlogDetailActivity extends BaseActivity implements OnRefreshListene
 	 * 添加或删除点赞人
 	 */
     private void initLikeHeadList(List<LikeItem> likeNameList, boolean isLike){
+        if (likeNameList == null) {
+            likeNameList = new ArrayList<LikeItem>();
+        }
         
         if (isLike) {
             boolean isAdd = false;
@@ -885,6 +901,7 @@ public class BlogDetailActivity extends BaseActivity implements OnRefreshListene
 	public void onException(int id) {
         isLoading=false;
 		hideInfoProgressDialog();
+		mPullToRefreshListView.onRefreshComplete();
         boolean isNetwork = Util.isNetworkAvailable(getApplicationContext());
         if (!isNetwork) {
             showToast(R.string.connect_server_failed);
