@@ -329,7 +329,7 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
         int width = v.getWidth();
         MaterialButton btnButton = (MaterialButton) v;
         btnButton.setAutoDo(false);
-        btnButton.setPaintXY(width / 2, height / 2);
+        btnButton.setPaintXY(width / 2, v.getHeight() / 2);
         btnButton.startMoveRoundAnimatorNew(ANIMATOR_TIME);
         btnButton.set.start();
         setTextColor(position);
