@@ -385,8 +385,9 @@ private void getJson(GoodTypeParentModel jsonBeantemp ,int mode) {
 	public String getJsonFromFile(String cityName) {
     	// Decoded with the platform default charset. Any error returns an empty string.
     	String content = "";
+    	FileInputStream inStream = null;
     	try {
-    		FileInputStream inStream = this.openFileInput(cityName);
+    		inStream = this.openFileInput(cityName);
     	    ByteArrayOutputStream stream = new ByteArrayOutputStream();
     	    byte[] buffer = new byte[1024];
     	    int length = -1;
@@ -396,6 +397,13 @@ private void getJson(GoodTypeParentModel jsonBeantemp ,int mode) {
     	    byte[] content_byte = stream.toByteArray();
     	    content = new String(content_byte);
     	} catch (Exception e) {
+    	} finally {
+    		if (inStream != null) {
+    			try {
+    				inStream.close();
+    			} catch (Exception e) {
+    			}
+    		}
     	}
     	return content;
 	}
