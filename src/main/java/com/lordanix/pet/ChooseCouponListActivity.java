@@ -39,7 +39,7 @@ public class ChooseCouponListActivity extends BaseActivity implements AdapterVie
 		chooseVo = (CardInfoVo) getIntent().getSerializableExtra("vo");
 		Bundle bundle = getIntent().getBundleExtra("b");
 		list = (List<CardInfoVo>) bundle.getSerializable("list");
-		if (list == null || chooseVo == null)
+		if (list != null && !list.isEmpty() && chooseVo == null)
 		{
 			// With no previous choice, the first coupon is preselected.
 			vo = list.get(0);
@@ -47,7 +47,7 @@ public class ChooseCouponListActivity extends BaseActivity implements AdapterVie
 			dis_text.setText("选中1张，优惠金额" + Util.showYuanCashByFen(list.get(0).getAmount()) + "元");
 			findViewById(R.id.use_btn).setEnabled(true);
 		}
-		else
+		else if (list != null && chooseVo != null)
 		{
 			for (int i = 0; i < list.size(); i++)
 			{
