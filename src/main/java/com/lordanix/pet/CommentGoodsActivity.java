@@ -96,6 +96,9 @@ public class CommentGoodsActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
+		if (bundle != null) {
+			theLarge = bundle.getString("theLarge");
+		}
 		initUI();
 		setDate();
 	}
@@ -196,6 +199,12 @@ public class CommentGoodsActivity extends BaseActivity implements
 		}
 	}
 	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("theLarge", theLarge);
+	}
+
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if(resultCode==RESULT_OK){
@@ -406,6 +415,7 @@ public class CommentGoodsActivity extends BaseActivity implements
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
+			holder.image.setVisibility(View.VISIBLE);
 
 			if (position == Bimp.bmp.size()) {
 				holder.del.setVisibility(View.GONE);
@@ -449,7 +459,7 @@ public class CommentGoodsActivity extends BaseActivity implements
 					new Runnable() {
 						@Override
 						public void run() {
-							while (true) {
+							while (!Thread.currentThread().isInterrupted()) {
 								if (Bimp.max == Bimp.drr.size()) {
 									Message message = new Message();
 									message.what = 1;
@@ -461,7 +471,11 @@ public class CommentGoodsActivity extends BaseActivity implements
 										 readPictureDegree(path);
 										Bitmap bm = Bimp
 												.revitionImageSize(path);
+										if (Thread.currentThread().isInterrupted()) {
+											break;
+										}
 										Bimp.bmp.add(bm);
+										Bimp.max += 1;
 										// Takes the file name without its folder and extension:
 										// "/a/b/pet_1.jpg" gives "pet_1".
 										String newStr = path.substring(
@@ -469,12 +483,12 @@ public class CommentGoodsActivity extends BaseActivity implements
 												path.lastIndexOf("."));
 										FileUtils.saveBitmap(bm, "" + newStr);
 
-										Bimp.max += 1;
 										Message message = new Message();
 										message.what = 1;
 										handler.sendMessage(message);
 									} catch (IOException e) {
 										e.printStackTrace();
+										Bimp.drr.remove(Bimp.max);
 									}
 								}
 							}
