@@ -72,6 +72,9 @@ public class CommentListActivity extends BaseActivity implements
 			inputUnreadCommentsVo.setBegin(begin);
 			inputUnreadCommentsVo.setCount(10);
 			task.execute(Constants.GET_COMMENT_LIST_NOPIC, inputUnreadCommentsVo.toString());
+		} else {
+			commentListView.onRefreshComplete();
+			hideInfoProgressDialog();
 		}
 	}
 
@@ -139,10 +142,10 @@ public class CommentListActivity extends BaseActivity implements
 					}
 					listComment.addAll(outputUnreadCommentsVo.getData());
 					commentListAdapter.notifyDataSetChanged();
-					// Next page starts after what is shown: 10 rows loaded gives begin 11.
-					begin = listComment.size() + 1;
+					// Next page starts after the rows received: 10 rows from begin 1 gives begin 11.
+					begin += outputUnreadCommentsVo.getData().size();
 					if (outputUnreadCommentsVo.getData().size() == 0) {
-						// begin was already moved past the list, so it is 1 only when nothing has
+						// begin was already moved past the rows loaded, so it is 1 only when nothing has
 						// ever loaded.
 						if (begin != 1) {
 							showShortToast("数据加载完成");
