@@ -63,7 +63,7 @@ public class DashangByRedBagsActivity extends InputPayPasswordActivity {
 			} else if (ErrorCode.PAYPASSWORD_ERROR.getCode().equals(flag)) {
 				showToast(ErrorCode.PAYPASSWORD_ERROR.getDescription());
 				password_gpv.clearPassword();
-				mMyMoneyTv.setText("");
+				mMyMoneyTv.setText("￥" + Util.showYuanCash(payAmount));
 				handler.sendEmptyMessageDelayed(1, 100);
 			} else {
 				String msg = registerResult.getMsg();
