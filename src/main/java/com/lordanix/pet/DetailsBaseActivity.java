@@ -1,5 +1,6 @@
 package com.lordanix.pet;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -123,7 +124,11 @@ public class DetailsBaseActivity extends BaseActivity implements
 				} else {
 					Uri uri = Uri.parse(url);
 					Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						LogUtil.e(TAG, "shouldOverrideUrlLoading()", e);
+					}
 				}
 				return true;
 			}
