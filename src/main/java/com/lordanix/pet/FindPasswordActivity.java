@@ -270,6 +270,7 @@ public class FindPasswordActivity extends BaseActivity implements HttpTaskListen
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			showToast(R.string.error_msg_26);
 		}
 	}
 
