@@ -214,6 +214,9 @@ public class ForgotPayPasswordActivity extends BaseActivity implements HttpTaskL
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			showToast(R.string.error_msg_26);
+			// A failed code request clears the resend countdown value.
+			timeToResend = 0;
 		}
 	}
 
