@@ -2,6 +2,7 @@ package com.lordanix.pet;
 
 import com.lordanix.pet.util.Constants;
 
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -135,7 +136,11 @@ public class GoodDetailActivity extends BaseActivity implements
 				} else {
 					Uri uri = Uri.parse(url);
 					Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						LogUtil.e("", "", e);
+					}
 				}
 				return true; // 表示当前 WebView 可以处理打开新网页的请求，不用借助系统浏览器
 			}
@@ -280,7 +285,10 @@ public class GoodDetailActivity extends BaseActivity implements
 				mImageUrlArray = new ArrayList<String>();
 			}
 			mImageUrlArray.clear();
-			mImageUrlArray.addAll(goodDetailResult.getImage());
+			if (goodDetailResult.getImage() != null) {
+				mImageUrlArray.addAll(goodDetailResult.getImage());
+			}
+			mSize = Math.min(mSize, mImageUrlArray.size());
 			initGoodPics();
 			// 展示名字信息
 			good_name.setText(goodDetailResult.getName());
@@ -299,7 +307,7 @@ public class GoodDetailActivity extends BaseActivity implements
 			setMarketPrice(market_price, "" + goodDetailResult.getMarketPrice());
 			// 展示邮费
 			String expense = goodDetailResult.getExpenses();
-			if (expense.equals("0") || expense.equals("0.00")) {
+			if ("0".equals(expense) || "0.00".equals(expense)) {
 				expense = "包邮";
 			}
 			fee_price.setText("运费:" + expense);
@@ -361,8 +369,8 @@ public class GoodDetailActivity extends BaseActivity implements
 				} else {
 					showShortToast(goodDetailResult.getMsg());
 				}
-				hideInfoProgressDialog();
 			}
+			hideInfoProgressDialog();
 			break;
 
 		}
