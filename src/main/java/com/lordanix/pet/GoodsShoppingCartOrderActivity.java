@@ -209,7 +209,7 @@ import java.util.List;
 			String cntTemp = mCountList.get(0);
 			if (!Util.isEmpty(cntTemp)) {
 				int cnt = Integer.valueOf(cntTemp);
-				long perPrice = tempGoodsPrice / cnt;
+				long perPrice = Util.parseYuanToFen(mGoodsOrderList.getGoods().get(0).getGoodPrice());
 				disFee += perPrice - specialFee;
 			}
 		} 
@@ -342,7 +342,7 @@ import java.util.List;
 	
 	private boolean buy(){
 		List<OrderGoods> tempList = mGoodsOrderList.getGoods();
-		if (tempList != null && tempList.size() > 0 && tempList.get(0).getGoodStore() == 0) {
+		if (hasNoStockGoods(tempList)) {
 			showToast("商品库存不足");
 		} else if (mSpeGiftUsed.isChecked() && chooseVo != null) {
 			showToast("优惠券和特价券只能选择一个哦");
@@ -365,6 +365,17 @@ import java.util.List;
 			showToast("请填写收货地址");
 		}
 		
+		return false;
+	}
+	
+	private boolean hasNoStockGoods(List<OrderGoods> list) {
+		if (list != null) {
+			for (OrderGoods og : list) {
+				if (og.getGoodStore() == 0) {
+					return true;
+				}
+			}
+		}
 		return false;
 	}
 	
@@ -476,6 +487,9 @@ import java.util.List;
 	
 	private void setSpecialOrConponList(String result) {
 		OutputBaseListVo<CardInfoVo> vo = JSON.parseObject(result, new TypeReference<OutputBaseListVo<CardInfoVo>>(){});
+		if (vo == null) {
+			return;
+		}
 		String flag = vo.getFlag();
 		String msg = vo.getMsg();
 		if (ErrorCode.SUCCESS.getCode().equals(flag)) {
