@@ -76,9 +76,8 @@ public class HandlerEventActivity {
 		    	startActivity(context, busintent);
 		    	// 切到指定Fragment  
 				Intent onFragmentChange = new Intent("com.chinamobile.storealliance.MainActivity.ChangeFragmet");
-				onFragmentChange.putExtra("CURRENT_FRAGMENT",3);
+				onFragmentChange.putExtra("CURRENT_FRAGMENT",2);
 				context.sendBroadcast(onFragmentChange);
-				startActivity(context, busintent);
 				break;
 			// 去圈子
 			case 6:
@@ -192,9 +191,8 @@ public class HandlerEventActivity {
 		    	 startActivity(context, myPetIntent);
 		    	 // 切到指定Fragment  
 				 Intent fragment1 = new Intent("com.chinamobile.storealliance.MainActivity.ChangeFragmet");
-				 fragment1.putExtra("CURRENT_FRAGMENT",3);
+				 fragment1.putExtra("CURRENT_FRAGMENT",4);
 				 context.sendBroadcast(fragment1);
-				 startActivity(context, myPetIntent);
 					break;
 			// 去推送消息列表页
 			case 23:
