@@ -141,8 +141,10 @@ public class LikePeopleActivity extends BaseActivity implements HttpTaskListener
 				if (lo != null) {
 					if (ErrorCode.SUCCESS.getCode().equals(lo.getFlag())) {
 						NearbyPeopleBean bean = new NearbyPeopleBean();
-						if(lo.getDatas() == null)
+						if(lo.getDatas() == null) {
+							listView.onRefreshComplete();
 							break;
+						}
 						bean.setDatas(transBeanList(lo));
 						if (begin == 1) {
 							list.clear();
@@ -163,6 +165,8 @@ public class LikePeopleActivity extends BaseActivity implements HttpTaskListener
 					}
 					listView.onRefreshComplete();
 					adapter.notifyDataSetChanged();
+				} else {
+					listView.onRefreshComplete();
 				}
 				break;
 			default:
