@@ -305,12 +305,14 @@ public class LoginActivity extends BaseActivity implements HttpTaskListener, Pla
                     PetApplication.isLogon =true;
                     // 保存用户信息到数据库
                     UserInfo userInfo = new UserInfo();
-                    userInfo.setTerminalId(mobileNum);
-                    userInfo.setLoginType(loginType);
-                    userInfo.setThirdLoginID(thirdLoginID);
+                    boolean isThird = requestid == LOGIN_THIRD;
+                    String terminalId = isThird ? thirdLoginID : mobileNum;
+                    userInfo.setTerminalId(terminalId);
+                    userInfo.setLoginType(isThird ? loginType : "account");
+                    userInfo.setThirdLoginID(isThird ? thirdLoginID : "");
                     readAccountInfo(userInfo, vo);
                     
-                    UserInfo tempUserInfo = userOperator.selectUserByPhone(mobileNum);
+                    UserInfo tempUserInfo = userOperator.selectUserByPhone(terminalId);
                     if (tempUserInfo == null) {
                         userOperator.insertUserinfo(userInfo);
                     } else {
@@ -318,7 +320,9 @@ public class LoginActivity extends BaseActivity implements HttpTaskListener, Pla
                     }
                     
                     //保存登陆的密码
-                    PreferenceUtil.saveValue(this, "store_alliance","PASSWORD", password);
+                    if (!isThird) {
+                        PreferenceUtil.saveValue(this, "store_alliance","PASSWORD", password);
+                    }
                     LoginProvider.getInstance().requestUserDetail(3, null);
                     Intent i=new Intent("com.chinamobile.storealliance.MainActivity.ChangeFragmet");
                     i.putExtra("type",200);
