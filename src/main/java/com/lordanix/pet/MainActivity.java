@@ -72,6 +72,9 @@ public class MainActivity extends BaseActivity{
   public void onCreate(Bundle savedInstanceState) {
     LogUtil.i("msg","-------MainActivity----oncreate---------");
     super.onCreate(savedInstanceState);
+    if (savedInstanceState != null) {
+      theLarge = savedInstanceState.getString("theLarge");
+    }
     setContentView(R.layout.homepage);
     // 初始化网络异常弹层
     initNetWorkPopUpView();
@@ -259,6 +262,12 @@ public class MainActivity extends BaseActivity{
   }
 
   private String theLarge;
+
+  @Override
+  protected void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putString("theLarge", theLarge);
+  }
 
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
