@@ -212,6 +212,11 @@ public class MyRedBagListActivity extends PullRefreshListViewActivity implements
 					
 					pageNum++;
 				} else {
+					if(actionType == 0||actionType==-1){
+						pageNum = 1;
+						list.clear();
+						hasAddNullLayout = false;
+					}
 					if(!hasAddNullLayout){
 						hasAddNullLayout = true;
 						CardInfoVo cardInfoVo = new CardInfoVo();
