@@ -6,7 +6,7 @@ import com.baidu.mapapi.model.LatLng;
 
 public class MapStatusUpdateFactory {
 
-	public static MapStatusUpdate zoomBy(float amount) {
+	public static MapStatusUpdate zoomTo(float zoom) {
 		return new MapStatusUpdate();
 	}
 

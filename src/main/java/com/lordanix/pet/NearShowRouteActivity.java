@@ -37,7 +37,7 @@ public class NearShowRouteActivity extends BaseActivity {
 			LatLng shop = new LatLng(Double.parseDouble(CallInstallMap.mapdim),
 					Double.parseDouble(CallInstallMap.maplong));
 			baiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLng(shop));
-			baiduMap.animateMapStatus(MapStatusUpdateFactory.zoomBy(14f));
+			baiduMap.animateMapStatus(MapStatusUpdateFactory.zoomTo(14f));
 		} catch (Exception e) {
 			LogUtil.w(LOG_TAG, "setMapView", e);
 		}
