@@ -63,6 +63,7 @@ public class NearShowRouteInMapActivity extends BaseActivity implements OnClickL
 	private TextView routeInfoTxt; // 线路内容
 
 	private ScrollView routeScollView;
+	private final Handler mHandler = new Handler();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -77,7 +78,7 @@ public class NearShowRouteInMapActivity extends BaseActivity implements OnClickL
 		// showRoute runs 500 ms later on the main thread, after onResume has already had a chance
 		// to finish the activity when the selected line is null. A failure inside showRoute is
 		// caught and logged.
-		new Handler().postDelayed(new Runnable() {
+		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				showRoute();
@@ -107,9 +108,9 @@ public class NearShowRouteInMapActivity extends BaseActivity implements OnClickL
 
 			mMapView = (MapView) findViewById(R.id.bmapView);
 			mBaiduMap = mMapView.getMap();
-			// zoomBy changes the zoom relative to the current level; it does not set an absolute
-			// level.
-			mBaiduMap.animateMapStatus(MapStatusUpdateFactory.zoomBy(14f));
+			// zoomTo sets an absolute zoom level; it does not change the zoom relative to the
+			// current level.
+			mBaiduMap.animateMapStatus(MapStatusUpdateFactory.zoomTo(14f));
 			mBaiduMap.setOnMapClickListener(new OnMapClickListener() {
 
 				@Override
@@ -273,6 +274,7 @@ public class NearShowRouteInMapActivity extends BaseActivity implements OnClickL
 
 	@Override
 	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
 		mMapView.onDestroy();
 		super.onDestroy();
 	}
