@@ -239,6 +239,9 @@ public class NearbyPeopleActivity extends BaseActivity implements HttpTaskListen
 							}
 						}
 					} else { // 若有问题，提示失败原因。page值不做更改
+						if (begin > 1) {
+							begin--;
+						}
 						showToast(vo.getMsg());
 					}
 					listView.onRefreshComplete();
@@ -267,6 +270,9 @@ public class NearbyPeopleActivity extends BaseActivity implements HttpTaskListen
 							}
 						}
 					} else { // 若有问题，提示失败原因。page值不做更改
+						if (begin > 1) {
+							begin -= PAGE_SIZE;
+						}
 						showToast(vo.getMsg());
 					}
 					listView.onRefreshComplete();
@@ -286,6 +292,8 @@ public class NearbyPeopleActivity extends BaseActivity implements HttpTaskListen
 						}
 						if (vo.getDatas() != null && vo.getDatas().size() != 0) {
 							list.addAll(vo.getDatas());
+						} else if (begin > 1) {
+							begin -= PAGE_SIZE;
 						}
 						// Breed mode shows the empty layout whenever the whole list is empty, not
 						// only on the first page.
@@ -293,6 +301,9 @@ public class NearbyPeopleActivity extends BaseActivity implements HttpTaskListen
 							showEmptyLayout();
 						}
 					}else{
+						if (begin > 1) {
+							begin -= PAGE_SIZE;
+						}
 						showToast(vo.getMsg());
 					}
 					listView.onRefreshComplete();
@@ -310,8 +321,8 @@ public class NearbyPeopleActivity extends BaseActivity implements HttpTaskListen
 	@Override
 	public void onException(int id) {
 		if (!isFinishing()) {
-			// RECOMMAND_FRIEND has no case here, so a failed breed request keeps its advanced
-			// begin. The refresh spinner and the dialog are still cleared for every id.
+			// RECOMMAND_FRIEND rolls begin back the same way as ACTIVE_FRIEND. The refresh
+			// spinner and the dialog are still cleared for every id.
 			switch (id) {
 			case TASK_GET_NEARBY:
 				if (begin > 1) {
@@ -319,6 +330,7 @@ public class NearbyPeopleActivity extends BaseActivity implements HttpTaskListen
 				}
 				break;
 			case ACTIVE_FRIEND:
+			case RECOMMAND_FRIEND:
 				if (begin > 1) {
 					begin -= PAGE_SIZE;
 				}
