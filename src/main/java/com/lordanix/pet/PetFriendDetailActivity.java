@@ -506,6 +506,7 @@ public class PetFriendDetailActivity extends MyBlogListActivity implements HttpT
                     // The wallet request is sent before the dialog switches to loading. Its reply
                     // later moves the dialog to SUCCESS, or to FAIL through onSuccess or
                     // onException.
+                    walletInfo = null;
                     requestWallet();
                     modifyDilaogStyle(STATUS_LOADING);
                     // The listener is set again on every click. Showing the dialog brings up the
@@ -659,10 +660,12 @@ public class PetFriendDetailActivity extends MyBlogListActivity implements HttpT
     @Override
     public void onException(int taskId) {
         super.onException(taskId);
-        // Only a failed wallet request changes the reward dialog. Other failures are left to the
-        // parent class.
+        // Only a failed wallet request changes the reward dialog. A failed follow or unfollow
+        // request re-enables the follow button. Other failures are left to the parent class.
         if (taskId == TASK_ID_WALLET) {
             modifyDilaogStyle(STATUS_FAIL);
+        } else if (taskId == FOLLOW_ID || taskId == UNFOLLOW_ID) {
+            tv_guanzhu.setEnabled(true);
         }
     }
 
