@@ -51,11 +51,13 @@ public class PetTypeSelectOneActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		Intent intent = getIntent();
-		intent.putExtra("name", "");
-		intent.putExtra("breedId", "");
-		setResult(REQUEST_CODE_DOG, intent);
-		finish();
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			Intent intent = getIntent();
+			intent.putExtra("name", "");
+			intent.putExtra("breedId", "");
+			setResult(REQUEST_CODE_DOG, intent);
+			finish();
+		}
 
 		return super.onKeyDown(keyCode, event);
 	}
