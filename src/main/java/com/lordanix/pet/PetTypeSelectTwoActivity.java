@@ -112,6 +112,9 @@ public class PetTypeSelectTwoActivity extends BaseActivity implements
 			public void onTouchingLetterChanged(String s) {
 				// -1 means no group starts with the touched letter, so the selection is left as it
 				// is.
+				if (mAdapter == null) {
+					return;
+				}
 				int position = mAdapter.getPositionForSection(s.charAt(0));
 				if (position != -1) {
 					mCityListView.setSelectedGroup(position);
@@ -243,6 +246,7 @@ public class PetTypeSelectTwoActivity extends BaseActivity implements
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				requestPetType();
 			}
 		}else{
 			LogUtil.e(LOG_TAG,"getJsonFromLocal_this json file is empty!");
@@ -439,16 +443,18 @@ public class PetTypeSelectTwoActivity extends BaseActivity implements
 	}
 
 	/**
-	 * 按键时清空选择结果并关闭页面
+	 * 按返回键时清空选择结果并关闭页面
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key press clears the result and closes the page with code 1.
-		Intent intent = getIntent();
-		intent.putExtra("name", "");
-		intent.putExtra("breedId","");
-		setResult(RESULT_CODE_DOG, intent);
-		finish();
+		// The back key clears the result and closes the page with code 1.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			Intent intent = getIntent();
+			intent.putExtra("name", "");
+			intent.putExtra("breedId","");
+			setResult(RESULT_CODE_DOG, intent);
+			finish();
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 
@@ -619,7 +625,9 @@ public class PetTypeSelectTwoActivity extends BaseActivity implements
          */
         public int compare(PetTypeModel object1, PetTypeModel object2) {
 
-            if (object1.getSortLetter().equals("@") || object2.getSortLetter().equals("#")) {
+            if (object1.getSortLetter().equals(object2.getSortLetter())) {
+                return 0;
+            } else if (object1.getSortLetter().equals("@") || object2.getSortLetter().equals("#")) {
                 return -1;
             } else if (object1.getSortLetter().equals("#") || object2.getSortLetter().equals("@")) {
                 return 1;
@@ -635,11 +643,11 @@ public class PetTypeSelectTwoActivity extends BaseActivity implements
 		
 		petList = new ArrayList<PetTypeModel>();
 		
-		// The first failing name stops the loop. Models built before it are kept, and the ones
-		// after it are dropped.
+		// A name that fails is skipped. The models for all other names are kept.
 		try {
 			
 			for (int i = 0; i < petBreeds.size(); i++) {
+				try {
 				PetBreed tempm = petBreeds.get(i);
 				
 				PetTypeModel model = new PetTypeModel();
@@ -659,6 +667,8 @@ public class PetTypeSelectTwoActivity extends BaseActivity implements
 				model.setSortLetter(sortString);
 				
 				petList.add(model);
+				} catch (Exception e) {
+				}
 			}
 		} catch (Exception e) {
 		}
@@ -684,6 +694,7 @@ public class PetTypeSelectTwoActivity extends BaseActivity implements
 	public void onException(int id) {
 		switch (id) {
 		case 0:
+			hideInfoProgressDialog();
 			showToast("请求接口异常，请稍后再试");
 			break;
 
