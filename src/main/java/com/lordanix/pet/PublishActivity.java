@@ -97,6 +97,7 @@ public class PublishActivity extends BaseActivity implements HttpTaskListener,
 	private String address;
 	private double lat, lon;
 	private LocationClient mLocationClient;
+	private MyLocationListener mLocationListener;
 	private List<PetListBean> petListData = new ArrayList<PetListBean>();
 	private View view_parent;
 	private boolean isSoftInputShow = true;
@@ -122,6 +123,9 @@ public class PublishActivity extends BaseActivity implements HttpTaskListener,
 	@Override
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
+		if (bundle != null) {
+			imageLocationPath = bundle.getString("imageLocationPath");
+		}
 		setContentView(R.layout.activity_publish);
 		blogOperator = new BlogOperator(this);
         InitLocation();
@@ -218,6 +222,7 @@ public class PublishActivity extends BaseActivity implements HttpTaskListener,
 		}
 		FileUtils.deleteDir();
 		if (mLocationClient != null) {
+			mLocationClient.unRegisterLocationListener(mLocationListener);
 			mLocationClient.stop();
 		}
 		super.onDestroy();
@@ -276,6 +281,12 @@ public class PublishActivity extends BaseActivity implements HttpTaskListener,
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
 
 		startActivityForResult(intent, REQUEST_IMAGE_CAMERA);
+	}
+	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("imageLocationPath", imageLocationPath);
 	}
 	
 	@Override
@@ -551,7 +562,8 @@ public class PublishActivity extends BaseActivity implements HttpTaskListener,
 	
 	private void InitLocation() {
 		mLocationClient = ((PetApplication) getApplication()).mLocationClient;
-		mLocationClient.registerLocationListener(new MyLocationListener()); // 注册监听函数
+		mLocationListener = new MyLocationListener();
+		mLocationClient.registerLocationListener(mLocationListener); // 注册监听函数
         LocationClientOption option = new LocationClientOption();
         option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);//设置定位模式
         option.setCoorType("gcj02");
@@ -649,6 +661,9 @@ public class PublishActivity extends BaseActivity implements HttpTaskListener,
 			}
 		} else if (id == TASK_USER_INFO) {
 			OutputUserDetailVo vos = JSON.parseObject(result,OutputUserDetailVo.class);
+			if (vos == null) {
+				return;
+			}
     	    String flags = vos.getFlag();
     	    if (ErrorCode.SUCCESS.getCode().equals(flags)) {
     	    	// Refreshes the pet chips once the fresh user detail arrives.
