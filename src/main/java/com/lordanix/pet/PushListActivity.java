@@ -70,6 +70,9 @@ public class PushListActivity extends BaseActivity {
 				} while (cursor.moveToNext());
 			}
 		}
+		if (null != cursor) {
+			cursor.close();
+		}
 		pareNotification(plist);
 
 	}
