@@ -102,7 +102,13 @@ public class RechargeActivity extends BaseActivity implements HttpTaskListener {
             showToast("请输入充值金额");
             return;
         } else {
-            long paySum = Util.parseYuanToFen(Double.valueOf(payMoney));//转换为分
+            long paySum;
+            try {
+                paySum = Util.parseYuanToFen(Double.valueOf(payMoney));//转换为分
+            } catch (NumberFormatException e) {
+                showToast("请输入正确充值金额");
+                return;
+            }
             if (paySum <=0) {
                 showToast("请输入正确充值金额");
                 return;
