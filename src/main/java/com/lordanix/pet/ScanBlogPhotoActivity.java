@@ -90,6 +90,7 @@ public class ScanBlogPhotoActivity extends BaseActivity implements View.OnClickL
 		like_btn.setOnClickListener(this);
 		comment_btn.setOnClickListener(this);
 		check = (CheckBox) findViewById(R.id.check);
+		check.setChecked(true);
 		num = (TextView) findViewById(R.id.num);
 		mViewPager = (ViewPager) findViewById(R.id.view_pager);
 		findViewById(R.id.bt_done).setOnClickListener(this);
@@ -103,6 +104,7 @@ public class ScanBlogPhotoActivity extends BaseActivity implements View.OnClickL
 			@Override
 			public void onPageSelected(int index) {
 				mCurrentIndex = index;
+				check.setChecked(!mUrlDelList.contains(mUrlList.get(mCurrentIndex)));
 				num.setText(new StringBuilder(String.valueOf(mCurrentIndex + 1)).append("/").append(mUrlList.size())
 						.toString());
 			}
@@ -121,7 +123,7 @@ public class ScanBlogPhotoActivity extends BaseActivity implements View.OnClickL
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if (isChecked) { // 选中的图片删除集合中删除
 					mUrlDelList.remove(mUrlList.get(mCurrentIndex));
-				} else { // 未选择
+				} else if (!mUrlDelList.contains(mUrlList.get(mCurrentIndex))) { // 未选择
 					mUrlDelList.add(mUrlList.get(mCurrentIndex));
 				}
 			}
