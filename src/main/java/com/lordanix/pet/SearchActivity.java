@@ -200,7 +200,7 @@ public class SearchActivity extends BaseActivity implements HttpTaskListener, On
 						for(int i = 0 ; i < array3.length() ; i++) {
 							mHotCoupWordsList.add(String.valueOf(array3.get(i)));
 						}
-						initHotList(SEARCH_HOT_WORD);
+						initHotList(mSelectType);
 					}
 				}catch (Exception e) {
 					LogUtil.e(LOG_TAG, "onsucess", e);
