@@ -60,6 +60,10 @@ public class SearchResultNewActivity extends BaseActivity {
 		}else if("3".equals(searchType)){
 			nowFragment=fragments.get(2);
 		}
+		Fragment restored = getSupportFragmentManager().findFragmentById(R.id.fragment_fl);
+		if (restored != null) {
+			nowFragment = restored;
+		}
 		if (nowFragment.isAdded()) {
 			ft.show(nowFragment);
 		} else { // 否则添加
