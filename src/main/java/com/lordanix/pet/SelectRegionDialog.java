@@ -112,6 +112,15 @@ public class SelectRegionDialog extends BaseActivity implements
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (cityDbAdapter != null) {
+			cityDbAdapter.close();
+			cityDbAdapter = null;
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * 设置省份状态
 	 */
