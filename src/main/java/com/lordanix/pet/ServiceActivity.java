@@ -13,10 +13,12 @@ public class ServiceActivity extends BaseActivity {
 		// This activity only hosts a ServiceFragment, added into the R.id.common container of this
 		// layout.
 		setContentView(R.layout.activity_service);
-		FragmentManager mFragmentManager = getSupportFragmentManager();
-		FragmentTransaction mFt = mFragmentManager.beginTransaction();
-		ServiceFragment serviceFragment = new ServiceFragment();
-		mFt.add(R.id.common, serviceFragment);
-		mFt.commit();
+		if (savedInstanceState == null) {
+			FragmentManager mFragmentManager = getSupportFragmentManager();
+			FragmentTransaction mFt = mFragmentManager.beginTransaction();
+			ServiceFragment serviceFragment = new ServiceFragment();
+			mFt.add(R.id.common, serviceFragment);
+			mFt.commit();
+		}
 	}
 }
