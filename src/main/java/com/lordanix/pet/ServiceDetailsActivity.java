@@ -75,8 +75,8 @@ public class ServiceDetailsActivity extends DetailsBaseActivity implements HttpT
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		String saveLat = PreferenceUtil.getValue(this, "store_alliance", "MAP_DIM", null);
-		String saveLon = PreferenceUtil.getValue(this, "store_alliance", "MAP_LONG", null);
+		String saveLat = PreferenceUtil.getValue(this, "store_alliance", "MAP_DIM", "0");
+		String saveLon = PreferenceUtil.getValue(this, "store_alliance", "MAP_LONG", "0");
 		lon = Double.valueOf(saveLon);
 		lat = Double.valueOf(saveLat);
 		bdLocationService = new BaiduLocationService(this, this);
@@ -137,6 +137,7 @@ public class ServiceDetailsActivity extends DetailsBaseActivity implements HttpT
 		}
 
 		String tuanTitleString = teambuy.getName();
+		serviceName = tuanTitleString;
 		nameTv.setText(!TextUtils.isEmpty(tuanTitleString) ? tuanTitleString : "无团购商品名");
 		nameTv1.setText(!TextUtils.isEmpty(tuanTitleString) ? tuanTitleString : "无团购商品名");
 
@@ -240,6 +241,7 @@ public class ServiceDetailsActivity extends DetailsBaseActivity implements HttpT
 			return;
 		} else {
 			consumerBusinessesLl.setVisibility(View.VISIBLE);
+			shopNameContent = tShop.getName();
 		}
 		for (int i = 0; i < len; i++) {
 			final Shop shop = teambuy.getShopInfo().get(i);
@@ -541,8 +543,8 @@ public class ServiceDetailsActivity extends DetailsBaseActivity implements HttpT
 			lon = bdLocation.getLongitude();
 			lat = bdLocation.getLatitude();
 		} else {
-			String saveLat = PreferenceUtil.getValue(this, "store_alliance", "MAP_DIM", null);
-			String saveLon = PreferenceUtil.getValue(this, "store_alliance", "MAP_LONG", null);
+			String saveLat = PreferenceUtil.getValue(this, "store_alliance", "MAP_DIM", "0");
+			String saveLon = PreferenceUtil.getValue(this, "store_alliance", "MAP_LONG", "0");
 			lon = Double.valueOf(saveLon);
 			lat = Double.valueOf(saveLat);
 		}
