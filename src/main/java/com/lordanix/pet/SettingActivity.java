@@ -327,8 +327,8 @@ public class SettingActivity extends BaseActivity implements HttpTaskListener {
 						OutputPakUpdateVo.class);
 				String flag = vo.getFlag();
 				String msg = vo.getMsg();
-				// Only a success flag is acted on. Other flags and parse errors end silently once
-				// the dialog has been hidden.
+				// Only a success flag is acted on. Other flags end silently once the dialog has
+				// been hidden; a parse error shows a toast.
 				if (ErrorCode.SUCCESS.getCode().equals(flag)) {
 					if (!vo.isUpdate()) {
 						showToast("已经是最新版本");
@@ -338,6 +338,7 @@ public class SettingActivity extends BaseActivity implements HttpTaskListener {
 					}
 				}
 			} catch (Exception e) {
+				showToast(R.string.error_msg_26);
 
 			}
 			break;
