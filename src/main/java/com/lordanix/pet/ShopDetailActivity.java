@@ -336,9 +336,11 @@ public class ShopDetailActivity extends BaseActivity implements
 			String saveLon = PreferenceUtil.getValue(ShopDetailActivity.this,
 					"store_alliance", "MAP_LONG", null);
 
-			lon = Double.valueOf(saveLon);
-			lat = Double.valueOf(saveLat);
-			initDistance(lon, lat, shopDetail);
+			if (saveLon != null && saveLat != null) {
+				lon = Double.valueOf(saveLon);
+				lat = Double.valueOf(saveLat);
+				initDistance(lon, lat, shopDetail);
+			}
 		}
 	}
 }
