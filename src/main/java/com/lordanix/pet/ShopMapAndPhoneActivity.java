@@ -98,14 +98,14 @@ public class ShopMapAndPhoneActivity extends BaseActivity {
 		// 电话条目的根视图没有 id
 		case View.NO_ID:
 			// Any clicked view without an id lands here, and its tag must be a String.
-			finish();
 			String phoneString = (String) v.getTag();
 			try {
 				Uri uri = Uri.parse("tel:" + phoneString);
 				Intent intent = new Intent(Intent.ACTION_CALL, uri);
 				startActivity(intent);
+				finish();
 			} catch (Exception e) {
-
+				showShortToast("拨打电话失败");
 			}
 			break;
 		default:
