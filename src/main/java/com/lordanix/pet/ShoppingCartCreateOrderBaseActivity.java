@@ -411,6 +411,9 @@ public class ShoppingCartCreateOrderBaseActivity extends BaseActivity implements
                     // changes nothing. The early return also skips the gift handling below.
                     if (ziti) {
                         if (!isSelectZiti) {
+                            if (postTask != null) {
+                                postTask.cancel(true);
+                            }
                             this.totalFee = 0;
                             address = null;
                             isSelectZiti = true;
@@ -439,6 +442,9 @@ public class ShoppingCartCreateOrderBaseActivity extends BaseActivity implements
                             mConsigneeAddress.setText("收货地址：" + Util.ToDBC((address.getAddressDetail())));
                             mConsigneeName.setText("收 货 人：" + Util.ToDBC((address.getName())));
                             mConsigneeNumber.setText(Util.ToDBC((address.getTerminalId())));
+                        } else {
+                            mAddConsigneeInfo.setVisibility(View.VISIBLE);
+                            mHasConsigneeInfo.setVisibility(View.GONE);
                         }
                     }
                     break;
@@ -451,7 +457,7 @@ public class ShoppingCartCreateOrderBaseActivity extends BaseActivity implements
                         mInvoiceName.setText(bill.bill_context);
                         mNeedInvoice.setText("");
                     } else {
-                        if (!mInvoiceInfo.isShown()) {
+                        if (mInvoiceInfo.getVisibility() == View.VISIBLE) {
                             mInvoiceInfo.setVisibility(View.GONE);
                         }
                         mNeedInvoice.setText("无需发票");
@@ -659,5 +665,11 @@ public class ShoppingCartCreateOrderBaseActivity extends BaseActivity implements
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 
 }
