@@ -254,6 +254,9 @@ public class TopicListActivity extends BaseActivity implements
 			} else {
 				showToast(getString(R.string.error_msg_26));// 获取话题失败
 			}
+			if (!ErrorCode.SUCCESS.getCode().equals(flag) && begin > 1) {
+				begin = begin - PAGE_SIZE;
+			}
 			Log.e("", result);
 			// Runs for every flag, so the pull indicator and dialog are cleared even when the
 			// request failed.
@@ -270,7 +273,10 @@ public class TopicListActivity extends BaseActivity implements
 
 	@Override
 	public void onException(int id) {
-		// Only the progress UI is reset here. begin and the list keep their current values.
+		// The progress UI is reset and a failed page advance is undone. The list keeps its current values.
+		if (begin > 1) {
+			begin = begin - PAGE_SIZE;
+		}
 		hideInfoProgressDialog();
 		mListView.onRefreshComplete();
 	}
