@@ -326,6 +326,9 @@ public class TopicMainListActivity extends BaseActivity implements HttpTaskListe
 			} else {
 				showToast(getString(R.string.error_msg_26));
 			}
+			if (!ErrorCode.SUCCESS.getCode().equals(flag) && begin > 1) {
+				begin = begin - PAGE_SIZE;
+			}
 			Log.e("", result);
 			mListView.onRefreshComplete();
 			adapter.notifyDataSetChanged();
@@ -339,7 +342,7 @@ public class TopicMainListActivity extends BaseActivity implements HttpTaskListe
 			if (null != info) {
 				if (ErrorCode.SUCCESS.getCode().equals(info.getFlag())) {
 					if (info.getUserCount() > 0) {
-						if (info.getUserCount() > 100) {
+						if (info.getUserCount() > 99) {
 							setRightImg("(围观" + "99+" + ")", 0);
 						} else {
 							setRightImg(
@@ -359,7 +362,9 @@ public class TopicMainListActivity extends BaseActivity implements HttpTaskListe
 		case FOLLOW_ID:
 			OutputBaseVo v = JSON.parseObject(result, OutputBaseVo.class);
 			if (ErrorCode.SUCCESS.getCode().equals(v.getFlag())) {
-				info.setFollowed(true);
+				if (info != null) {
+					info.setFollowed(true);
+				}
 				weiguan_tv
 						.setBackgroundResource(R.drawable.has_followtopic);
 				PetTopicFragment.sendRefreshBroadcastReceiver(this);
@@ -373,7 +378,9 @@ public class TopicMainListActivity extends BaseActivity implements HttpTaskListe
 
 			// 取消关注
 			if (ErrorCode.SUCCESS.getCode().equals(flag2)) {
-				info.setFollowed(false);
+				if (info != null) {
+					info.setFollowed(false);
+				}
 				weiguan_tv.setBackgroundResource(R.drawable.followedtopic);
 				PetTopicFragment.sendRefreshBroadcastReceiver(this);
 			} else {
@@ -386,6 +393,9 @@ public class TopicMainListActivity extends BaseActivity implements HttpTaskListe
 
 	@Override
 	public void onException(int id) {
+		if (id == BLOG_LIST && begin > 1) {
+			begin = begin - PAGE_SIZE;
+		}
 		hideInfoProgressDialog();
 		mListView.onRefreshComplete();
 	}
@@ -419,7 +429,7 @@ public class TopicMainListActivity extends BaseActivity implements HttpTaskListe
 					startActivity(intent);
 					return;
 				}
-				if (info == null || info.isFollowed()) {
+				if (info != null && info.isFollowed()) {
 					// 已经关注了，取消关注
 					TopicProvider.getInstance().unFollowTopic(topicId,
 							UNFOLLOW_ID, this);
