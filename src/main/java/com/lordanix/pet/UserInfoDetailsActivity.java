@@ -237,7 +237,9 @@ public class UserInfoDetailsActivity extends BaseActivity implements HttpTaskLis
 				userNameTv.setText(thirdNickName);
 			}
 
-			Util.isEmpty(headPic);
+			if (!Util.isEmpty(headPic)) {
+				fb.displayWithRound(userHeadImg, headPic, R.drawable.my_head_icon);
+			}
 
 			if (!Util.isEmpty(thirdSex)) {
 				// Any sex value starting with "f" counts as female ("1"); every other non-empty
@@ -520,12 +522,12 @@ public class UserInfoDetailsActivity extends BaseActivity implements HttpTaskLis
 		switch (id) {
 		case TASK_USER_INFO:
 			showShortToast("用户信息获取失败");
-			break;
+			return;
 		case TASK_UPDATE_USERINFO:
 			break;
 		default:
-			// Unknown task ids return here without a toast; both known ids show the modify-failed
-			// toast and go back to view mode.
+			// Unknown task ids return here without a toast; the update id shows the modify-failed
+			// toast and goes back to view mode.
 			return;
 		}
 		showShortToast("用户信息修改失败");
