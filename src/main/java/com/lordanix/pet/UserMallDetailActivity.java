@@ -297,6 +297,11 @@ public class UserMallDetailActivity extends OrderDetailBaseActivity implements V
 		case TASK_ORDER_CANCLE:
 			OutputBaseVo vo = JSON.parseObject(result,
 					OutputBaseVo.class);
+			if (null == vo) {
+				// An unparsable body is handled like a network failure.
+				onException(id);
+				break;
+			}
 			String flag = vo.getFlag();
 			if (ErrorCode.SUCCESS.getCode().equals(flag)) {
 				showToast("取消订单成功");
