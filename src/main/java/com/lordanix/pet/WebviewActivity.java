@@ -1,5 +1,6 @@
 package com.lordanix.pet;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -110,7 +111,11 @@ public class WebviewActivity extends BaseActivity implements
             	} else {
             		Uri uri = Uri.parse(loadUrl); 
             		Intent intent = new Intent(Intent.ACTION_VIEW, uri); 
-            		startActivity(intent);
+            		try {
+            			startActivity(intent);
+            		} catch (ActivityNotFoundException e) {
+            			// No installed app handles this scheme; stay on the current page.
+            		}
             	}
                 return true;
             }
