@@ -158,6 +158,7 @@ public abstract class AsyncListAdapter<T, V> extends BaseAdapter implements View
                     // rocketAnimation holds only the newest spinner. opdl restarts it on each
                     // pre-draw and returns true so drawing continues.
                     rocketAnimation = (AnimationDrawable) mLoadingView.getBackground();
+                    parent.getViewTreeObserver().removeOnPreDrawListener(opdl);
                     mLoadingView.getViewTreeObserver().addOnPreDrawListener(opdl);
                 } else {
                     v = new View(context);
