@@ -143,6 +143,8 @@ public class BlogDetailCommentAdapter extends BaseAdapter {
                     } else {
                         if (!Util.isEmpty(ad.getProvinceName())) {
                             holder.city.setText(ad.getProvinceName());
+                        } else {
+                            holder.city.setText("");
                         }
                     }
                 } else {
@@ -153,10 +155,8 @@ public class BlogDetailCommentAdapter extends BaseAdapter {
             }
             holder.content.setText(comment.getContent());
             
-            // The avatar is loaded only when the comment has an image URL.
-            if(!Util.isEmpty(comment.getImg())){
-                mFb.displayWithRound(holder.user_head,comment.getImg(),R.drawable.noavatar_big);
-            }
+            // The default avatar is shown when the comment has no image URL.
+            mFb.displayWithRound(holder.user_head,comment.getImg(),R.drawable.noavatar_big);
             holder.time.setText(comment.getFriendlyTime());
             holder.btn_reply.setOnClickListener(listener);
             // The reply area is always hidden for every row.
