@@ -89,6 +89,7 @@ public class BlogListAdapter extends BaseAdapter implements HttpTaskListener {
      * overwrites it.
      */
     private int followPosition;
+    private int unFollowPosition;
     private int favPosition;
     private int likePosition;
 
@@ -327,6 +328,8 @@ public class BlogListAdapter extends BaseAdapter implements HttpTaskListener {
                             }
                         } else if (!Util.isEmpty(ad.getProvinceName())) {
                             holder.city.setText(ad.getProvinceName());
+                        } else {
+                            holder.city.setText("");
                         }
                     } else {
                         holder.city.setVisibility(View.GONE);
@@ -480,10 +483,11 @@ public class BlogListAdapter extends BaseAdapter implements HttpTaskListener {
                         // actions are skipped.
                         if (bean.getBlogId() != 0) {
                             // Stored before the request so onSuccess knows whose author to update.
-                            followPosition = index;
                             if (bean.isFollowed()) {
+                                unFollowPosition = index;
                                 requestUnFollow(bean.getUserId());
                             } else {
+                                followPosition = index;
                                 requestFollow(bean.getUserId());
                             }
                         }
@@ -744,13 +748,15 @@ public class BlogListAdapter extends BaseAdapter implements HttpTaskListener {
     }
 
     /**
-     * isLoading is cleared first for every response, even one that fails to parse. An unparseable
-     * body leaves resultString null, and then nothing happens: no callback, no toast and no model
-     * change.
+     * isLoading is cleared first for every favourite or like response, even one that fails to
+     * parse; follow responses leave it alone. An unparseable body leaves resultString null, and
+     * then nothing happens: no callback, no toast and no model change.
      */
     @Override
     public void onSuccess(int id, String result) {
-        isLoading = false;
+        if (id != FOLLOW_ID && id != UNFOLLOW_ID) {
+            isLoading = false;
+        }
         OutputBaseVo resultString;
         try {
             resultString = JSON.parseObject(result, OutputBaseVo.class);
@@ -871,7 +877,7 @@ public class BlogListAdapter extends BaseAdapter implements HttpTaskListener {
                         break;
                     } else {
                         if (resultCallback != null) {
-                            resultCallback.onResult(likePosition, FOLLOW_ID,
+                            resultCallback.onResult(followPosition, FOLLOW_ID,
                                     false, resultString.getMsg());
                         }
                         Toast.makeText(context, resultString.getMsg(),
@@ -881,7 +887,7 @@ public class BlogListAdapter extends BaseAdapter implements HttpTaskListener {
                     break;
                 case UNFOLLOW_ID:
                     if (ErrorCode.SUCCESS.getCode().equals(resultString.getFlag())) {
-                        BlogModel model = list.get(followPosition);
+                        BlogModel model = list.get(unFollowPosition);
                         for (int i = 0; i < list.size(); i++) {
                             BlogModel tempModel = list.get(i);
                             if (tempModel.getUserId() == model.getUserId()) {
@@ -892,7 +898,7 @@ public class BlogListAdapter extends BaseAdapter implements HttpTaskListener {
                         break;
                     } else {
                         if (resultCallback != null) {
-                            resultCallback.onResult(followPosition, UNFOLLOW_ID,
+                            resultCallback.onResult(unFollowPosition, UNFOLLOW_ID,
                                     false, resultString.getMsg());
                         }
                         Toast.makeText(context, resultString.getMsg(),
@@ -906,12 +912,14 @@ public class BlogListAdapter extends BaseAdapter implements HttpTaskListener {
     }
 
     /**
-     * Network failures clear isLoading and report success = false with a fixed network error
-     * message.
+     * Favourite or like network failures clear isLoading. All failures report success = false
+     * with a fixed network error message.
      */
     @Override
     public void onException(int id) {
-        isLoading = false;
+        if (id != FOLLOW_ID && id != UNFOLLOW_ID) {
+            isLoading = false;
+        }
         switch (id) {
             case BLOG_FAV:
                 if (resultCallback != null) {
@@ -931,14 +939,14 @@ public class BlogListAdapter extends BaseAdapter implements HttpTaskListener {
                 break;
             case BLOG_UNFAV:
                 if (resultCallback != null) {
-                    resultCallback.onResult(favPosition, BLOG_FAV, false,
+                    resultCallback.onResult(favPosition, BLOG_UNFAV, false,
                             "网络异常，请稍后再试！");
                 }
                 break;
             case BLOG_UNLIKE:
                 try {
                     if (resultCallback != null) {
-                        resultCallback.onResult(likePosition, BLOG_LIKE, false,
+                        resultCallback.onResult(likePosition, BLOG_UNLIKE, false,
                                 "网络异常，请稍后再试！");
                     }
                 } catch (Exception e) {
@@ -948,14 +956,14 @@ public class BlogListAdapter extends BaseAdapter implements HttpTaskListener {
 
             case FOLLOW_ID:
                 if (resultCallback != null) {
-                    resultCallback.onResult(favPosition, BLOG_FAV, false,
+                    resultCallback.onResult(followPosition, FOLLOW_ID, false,
                             "网络异常，请稍后再试！");
                 }
                 break;
             case UNFOLLOW_ID:
                 try {
                     if (resultCallback != null) {
-                        resultCallback.onResult(likePosition, BLOG_LIKE, false,
+                        resultCallback.onResult(unFollowPosition, UNFOLLOW_ID, false,
                                 "网络异常，请稍后再试！");
                     }
                 } catch (Exception e) {
