@@ -93,6 +93,7 @@ public class FansListAdapter extends CommonAdapter<OutputFansVo> implements Http
 			String cityName = adapter.selectCityNameDeplayTradeCode(bean
 					.getAreaCode());
 			adapter.close();
+			holder.setVisibility(R.id.city_distance_lbl, View.VISIBLE);
 			holder.setText(R.id.city_distance_lbl, cityName);
 		} else {
 			holder.setVisibility(R.id.city_distance_lbl, View.GONE);
