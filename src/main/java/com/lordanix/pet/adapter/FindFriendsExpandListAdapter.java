@@ -329,11 +329,15 @@ public class FindFriendsExpandListAdapter extends AnimatedExpandableListView.Ani
         public void onSuccess(int id, String result) {
             OutputBaseVo resultString = null;
             try {
-                // Parse failures are only printed.
+                // Parse failures are printed, and the reply is then dropped.
                 resultString = JSON.parseObject(result, OutputBaseVo.class);
             }
             catch (Exception ex) {
                 ex.printStackTrace();
+            }
+            if (resultString == null) {
+                isLoading = false;
+                return;
             }
             switch (id) {
             case FOLLOW_ID:
