@@ -90,6 +90,7 @@ public class MyAttentionAdapter extends CommonAdapter<OutputFollowsVo>
 			String cityName = adapter.selectCityNameDeplayTradeCode(bean
 					.getAreaCode());
 			adapter.close();
+			holder.setVisibility(R.id.city_distance_lbl, View.VISIBLE);
 			holder.setText(R.id.city_distance_lbl, cityName);
 		} else {
 			holder.setVisibility(R.id.city_distance_lbl, View.GONE);
