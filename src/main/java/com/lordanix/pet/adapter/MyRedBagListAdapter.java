@@ -101,6 +101,7 @@ public class MyRedBagListAdapter extends BaseAdapter {
 		// For a null entry only the last-row link above is updated.
 		if (bean != null) {
 			int type =bean.getPrivilegeType();
+			holder.coupetype_tv.setVisibility(View.VISIBLE);
 			if (type==1){
 				holder.coupetype_tv.setText("我的特价");
 				// A placeholder entry swaps the data layout for the "no data" layout with a grey
