@@ -58,10 +58,14 @@ public class NearbyMemberAdapter extends BaseAdapter implements HttpTaskListener
 	private static final int UNFOLLOW_ID = 4;
 	
 	/**
-	 * Only one position is remembered. Each follow or unfollow reply is applied to the row tapped
-	 * most recently.
+	 * The row tapped most recently. Each request keeps its own copy, so its reply is applied to
+	 * the row that sent it.
 	 */
 	private int followPosition; 
+	
+	private int followTaskPosition;
+	
+	private int unFollowTaskPosition;
 	
 	private HttpTask followTask;
 	
@@ -155,6 +159,8 @@ public class NearbyMemberAdapter extends BaseAdapter implements HttpTaskListener
 								}
 							}else if(Util.isEmpty(ad.getProvinceName())==false){
 								holder.distance.setText(ad.getProvinceName());
+							}else{
+								holder.distance.setVisibility(View.GONE);
 							}
 						}else{
 							holder.distance.setVisibility(View.GONE);
@@ -248,6 +254,7 @@ public class NearbyMemberAdapter extends BaseAdapter implements HttpTaskListener
 			followTask.cancel(true);
 		}
 		followTask=new HttpTask(context,FOLLOW_ID,this);
+		followTaskPosition = followPosition;
 		followTask.execute(new String[] { Constants.FOLLOW, vo.toString()});
 	}
 	private void requestUnFollow(long userId){
@@ -258,6 +265,7 @@ public class NearbyMemberAdapter extends BaseAdapter implements HttpTaskListener
 			unFollowTask.cancel(true);
 		}
 		unFollowTask=new HttpTask(context,UNFOLLOW_ID,this);
+		unFollowTaskPosition = followPosition;
 		unFollowTask.execute(new String[] { Constants.UNFOLLOW, vo.toString()});
 	}
 
@@ -278,14 +286,14 @@ public class NearbyMemberAdapter extends BaseAdapter implements HttpTaskListener
 				if(ErrorCode.SUCCESS.getCode().equals(resultString.getFlag())){
 					// The row's flag is updated locally and the list redrawn. The server's message
 					// is shown whether or not the request succeeded.
-					list.get(followPosition).setFollowed(true);
+					list.get(followTaskPosition).setFollowed(true);
 					notifyDataSetChanged();
 				}
 				Toast.makeText(context, resultString.getMsg(), Toast.LENGTH_SHORT).show();
 				break;
 			case UNFOLLOW_ID:
 				if(ErrorCode.SUCCESS.getCode().equals(resultString.getFlag())){
-					OutputUsersByAreaCodeVo model= list.get(followPosition);
+					OutputUsersByAreaCodeVo model= list.get(unFollowTaskPosition);
 					model.setFollowed(false);
 					notifyDataSetChanged();
 				}
