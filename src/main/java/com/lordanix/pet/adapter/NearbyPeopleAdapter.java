@@ -42,6 +42,7 @@ public class NearbyPeopleAdapter extends BaseAdapter implements HttpTaskListener
 	private HttpTask unFollowTask;// 取消关注任务
 	private static final int UNFOLLOW_ID = 4;// 取消关注
 	private int followPosition;//单个follow点击的位置
+	private int unFollowPosition;//单个取消关注点击的位置
 
 	public NearbyPeopleAdapter(Context context, List<OutputUsersByAreaCodeVo> listT) {
 		super();
@@ -111,10 +112,11 @@ public class NearbyPeopleAdapter extends BaseAdapter implements HttpTaskListener
 			holder.attentionBtn.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					followPosition = index;
 					if (bean.isFollowed()) {
+						unFollowPosition = index;
 						requestUnFollow(bean.getUserId());
 					}else{
+						followPosition = index;
 						requestFollow(bean.getUserId());
 					}
 				}
@@ -172,7 +174,7 @@ public class NearbyPeopleAdapter extends BaseAdapter implements HttpTaskListener
 			break;
 		case UNFOLLOW_ID:// 取消 
 			if ( ErrorCode.SUCCESS.getCode().equals(resultString.getFlag())) {
-				model = list.get(followPosition);
+				model = list.get(unFollowPosition);
 				model.setFollowed(false);
 				notifyDataSetChanged();
 			}
