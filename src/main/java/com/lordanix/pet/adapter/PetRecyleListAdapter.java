@@ -112,14 +112,15 @@ public class PetRecyleListAdapter extends RecyclerView.Adapter<RecyclerView.View
             pet_name.setText(petInfo.getNickName());
             pet_variety.setText(petInfo.getBreedName());
 
-            // Sex 1 shows the female icon and 2 the male icon. Any other value leaves the icon the
-            // recycled view already had.
+            // Sex 1 shows the female icon and 2 the male icon. Any other value shows no icon.
             int sex = petInfo.getSex();
             if (1 == sex) {
                 BitmapFactory.decodeResource(context.getResources(), R.drawable.sex_woman_pet);
                 pet_name.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.sex_woman_pet, 0);
             } else if (2 == sex) {
                 pet_name.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.sex_man_pet, 0);
+            } else {
+                pet_name.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             }
 
             // The divider line is hidden after the last pet.
