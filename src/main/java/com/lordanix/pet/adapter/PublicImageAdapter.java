@@ -101,7 +101,7 @@ public class PublicImageAdapter extends BaseAdapter {
 		loadImgThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				while (true) {
+				while (!Thread.currentThread().isInterrupted()) {
 					if (Bimp.max == Bimp.drr.size()) {
 						Message message = new Message();
 						message.what = 1;
@@ -111,18 +111,26 @@ public class PublicImageAdapter extends BaseAdapter {
 						try {
 							String path = Bimp.drr.get(Bimp.max);
 							Bitmap bm = Bimp.revitionImageSize(path);
+							if (Thread.currentThread().isInterrupted()) {
+								break;
+							}
 							Bimp.bmp.add(bm);
+							Bimp.max += 1;
 							// File name without folder and extension: "/a/b/pet_1.jpg" gives
 							// "pet_1".
 							String newStr = path.substring(path.lastIndexOf("/") + 1,
 									path.lastIndexOf("."));
 							FileUtils.saveBitmap(bm, "" + newStr);
-							Bimp.max += 1;
 							Message message = new Message();
 							message.what = 1;
 							handler.sendMessage(message);
 						} catch (IOException e) {
 							e.printStackTrace();
+							if (Bimp.bmp.size() > Bimp.max) {
+								Bimp.max += 1;
+							} else {
+								Bimp.drr.remove(Bimp.max);
+							}
 						}
 					}
 				}
