@@ -51,13 +51,14 @@ public class SearchResultAdapter extends AsyncListAdapter<SearchResult, SearchRe
 
 	@Override
 	public void setViewContent(SearchResultAdapter.ViewHolder holder, SearchResult record) {
-		// When the image URL is empty, no load is started and a recycled row keeps its earlier
-		// picture.
+		// When the image URL is empty, no load is started and the icon is cleared.
 		if (!TextUtils.isEmpty(record.getImage())) {
 			String fileName = Util.getFileNameFromUrl(record.getImage());
 			final String linkUrl = cacheDir + fileName;
 			final String url = record.getImage();
 			finalBitmap.display(holder.icon, url);
+		} else {
+			holder.icon.setImageDrawable(null);
 		}
 		holder.name.setText(record.getName());
 		holder.menmber_price.setText("￥" + record.getMallPrice());
@@ -69,14 +70,15 @@ public class SearchResultAdapter extends AsyncListAdapter<SearchResult, SearchRe
 		holder.market_price.setText(builder);
 		holder.buy_num.setText("已有" + record.getSoldCount() + "人购买");
 		holder.type.setText(record.getType());
-		// Only types "1", "2" and "3" set a badge. For any other type, the badge stays as the
-		// previous row using this view left it.
+		// Only types "1", "2" and "3" set a badge. For any other type, the badge is cleared.
 		if ("1".equals(record.getType())) {
 			holder.recommandIcon.setImageResource(R.drawable.icon_search_goods);
 		} else if ("2".equals(record.getType())) {
 			holder.recommandIcon.setImageResource(R.drawable.icon_search_team);
 		} else if ("3".equals(record.getType())) {
 			holder.recommandIcon.setImageResource(R.drawable.icon_search_vou);
+		} else {
+			holder.recommandIcon.setImageDrawable(null);
 		}
 	}
 
