@@ -91,6 +91,7 @@ public class ServiceNewListAdapter extends BaseAdapter {
 			// Inflated without a parent, so layout_* attributes on the item root are not applied.
 			convertView = inflater.inflate(R.layout.service_main_list_item, null);
 			holder.service_middle_lay = (LinearLayout) convertView.findViewById(R.id.service_middle_lay);
+			holder.baseChildCount = holder.service_middle_lay.getChildCount();
 			holder.service_bottom_lay = (RelativeLayout) convertView.findViewById(R.id.service_bottom_lay);
 			holder.more_items = (TextView) convertView.findViewById(R.id.more_items);
 			holder.shop_name = (TextView) convertView.findViewById(R.id.shop_name);
@@ -132,13 +133,20 @@ public class ServiceNewListAdapter extends BaseAdapter {
 		holder.item_first_lay.setVisibility(View.GONE);
 		holder.item_second_lay.setVisibility(View.GONE);
 		holder.item_third_lay.setVisibility(View.GONE);
+		// Rows appended by the expand bar for an earlier shop are dropped.
+		int extraRows = holder.service_middle_lay.getChildCount() - holder.baseChildCount;
+		if (extraRows > 0) {
+			holder.service_middle_lay.removeViews(holder.baseChildCount, extraRows);
+		}
 
 		if (bean != null) {
 			String shopImg = bean.getShopImg();
 			holder.shop_name.setText(bean.getShopName());
-			// Distance text is written only for positive values.
+			// Distance text is written only for positive values; otherwise it is cleared.
 			if (bean.getDistance() > 0) {
 				holder.distance.setText(Util.getRouteDistance(bean.getDistance()));
+			} else {
+				holder.distance.setText("");
 			}
 			holder.address.setText("地址：" + bean.getShopAddress());
 			String phoneStr = bean.getShopPhone();
@@ -156,12 +164,12 @@ public class ServiceNewListAdapter extends BaseAdapter {
 			}
 			finalBitmap.display(holder.shop_img, shopImg, R.drawable.shop_default_image);
 			// If getStar cannot be turned into a float, the exception is swallowed and the bar
-			// keeps the rating it already had.
+			// is reset to zero.
 			try {
 				float r = Float.valueOf(bean.getStar());
 				holder.rb_level.setRating(r);
 			} catch (Exception e) {
-
+				holder.rb_level.setRating(0);
 			}
 
             // getGoods() must be non-null here. Size 0 falls to default and leaves all three slots
@@ -292,14 +300,15 @@ public class ServiceNewListAdapter extends BaseAdapter {
 				holder.item_second_lay.setVisibility(View.VISIBLE);
 				holder.item_third_lay.setVisibility(View.VISIBLE);
 				break;
-			// Only sizes above three are handled here. This path fills the first three slots but
-			// sets no compound drawables on the names.
+			// Only sizes above three are handled here. This path fills the first three slots and
+			// clears the compound drawables on the names.
 			default:
 				// 更多3个以上的商品
 				if (serviceSize > 3) {
 					// 头3个商品
 					OutputGoodsVo info1_ = (OutputGoodsVo) bean.getGoods().get(0);
 					holder.name.setText(info1_.getName());
+					holder.name.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
 					holder.price.setText("￥" + info1_.getShopPrice());
 					SpannableStringBuilder builder1_ = new SpannableStringBuilder();
 					builder1_.append("￥");
@@ -310,6 +319,7 @@ public class ServiceNewListAdapter extends BaseAdapter {
 
 					OutputGoodsVo info2_ = (OutputGoodsVo) bean.getGoods().get(1);
 					holder.name2.setText(info2_.getName());
+					holder.name2.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
 					holder.price2.setText("￥" + info2_.getShopPrice());
 					SpannableStringBuilder builder2_ = new SpannableStringBuilder();
 					builder2_.append("￥");
@@ -320,6 +330,7 @@ public class ServiceNewListAdapter extends BaseAdapter {
 
 					OutputGoodsVo info3_ = (OutputGoodsVo) bean.getGoods().get(2);
 					holder.name3.setText(info3_.getName());
+					holder.name3.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
 					holder.price3.setText("￥" + info3_.getShopPrice());
 					SpannableStringBuilder builder3_ = new SpannableStringBuilder();
 					builder3_.append("￥");
@@ -402,6 +413,7 @@ public class ServiceNewListAdapter extends BaseAdapter {
 		LinearLayout item_first_lay;
 
         LinearLayout service_middle_lay;
+        int baseChildCount;
 
 		TextView name2;
 		TextView old_price2;
