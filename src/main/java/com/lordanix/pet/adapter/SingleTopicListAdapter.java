@@ -118,9 +118,11 @@ public class SingleTopicListAdapter extends BaseAdapter {
 			holder.user_name.setText(bean.getNickName());
 			holder.blog_time.setText(bean.getFriendlyTime());
 			holder.blog_content.setText(bean.getContent());
-			// The picture count is written only when there are more than three pictures.
+			// The picture count is written only when there are more than three pictures; otherwise it is cleared.
 			if (bean.getPics() != null && bean.getPics().size() > 3) {
 				holder.img_count.setText(bean.getPics().size() + "");
+			} else {
+				holder.img_count.setText("");
 			}
 
 			holder.collect_count.setText(bean.getFavCount() + "");
