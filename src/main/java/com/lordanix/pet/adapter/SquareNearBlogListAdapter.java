@@ -37,10 +37,10 @@ public class SquareNearBlogListAdapter extends BlogListAdapter {
 		if (Util.isNotEmpty(blog.getAddress())) {
 			holder.addressLayout.setVisibility(View.VISIBLE);
 
-			int d = 1;
+			int d = (int) (blog.getDistance() / 1000);
 
 			if (d > 1) {
-				d = (int) blog.getDistance();
+				d = (int) (blog.getDistance() / 1000);
 			} else {
 				d = 1;//是否要求小于1显示1
 			}
