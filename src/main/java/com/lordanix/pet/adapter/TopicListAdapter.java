@@ -56,6 +56,11 @@ public class TopicListAdapter extends BaseAdapter implements HttpTaskListener {
      */
     private int followPosition;
 
+    /**
+     * The unfollow counterpart of followPosition.
+     */
+    private int unFollowPosition;
+
     private View.OnClickListener clickListener;
 
     private ResultCallback resultCallback;
@@ -336,10 +341,11 @@ public class TopicListAdapter extends BaseAdapter implements HttpTaskListener {
 
                 @Override
                 public void onClick(View v) {
-                    followPosition = index;
                     if (bean.isFollowed()) {
+                        unFollowPosition = index;
                         requestUnFollow(bean.getUserId());
                     } else {
+                        followPosition = index;
                         requestFollow(bean.getUserId());
                     }
                 }
@@ -510,9 +516,11 @@ public class TopicListAdapter extends BaseAdapter implements HttpTaskListener {
 
     @Override
     public void onSuccess(int id, String result) {
-        // Cleared for every reply, follow replies included, so the next favourite or like tap can
+        // Cleared for every favourite or like reply, so the next favourite or like tap can
         // go through. It is cleared before parsing, so an unparsable reply still unblocks the row.
-        isLoading = false;
+        if (id != FOLLOW_ID && id != UNFOLLOW_ID) {
+            isLoading = false;
+        }
         OutputBaseVo resultString = null;
         try {
             resultString = JSON.parseObject(result, OutputBaseVo.class);
@@ -544,12 +552,12 @@ public class TopicListAdapter extends BaseAdapter implements HttpTaskListener {
                 break;
             case UNFOLLOW_ID:
                 if (ErrorCode.SUCCESS.getCode().equals(resultString.getFlag())) {
-                    BlogModel model = list.get(followPosition).getObj();
+                    BlogModel model = list.get(unFollowPosition).getObj();
                     model.setFollowed(false);
                     notifyDataSetChanged();
                 } else {
                     if (resultCallback != null) {
-                        resultCallback.onResult(followPosition, UNFOLLOW_ID, false,
+                        resultCallback.onResult(unFollowPosition, UNFOLLOW_ID, false,
                                 resultString.getMsg());
                     }
                 }
@@ -635,20 +643,26 @@ public class TopicListAdapter extends BaseAdapter implements HttpTaskListener {
     public void onException(int id) {
         // Cleared before anything else so a network failure does not leave later favourite or like
         // taps blocked. With no callback set, the failure produces no message at all.
-        isLoading = false;
+        if (id != FOLLOW_ID && id != UNFOLLOW_ID) {
+            isLoading = false;
+        }
         if (resultCallback == null) {
             return;
         }
         switch (id) {
             case FOLLOW_ID:
-            case BLOG_FAV:
-            case BLOG_UNFAV:
-                resultCallback.onResult(favPosition, BLOG_FAV, false, "网络异常，请稍后再试！");
+                resultCallback.onResult(followPosition, FOLLOW_ID, false, "网络异常，请稍后再试！");
                 break;
             case UNFOLLOW_ID:
+                resultCallback.onResult(unFollowPosition, UNFOLLOW_ID, false, "网络异常，请稍后再试！");
+                break;
+            case BLOG_FAV:
+            case BLOG_UNFAV:
+                resultCallback.onResult(favPosition, id, false, "网络异常，请稍后再试！");
+                break;
             case BLOG_LIKE:
             case BLOG_UNLIKE:
-                resultCallback.onResult(likePosition, BLOG_LIKE, false, "网络异常，请稍后再试！");
+                resultCallback.onResult(likePosition, id, false, "网络异常，请稍后再试！");
                 break;
             default:
                 break;
