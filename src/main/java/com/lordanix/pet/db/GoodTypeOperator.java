@@ -57,7 +57,7 @@ public class GoodTypeOperator {
                 temp.setPet_type(cursor.getString(cursor.getColumnIndex("PET_TYPE")));
                 list.add(temp);
             }
-            return null;
+            return list;
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
