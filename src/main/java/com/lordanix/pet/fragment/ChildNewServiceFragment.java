@@ -458,7 +458,7 @@ public class ChildNewServiceFragment extends BaseFragment implements
 				int visibleItemCount, int totalItemCount) {
 			// The button appears once the third item reaches the top and hides again at the first.
 			// Between those, it keeps its current state.
-			if (firstVisibleItem == 2) {// 滚动到第三个时显示回到顶部btn
+			if (firstVisibleItem >= 2) {// 滚动到第三个时显示回到顶部btn
 				if (mToTopBtn.getVisibility() == View.GONE) {// 如果是隐藏的则显示
 					mToTopBtn.startAnimation(Util.getFadeInAnimation());
 					mToTopBtn.setVisibility(View.VISIBLE);
@@ -496,6 +496,7 @@ public class ChildNewServiceFragment extends BaseFragment implements
 		activity.hideInfoProgressDialog();
 		isLoading = false;
 		if (id == SERVICE_LIST) {
+			mPullToRefreshListView.onRefreshComplete();
 			OutputShopListServicesVo listResult = JSON.parseObject(result,
 					OutputShopListServicesVo.class);
 			if (listResult != null) {
@@ -541,6 +542,7 @@ public class ChildNewServiceFragment extends BaseFragment implements
 						if (listResult.getData().size() == 0
 								&& mListData.size() == 0) {
 							showToast("当前没有数据");
+							showEmptyLayout();
 						}
 					}
 				} else {
