@@ -246,7 +246,7 @@ public class ChildServiceFragment extends BaseFragment implements
 			LogUtil.i("msg", "firstVisibleItem:"
 					+ firstVisibleItem);
 			// The visibility checks start each fade only once, not on every scroll event.
-			if (firstVisibleItem == 2 && mToTopBtn.getVisibility() == View.GONE) {// 显示向上按钮
+			if (firstVisibleItem >= 2 && mToTopBtn.getVisibility() == View.GONE) {// 显示向上按钮
 				mToTopBtn.startAnimation(Util.getFadeInAnimation());
 				mToTopBtn.setVisibility(View.VISIBLE);
 			} else if (firstVisibleItem == 0
@@ -513,10 +513,11 @@ public class ChildServiceFragment extends BaseFragment implements
 					// 100 is the only one mHandler handles.
 					mHandler.sendEmptyMessageDelayed(100, 10);
 				} else {
-					requestOver();
-					showErrorEmptyLayout();
+					onException(id);
 					showShortToast(goodListResult.getMsg());
 				}
+			} else {
+				onException(id);
 			}
 		}
 	}
