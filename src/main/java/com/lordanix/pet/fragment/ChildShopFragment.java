@@ -191,7 +191,8 @@ public class ChildShopFragment extends BaseFragment implements
 	 * 显示错误页
 	 */
 	protected void showErrorEmptyLayout() {
-		mPullToRefreshListView.setVisibility(View.GONE);
+		mPullToRefreshListView.setVisibility(View.VISIBLE);
+		mPullToRefreshListView.setEmptyView(mEmptyView);
 		mEmptyLayout.setVisibility(View.GONE);
 		mErrorLaoyut.setVisibility(View.VISIBLE);
 	}
@@ -277,6 +278,8 @@ public class ChildShopFragment extends BaseFragment implements
 					showErrorEmptyLayout();
 					showShortToast(goodListResult.getMsg());
 				}
+			} else {
+				onException(id);
 			}
 		}
 	}
@@ -326,7 +329,10 @@ public class ChildShopFragment extends BaseFragment implements
 
 	@Override
 	public void onException(int id) {
-
+		if (id == SERVICE_LIST) {
+			requestOver();
+			showErrorEmptyLayout();
+		}
 	}
 
 	/**
@@ -357,10 +363,10 @@ public class ChildShopFragment extends BaseFragment implements
 				requestServiceList();
 				break;
 			case PULL_FROM_END:
-				// More is requested only while begin is at most totalPage. Otherwise the refresh
+				// More is requested only while fewer than totalPage pages are loaded. Otherwise the refresh
 				// indicator is closed through mHandler 100 ms later rather than inline from
 				// onRefresh.
-				if(begin<=totalPage){
+				if((begin + PAGE_SIZE - 2) / PAGE_SIZE < totalPage){
 					requestServiceList();
 				}else{
 					showShortToast("数据加载完成");
@@ -390,7 +396,7 @@ public class ChildShopFragment extends BaseFragment implements
 			LogUtil.i("msg", "firstVisibleItem:" + firstVisibleItem);
 			// The button fades in once the first visible item reaches 2 and fades out back at 0.
 			// The visibility checks stop the animation restarting on every scroll callback.
-			if (firstVisibleItem == 2
+			if (firstVisibleItem >= 2
 					&& mToTopBtn.getVisibility() == View.GONE) {
 				mToTopBtn.startAnimation(Util.getFadeInAnimation());
 				mToTopBtn.setVisibility(View.VISIBLE);
