@@ -132,6 +132,7 @@ public class FansListFragment extends PetFriendBaseFragment {
 		super.refreshData(TYPE);
 		// 上啦页面刷新
 		if (TYPE == 2) {
+			TOUCH_TYPE = DOWN_REFRESH;
 			pageNum=1;
 			getData();
 		}
@@ -172,8 +173,10 @@ public class FansListFragment extends PetFriendBaseFragment {
 	@Override
 	public void onSuccess(int id, String result) {
 		activity.hideInfoProgressDialog();
-		// This is cleared for either task id, including the fans-count response.
-		isLoading = false;
+		// This is cleared only for the list response, not the fans-count response.
+		if (id == MY_FANS_TASK) {
+			isLoading = false;
+		}
 		switch (id) {
 		case MY_FANS_TASK:
 			FansModel vo = JSON.parseObject(result, FansModel.class);
@@ -181,6 +184,8 @@ public class FansListFragment extends PetFriendBaseFragment {
 			String msg = vo.getMsg();
 			if(ErrorCode.SUCCESS.getCode().equals(flag)){
 			if (vo.getDatas().size() > 0) {
+				view.findViewById(R.id.pet_parsen_listview).setVisibility(View.VISIBLE);
+				view.findViewById(R.id.exchange_empty).setVisibility(View.GONE);
 				// The list is replaced on pull-down or when loading from offset 1, and appended
 				// otherwise.
 				if(TOUCH_TYPE == DOWN_REFRESH || pageNum == 1){
@@ -245,7 +250,9 @@ public class FansListFragment extends PetFriendBaseFragment {
 	public void onException(int id) {
 		activity.hideInfoProgressDialog();
 		mListView.onRefreshComplete();
-		isLoading = false;
+		if (id == MY_FANS_TASK) {
+			isLoading = false;
+		}
 		activity.showToast(getString(R.string.error_msg_26));
 		// 上拉加载失败时回退分页
 		if (TOUCH_TYPE == UP_LOAD) {
