@@ -81,6 +81,9 @@ public class FollowBlogFragment extends PullRefreshListViewFragment implements
 			@Nullable Bundle savedInstanceState) {
 		View view = super.onCreateView(inflater, container, savedInstanceState);
 		 init();
+		if (refreshBroadcastReceiver != null) {
+			activity.unregisterReceiver(refreshBroadcastReceiver);
+		}
 		refreshBroadcastReceiver = new RefreshBroadcastReceiver();
 		activity.registerReceiver(refreshBroadcastReceiver, new IntentFilter("com.lordanix.pet.fragment.FollowBlogFragment.RefreshBroadcastReceiver"));
 		return view;
@@ -226,7 +229,7 @@ public class FollowBlogFragment extends PullRefreshListViewFragment implements
 					} else {
 						lp.leftMargin = margin;
 					}
-					img.setLayoutParams(lp);
+					img.setLayoutParams(new LinearLayout.LayoutParams(lp));
 					fb.displayWithRound(img, list.get(i).getImg(),
 							R.drawable.noavatar_big);
 					img.setOnClickListener(new NearPeopleClick(list.get(i)
@@ -273,6 +276,10 @@ public class FollowBlogFragment extends PullRefreshListViewFragment implements
 				list.addAll(vo.getDatas());
 				pageNum++;
 			} else {
+				if (actionType == 0
+						|| actionType == -1) {
+					list.clear();
+				}
 				mPullToRefreshListView.setEmptyView(emptyLayout);
 				if(PetApplication.isLogon){
 					mEmptyLbl.setText("快来关注好友吧");
