@@ -193,7 +193,9 @@ public class HomeFollowFragment extends BaseFragment implements
 						list.add(model);
 					}
 				} else {//数据为空
-					if (list.size() > 0) {
+					if (begin == 1) {
+						list.clear();
+					} else if (list.size() > 0) {
 						// An empty page after data is already shown undoes the step made by the
 						// pull-up, e.g. 11 back to 1. The next pull-up then asks for the same
 						// offset again.
@@ -205,6 +207,10 @@ public class HomeFollowFragment extends BaseFragment implements
 			} else {
 				// On a failure flag the server message is shown and the list is left as it was.
 				showShortToast(blogListResult.getMsg());
+				if (begin > 1) {
+					begin = begin - PAGE_SIZE;
+				}
+				mPullToRefreshListView.onRefreshComplete();
 			}
 			activity.hideInfoProgressDialog();
 			break;
@@ -240,6 +246,9 @@ public class HomeFollowFragment extends BaseFragment implements
 		activity.hideInfoProgressDialog();
 		switch (id) {
 		case BLOG_LIST:
+			if (begin > 1) {
+				begin = begin - PAGE_SIZE;
+			}
 			mPullToRefreshListView.onRefreshComplete();
 			break;
 		case FANS_COUNT:
