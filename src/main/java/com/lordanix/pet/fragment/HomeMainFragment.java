@@ -79,6 +79,13 @@ public class HomeMainFragment extends BaseFragment {
 				return super.getItemPosition(object);
 			}
 		});
+		mViewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+			@Override
+			public void onPageSelected(int position) {
+				int[] ids = {R.id.home_new, R.id.home_follow, R.id.home_near};
+				changeSelectBtn(ids[position]);
+			}
+		});
 		mViewPager.setCurrentItem(0);
 	}
 	
@@ -86,6 +93,7 @@ public class HomeMainFragment extends BaseFragment {
 		if(mFragmentsList == null) {
 			mFragmentsList = new ArrayList<BaseFragment>();
 		}
+		mFragmentsList.clear();
 		mHomeNewFragment = new HomeNewFragment();
 		mHomeFollowFragment = new HomeFollowFragment();
 		mHomeNearFragment = new HomeNearFragment();
