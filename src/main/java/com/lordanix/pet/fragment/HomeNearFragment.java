@@ -151,12 +151,14 @@ public class HomeNearFragment extends BaseFragment implements
         lp.setMargins(margin, margin, 0, margin);
     	for(int i=0; i<len; i++) {
     		ImageView img = new ImageView(this.activity);
+    		LinearLayout.LayoutParams itemLp = new LinearLayout.LayoutParams(itemWidth, itemWidth);
+    		itemLp.setMargins(margin, margin, 0, margin);
     		if(i == 0) {
-    			lp.leftMargin = 0;
+    			itemLp.leftMargin = 0;
     		} else {
-    			lp.leftMargin = margin;
+    			itemLp.leftMargin = margin;
     		}
-    		img.setLayoutParams(lp);
+    		img.setLayoutParams(itemLp);
     		fb.displayWithCorner(img, data.get(i).getImg(), R.drawable.noavatar_big);
     		img.setOnClickListener(new NearPeopleClick(data.get(i).getUserId()));
     		nearLayout.addView(img);
@@ -242,7 +244,9 @@ public class HomeNearFragment extends BaseFragment implements
 				LogUtil.e("HomeFollowFragment onSuccess ", response);
 				if (blogListResult.getDatas() == null
 						|| blogListResult.getDatas().size() <= 0) {
-					if (list.size() > 0) {
+					if (begin == 1) {
+						list.clear();
+					} else if (list.size() > 0) {
 						begin -= PAGE_SIZE;
 					}
 				} else {
@@ -255,6 +259,10 @@ public class HomeNearFragment extends BaseFragment implements
 				mPullToRefreshListView.onRefreshComplete();
 			} else {
 				showShortToast(blogListResult.getMsg());
+				if (begin > 1) {
+					begin -= PAGE_SIZE;
+				}
+				mPullToRefreshListView.onRefreshComplete();
 			}
 			activity.hideInfoProgressDialog();
 			break;
@@ -280,6 +288,9 @@ public class HomeNearFragment extends BaseFragment implements
     	activity.hideInfoProgressDialog();
 		switch (id) {
 		case BLOG_LIST:
+			if (begin > 1) {
+				begin -= PAGE_SIZE;
+			}
 			mPullToRefreshListView.onRefreshComplete();
 			break;
 		default:
