@@ -261,7 +261,7 @@ public class HomeNewFragment extends BaseFragment implements HttpTaskListener,
 	}
 	public String getJsonFromFile(String cityName){
 		String content="";
-		FileInputStream inStream;
+		FileInputStream inStream = null;
 		try {
 			// Returns "" when the file cannot be opened or read; bytes are decoded with the
 			// platform default charset.
@@ -275,6 +275,13 @@ public class HomeNewFragment extends BaseFragment implements HttpTaskListener,
 			byte[] content_byte = outStream.toByteArray();
 			content = new String(content_byte);
 		} catch (Exception e) {
+		} finally {
+			if (inStream != null) {
+				try {
+					inStream.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 		return content;
 	}
@@ -500,6 +507,7 @@ public class HomeNewFragment extends BaseFragment implements HttpTaskListener,
 		}
 		mAdViewPager.setAdapter(mAdsAdapter);
 		dots.clear();
+		oldPosition = 0;
 		mDotLayout.removeAllViews();
 		if (ad_list != null) {
 			if (ad_list.size() > 0) {
@@ -553,8 +561,8 @@ public class HomeNewFragment extends BaseFragment implements HttpTaskListener,
 				});
 		// Entry 1 of LIST holds the service shortcuts; only the first four get a slot and the rest
 		// are ignored.
-		petServiceTypeList = ((HomeJsonTypeModel) homeJsonModel
-				.getLIST().get(1)).getDATA();
+		petServiceTypeList = homeJsonModel.getLIST().size() > 1 ? ((HomeJsonTypeModel) homeJsonModel
+				.getLIST().get(1)).getDATA() : null;
 		if (petServiceTypeList != null) {
 			if (petServiceTypeList.size()>0) {
 				headViewContent.findViewById(R.id.mock_search_lay).setVisibility(
@@ -665,9 +673,11 @@ public class HomeNewFragment extends BaseFragment implements HttpTaskListener,
 
 	@Override
 	public void onSuccess(int id, String result) {
-		// isLoading is cleared for every task id, including the update check and the index
+		// isLoading is cleared only for the list response, not for the update check or the index
 		// request.
-		isLoading = false;
+		if (id == BLOG_LIST) {
+			isLoading = false;
+		}
 		activity.hideInfoProgressDialog();
 		try {
 			BlogListModel blogListResult ;
@@ -717,12 +727,13 @@ public class HomeNewFragment extends BaseFragment implements HttpTaskListener,
 					}
 					adapter.notifyDataSetChanged();
 					mPullToRefreshListView.onRefreshComplete();
-					// The next pull-up offset is one past the number of rows now held, counting
-					// any local drafts prepended above; for example, 10 rows held gives begin 11.
-					begin = list.size() + 1;
+					// The next pull-up offset is one past the number of server rows loaded so far,
+					// not counting local drafts; for example, 10 rows loaded gives begin 11.
+					begin = begin + blogListResult.getDatas().size();
 					if(blogListResult.getDatas().size() != PAGE_SIZE){
 					}
 				}else{
+					mPullToRefreshListView.onRefreshComplete();
 					showShortToast(blogListResult.getMsg());
 				}
 				break;
@@ -740,12 +751,17 @@ public class HomeNewFragment extends BaseFragment implements HttpTaskListener,
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (id != TASK_SYSTEM_UPDATE_ID) {
+				onException(id);
+			}
 		}
 	}
 
 	@Override
 	public void onException(int id) {
-		isLoading = false;
+		if (id == BLOG_LIST) {
+			isLoading = false;
+		}
 		mPullToRefreshListView.onRefreshComplete();
 		if (activity != null) {
 			activity.hideInfoProgressDialog();
@@ -1127,10 +1143,10 @@ public class HomeNewFragment extends BaseFragment implements HttpTaskListener,
 	}
 		public void showUnPubBlog(){
 			if(PetApplication.isLogon){
-				if(!list.isEmpty()){
+				while(!list.isEmpty()&&list.get(0)!=null&&list.get(0).getBlogId()==0){
 					BlogModel bm = list.get(0);
-					// A blogId of 0 marks a local draft, and onItemClick ignores such rows; only
-					// the first row is checked and removed before the current drafts are prepended
+					// A blogId of 0 marks a local draft, and onItemClick ignores such rows; all
+					// leading draft rows are removed before the current drafts are prepended
 					// again.
 					if(bm!=null&&bm.getBlogId()==0){
 						list.remove(0);
