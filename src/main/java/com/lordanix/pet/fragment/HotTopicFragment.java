@@ -305,7 +305,11 @@ public class HotTopicFragment extends BaseFragment implements HttpTaskListener {
 				ll.add(imgLayout3);
 				ll.add(imgLayout4);
 				img_lay.setOnClickListener(new TopicClick(bean.getId()));
-				for (int i = 0; i < len; i++) {
+				for (int i = 0; i < imgList.size(); i++) {
+					if (i >= len) {
+						ll.get(i).setVisibility(View.INVISIBLE);
+						continue;
+					}
 					fb.display(imgList.get(i), bean.getPic().get(i),
 							R.drawable.blog_default_img);
 					imgList.get(i).setVisibility(View.VISIBLE);
@@ -316,10 +320,13 @@ public class HotTopicFragment extends BaseFragment implements HttpTaskListener {
 			}
 
 			if (list.size() > 1) {
+				subLayout.setVisibility(View.VISIBLE);
 				HotTopicBean bean1 = list.get(1);
 				topicNameTwo.setOnClickListener(new TopicClick(bean1.getId()));
 				topicNameTwo.setText("#" + bean1.getTopicName() + "#");
 				if (list.size() > 2) {
+					topicNameThree.setVisibility(View.VISIBLE);
+					subLine.setVisibility(View.VISIBLE);
 					HotTopicBean bean2 = list.get(2);
 					topicNameThree
 							.setOnClickListener(new TopicClick(bean2.getId()));
@@ -410,7 +417,7 @@ public class HotTopicFragment extends BaseFragment implements HttpTaskListener {
 			String msg1 = topic.getMsg();
 			if (ErrorCode.SUCCESS.getCode().equals(flag1)) {
 				if (topic.getDatas() == null || topic.getDatas().size() <= 0) {
-					if (list.size() > 0) {
+					if (list.size() > 0 && begin > 1) {
 						// An empty page after earlier pages undoes the advance made in
 						// onPullUpToRefresh. The next pull-up then asks for the same offset again
 						// instead of skipping past it.
@@ -430,6 +437,9 @@ public class HotTopicFragment extends BaseFragment implements HttpTaskListener {
 				Util.showToast(activity,
 						getString(R.string.error_msg_26));
 			}
+			if (!ErrorCode.SUCCESS.getCode().equals(flag1) && begin > 1) {
+				begin = begin - PAGE_SIZE;
+			}
 			activity.hideInfoProgressDialog();
 			mPullToRefreshListView.onRefreshComplete();
 			adapter.notifyDataSetChanged();
@@ -448,6 +458,9 @@ public class HotTopicFragment extends BaseFragment implements HttpTaskListener {
 		case NEWEST_TOPIC_LIST:
 			// Only the newest-topic request ends the pull indicator; the progress dialog is hidden
 			// for either request.
+			if (begin > 1) {
+				begin = begin - PAGE_SIZE;
+			}
 			mPullToRefreshListView.onRefreshComplete();
 			break;
 
