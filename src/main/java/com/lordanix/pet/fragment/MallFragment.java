@@ -433,6 +433,11 @@ public class MallFragment extends BaseFragment implements HttpTaskListener {
                     showErrorEmptyLayout();
                     showShortToast(goodListResult.getMsg());
                 }
+            } else {
+                isLoading = false;
+                showLoading(false);
+                mPullRefreshGridView.onRefreshComplete();
+                showErrorEmptyLayout();
             }
             break;
         }
@@ -444,6 +449,7 @@ public class MallFragment extends BaseFragment implements HttpTaskListener {
         // pageNum is not advanced, so the next pull or retry requests the same page.
         case MALL_LIST:
             isLoading = false;
+            showLoading(false);
             mPullRefreshGridView.onRefreshComplete();
             showErrorEmptyLayout();
             break;
@@ -534,9 +540,9 @@ public class MallFragment extends BaseFragment implements HttpTaskListener {
         @Override
         public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
             LogUtil.i("msg", "firstVisibleItem:" + firstVisibleItem);
-            // The to-top button appears when item 2 becomes the first visible one. It hides again
-            // only at item 0.
-            if (firstVisibleItem == 2 && mToTopBtn.getVisibility() == View.GONE) {
+            // The to-top button appears once item 2 or a later one is the first visible one. It
+            // hides again only at item 0.
+            if (firstVisibleItem >= 2 && mToTopBtn.getVisibility() == View.GONE) {
                 mToTopBtn.startAnimation(Util.getFadeInAnimation());
                 mToTopBtn.setVisibility(View.VISIBLE);
             } else if (firstVisibleItem == 0 && mToTopBtn.getVisibility() == View.VISIBLE) {
