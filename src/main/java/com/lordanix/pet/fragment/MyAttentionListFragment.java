@@ -152,6 +152,8 @@ public class MyAttentionListFragment extends PetFriendBaseFragment {
 				// 有数据时
 				if(vo.getDatas().size()>0)
 				{
+					view.findViewById(R.id.pet_parsen_listview).setVisibility(View.VISIBLE);
+					view.findViewById(R.id.exchange_empty).setVisibility(View.GONE);
 					// 更新数据
 					if (TOUCH_TYPE == DOWN_REFRESH || pageNum == 1) {
 						// Refresh or first page replaces the list; any later page appends to it.
@@ -202,6 +204,7 @@ public class MyAttentionListFragment extends PetFriendBaseFragment {
 		
 		// Code 1 reloads from the first page.
 		if (code == 1) {
+			TOUCH_TYPE = DOWN_REFRESH;
 			pageNum = 1;
 			getData();
 		}
