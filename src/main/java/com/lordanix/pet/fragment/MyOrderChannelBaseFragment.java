@@ -92,9 +92,10 @@ public abstract class MyOrderChannelBaseFragment extends Fragment implements Vie
 		mViewPagerLayout = (LinearLayout) view.findViewById(R.id.viewpager_layout);
 
 		mViewPager = (ViewPager) view.findViewById(R.id.viewPager);
+		fragments.clear();
 		// Subclasses must fill fragments here, before the adapter is built from that list.
 		addFragmentList();
-		viewPagerAdapter = new MyOrderViewPagerAdapter(getActivity().getSupportFragmentManager(), mViewPager, fragments);
+		viewPagerAdapter = new MyOrderViewPagerAdapter(getChildFragmentManager(), mViewPager, fragments);
 		viewPagerAdapter.setListener(this);
 		mPayBtn.setOnClickListener(this);
 		mUnPayBtn.setOnClickListener(this);
