@@ -119,8 +119,10 @@ public class MyOrderPetServiceFragment extends MyOrderPetBaseFragment{
 						showEmptyView(true);
 					}
 				}
-				mListView.onRefreshComplete();
+			} else {
+				showShortToast(msg);
 			}
+			mListView.onRefreshComplete();
 			break;
 		default:
 			break;
@@ -130,6 +132,7 @@ public class MyOrderPetServiceFragment extends MyOrderPetBaseFragment{
 	@Override
 	public void onException(int id) {
 		activity.showToast(getString(R.string.error_msg_26));
+		mListView.onRefreshComplete();
 	}
 
 	@Override
