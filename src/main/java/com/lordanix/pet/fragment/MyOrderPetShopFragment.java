@@ -126,6 +126,7 @@ public class MyOrderPetShopFragment extends MyOrderPetBaseFragment {
 			} else {
 				// On a non-success flag the server's own message is shown.
 				activity.showShortToast(msg);
+				mListView.onRefreshComplete();
 			}
 			activity.hideInfoProgressDialog();
 			break;
@@ -137,6 +138,7 @@ public class MyOrderPetShopFragment extends MyOrderPetBaseFragment {
 	@Override
 	public void onException(int id) {
 		activity.showToast(getString(R.string.error_msg_26));
+		mListView.onRefreshComplete();
 		activity.hideInfoProgressDialog();
 	}
 
