@@ -98,8 +98,8 @@ public class MyOrderServiceFragment extends MyOrderBaseFragment implements HttpT
 		task = new HttpTask(activity, 1, this);
 		InputOrderListVo vo = new InputOrderListVo();
 		vo.setUserId(String.valueOf(Util.getUser().getUserId()));
-		// This always asks for page 1.
-		vo.setPageNo(1);
+		// A first load or reload asks for page 1; a load-more asks for the page after the rows held.
+		vo.setPageNo((currentRequestType == 0 || currentRequestType == 1) ? 1 : tuanOrderList.size() / 10 + 1);
 		vo.setPageSize(10);
 		setRequestStatus(vo);
 		vo.setFilterEqiDeleteStatus("0");
