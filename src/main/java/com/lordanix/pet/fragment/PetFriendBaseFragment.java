@@ -35,6 +35,9 @@ public class PetFriendBaseFragment extends BaseFragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.pet_attention_list, null);
+        if (recive != null) {
+            activity.unregisterReceiver(recive);
+        }
         if (getActivity() != null) {
             activity = (BaseActivity) getActivity();
         }
