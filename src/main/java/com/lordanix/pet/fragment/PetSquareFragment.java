@@ -138,6 +138,7 @@ public class PetSquareFragment extends BaseFragment {
                 }
                 curIndex=pos;
                 setNeedRefresh(curIndex);
+                headLine.setVisibility(curIndex == 4 ? View.GONE : View.VISIBLE);
                 // The case numbers must match the order of mFragmentsList in initFragments and the
                 // indices used in onClick.
                 switch (curIndex) {
@@ -172,6 +173,16 @@ public class PetSquareFragment extends BaseFragment {
     private void initFragments() {
         if (mFragmentsList == null) {
             mFragmentsList = new ArrayList<BaseFragment>();
+        }
+        if (!mFragmentsList.isEmpty()) {
+            FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
+            for (BaseFragment f : mFragmentsList) {
+                if (f.isAdded()) {
+                    ft.remove(f);
+                }
+            }
+            ft.commitAllowingStateLoss();
+            mFragmentsList.clear();
         }
         recommendFragment=new RecommendBlogFragment();
         latestFragment=new LatestBlogFragment();
