@@ -140,10 +140,12 @@ public class PetTopicFragment extends BaseFragment implements
 			@Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		currentView = inflater.inflate(R.layout.petsquare, null);
 		// 刷新
-		refreshBroadcastReceiver = new RefreshBroadcastReceiver();
-		// Paired with the unregister in onDestroy.
-		activity.registerReceiver(refreshBroadcastReceiver, new IntentFilter(
-				RefreshBroadcastReceiver.BROADCAST_ACTION));
+		// Paired with the unregister in onDestroy; registered once even when the view is recreated.
+		if (refreshBroadcastReceiver == null) {
+			refreshBroadcastReceiver = new RefreshBroadcastReceiver();
+			activity.registerReceiver(refreshBroadcastReceiver, new IntentFilter(
+					RefreshBroadcastReceiver.BROADCAST_ACTION));
+		}
 		// initView must run first: initData uses list and mAdapter, which initView creates.
 		initView();
 		initData();
@@ -375,10 +377,10 @@ public class PetTopicFragment extends BaseFragment implements
 		if (list.get(groupPosition).getId() == GroupIdEnum.RECOMMENT) {
 			Intent intent = new Intent(activity, RecommendTopicActivity.class);
 			// 如果存在我关注的话题，则传入话题列表进去
-			if (list.get(0).getId() == GroupIdEnum.MYTOPIC) {
-				// This cast fails unless the first group's child list is an ArrayList.
-				ArrayList<TopicInfo> myTopicList = (ArrayList<TopicInfo>) list
-						.get(0).getChildList();
+			if (followListData != null && followListData.size() > 0) {
+				// Copied into an ArrayList, which the extra requires.
+				ArrayList<TopicInfo> myTopicList = new ArrayList<TopicInfo>(
+						followListData);
 				intent.putParcelableArrayListExtra("MYTOPICLIST", myTopicList);
 			}
 			startActivity(intent);
