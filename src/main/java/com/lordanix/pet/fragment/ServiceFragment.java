@@ -106,6 +106,7 @@ public class ServiceFragment extends BaseFragment {
         if (mFragmentsList == null) {
             mFragmentsList = new ArrayList<BaseFragment>();
         }
+        mFragmentsList.clear();
 		mServiceFragment = new ChildNewServiceFragment();
         // The adapter serves pages in the order they are added here.
         mFragmentsList.add(mServiceFragment);
