@@ -75,6 +75,15 @@ public class SquareFragment extends BaseFragment {
 		mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageSelected(int index) {
+				if (index == 1 && !PetApplication.isLogon) {
+					mViewPager.setCurrentItem(curIndex);
+					Intent intent = new Intent();
+					intent.setClass(activity, LoginActivity.class);
+					startActivity(intent);
+					return;
+				}
+				setNeedRefresh(index);
+				changeSelectBtn(index == 0 ? R.id.home_new : (index == 1 ? R.id.home_follow : R.id.home_near));
 				// The pager keeps neighbouring pages added, so fragments get no lifecycle call on
 				// a page change. The old page is paused and the new one resumed by calling the
 				// methods directly, and only if it is already added.
@@ -98,6 +107,16 @@ public class SquareFragment extends BaseFragment {
 	private void initFragments() {
 		if (mFragmentsList == null) {
 			mFragmentsList = new ArrayList<BaseFragment>();
+		}
+		if (!mFragmentsList.isEmpty()) {
+			FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
+			for (BaseFragment f : mFragmentsList) {
+				if (f.isAdded()) {
+					ft.remove(f);
+				}
+			}
+			ft.commitAllowingStateLoss();
+			mFragmentsList.clear();
 		}
 		mHotTopicFragment = new HotTopicFragment();
 		mHomeFollowFragment = new HomeFollowFragment();
