@@ -273,6 +273,15 @@ public class UserCenterFragment extends BaseFragment
 		}
 	}
 
+	@Override
+	public void onDestroy() {
+		if (cityDbAdapter != null) {
+			cityDbAdapter.close();
+			cityDbAdapter = null;
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * 显示当前界面的状态
 	 */
