@@ -53,7 +53,7 @@ public class SystemUpdateProvider {
 	public void updata(Context context, int what,
 			HttpTaskListener httpTaskListener, boolean autoUpdate) {
 		this.autoUpdate = autoUpdate;
-		this.context = context;
+		this.context = context.getApplicationContext();
 		if (task != null) {
 			task.cancel(true);
 		}
