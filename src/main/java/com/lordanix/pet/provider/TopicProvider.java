@@ -24,9 +24,6 @@ public class TopicProvider {
 		InputAddTopicUserInfoVo infoVo=new InputAddTopicUserInfoVo();
 		infoVo.setTopicId(topicId);
 		
-		if (task != null) {
-			task.cancel(true);
-		}
 		task = new HttpTask(PetApplication.getInstance(), what,
 				httpTaskListener);
 		task.execute(Constants.FOLLOWEDTOPIC,
@@ -39,9 +36,6 @@ public class TopicProvider {
 		InputAddTopicUserInfoVo infoVo=new InputAddTopicUserInfoVo();
 		infoVo.setTopicId(topicId);
 		
-		if (task != null) {
-			task.cancel(true);
-		}
 		task = new HttpTask(PetApplication.getInstance(), what,
 				httpTaskListener);
 		task.execute(Constants.UNFOLLOWEDTOPIC,
