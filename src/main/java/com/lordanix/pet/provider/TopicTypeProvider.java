@@ -33,8 +33,8 @@ public class TopicTypeProvider extends DBAdapter {
 		}
 		if (db != null) {
 			long start=System.currentTimeMillis();
-			db.execSQL("DELETE FROM " + "'Table_TOPICTYPE' ");
 			db.beginTransaction();
+			db.execSQL("DELETE FROM " + "'Table_TOPICTYPE' ");
 			// 插入
 			for (TopicType topicType : topicTypeList.getTopicTypeList()) {
 				try {
@@ -94,6 +94,11 @@ public class TopicTypeProvider extends DBAdapter {
 				}
 			} catch (Exception e) {
 				throw e;
+			} finally {
+				if (chkflg) {
+					close();
+					db = null;
+				}
 			}
 		} else {
 			if (chkflg) {
@@ -114,9 +119,9 @@ public class TopicTypeProvider extends DBAdapter {
 		}
 		
 		if (db != null) {
-			db.execSQL("DELETE FROM " + "'Table_TOPIC' ");
 			long start=System.currentTimeMillis();
 			db.beginTransaction();
+			db.execSQL("DELETE FROM " + "'Table_TOPIC' ");
 			// 插入
 			for (Topic topic : topicList) {
 				try {
@@ -181,6 +186,11 @@ public class TopicTypeProvider extends DBAdapter {
 				}
 			} catch (Exception e) {
 				throw e;
+			} finally {
+				if (chkflg) {
+					close();
+					db = null;
+				}
 			}
 		} else {
 			if (chkflg) {
