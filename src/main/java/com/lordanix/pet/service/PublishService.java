@@ -67,6 +67,7 @@ public class PublishService extends Service implements Runnable,
 		picResultList = new ArrayList<String>();
 		blogOperator = new BlogOperator(this);
 		mainService = this;
+		isrun = true;
 		Thread thread = new Thread(this);
 		thread.start();
 	}
@@ -117,7 +118,9 @@ public class PublishService extends Service implements Runnable,
 	}
 
 	public static void addNewTask(Task ts) {
-		allTask.add(ts);
+		synchronized (allTask) {
+			allTask.add(ts);
+		}
 	}
 	
 	@SuppressLint("NewApi")
@@ -162,6 +165,7 @@ public class PublishService extends Service implements Runnable,
 				String pubBlogString = (String) task.getTaskParam().get("vo");
 				inputBlogVo = JSON.parseObject(pubBlogString, InputBlogVo.class);
 				blogModelString = (String) task.getTaskParam().get("newVo");
+				blogModel = null;
 				if (!Util.isEmpty(blogModelString)){
 					blogModel = JSON.parseObject(blogModelString, BlogModel.class);
 				}
@@ -232,6 +236,7 @@ public class PublishService extends Service implements Runnable,
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				onException(PUBLISH_PIC);
 			}
 			break;
 		case PUBLISH_BLOG: //笔记提交 成功
