@@ -441,7 +441,7 @@ public class CityDbAdapter {
 			db.close();
 		}
 		
-		if(mode == 1)
+		if(mode == 1 && !list.isEmpty())
 		{
 			list.remove(0);
 		}
@@ -586,6 +586,7 @@ public class CityDbAdapter {
 				SortModel sortM = new SortModel();
 				sortM.setName(locateStr);
 				List<CityModel> listTemp = new ArrayList<CityModel>();
+				cur.close();
 				cur = db.rawQuery(sqlSec, new String[] { locateStr });
 				while (cur.moveToNext()) {
 					String regionCodeStr = cur.getString(cur.getColumnIndex(CITY_CHANGE_REGION_CODE));
@@ -688,6 +689,7 @@ public class CityDbAdapter {
 			list = readRegionCursor(cur,areaCode);
 			if(!filterBack && (list == null||list.size()==0))
 			{
+				cur.close();
 				cur = db.rawQuery(sqlAll, args);
 				list = readRegionCursor(cur,areaCode);
                 list.remove(0);
@@ -735,6 +737,7 @@ public class CityDbAdapter {
 			cateParentList = readCateCursor(cursor);
 			if(cateParentList == null || cateParentList.size()<=1)
 			{
+				cursor.close();
 				cursor = db.rawQuery(sqlAll, null);
 				cateParentList = readCateCursor(cursor);
 			}
