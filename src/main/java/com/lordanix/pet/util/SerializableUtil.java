@@ -57,6 +57,8 @@ public class SerializableUtil{
 	 */
 	public static Object str2Obj(String base64) throws StreamCorruptedException,
 	IOException {
+		if (base64.length() == 0)
+			return null;
 		byte[] mByte = android.util.Base64.decode(base64.getBytes(), android.util.Base64.DEFAULT);
 		ByteArrayInputStream bais = new ByteArrayInputStream(mByte);
 		ObjectInputStream ois = new ObjectInputStream(bais);
@@ -82,6 +84,8 @@ public class SerializableUtil{
 	 */
 	public static <E> List<E> string2List(String base64) throws StreamCorruptedException,
 			IOException {
+		if (base64.length() == 0)
+			return null;
 		byte[] mByte = android.util.Base64.decode(base64.getBytes(), android.util.Base64.DEFAULT);
 		ByteArrayInputStream bais = new ByteArrayInputStream(mByte);
 		ObjectInputStream ois = new ObjectInputStream(bais);
