@@ -169,8 +169,12 @@ public class Util {
 		}
 		CityDbAdapter adapter = new CityDbAdapter(context);
 		adapter.open();
-		String name = adapter.getNameFromCode(areaCode);
-		return name == null ? "" : name;
+		try {
+			String name = adapter.getNameFromCode(areaCode);
+			return name == null ? "" : name;
+		} finally {
+			adapter.close();
+		}
 	}
 
 	/** 首页数据更新时间的保存键：当前选择地区编码 + "_time" */
