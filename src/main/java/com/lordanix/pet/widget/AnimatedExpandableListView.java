@@ -56,10 +56,23 @@ public class AnimatedExpandableListView extends ExpandableListView {
 		return flatPos >= getFirstVisiblePosition() && flatPos <= getLastVisiblePosition();
 	}
 
+	/** 收起动画进行中的分组算作已收起，再点一次组头即重新展开 */
+	@Override
+	public boolean isGroupExpanded(int groupPosition) {
+		GroupAnimation running = adapter != null ? adapter.animations.get(groupPosition) : null;
+		return (running == null || running.expanding) && super.isGroupExpanded(groupPosition);
+	}
+
 	/**
 	 * 带动画展开分组
 	 */
 	public boolean expandGroupWithAnimation(int groupPos) {
+		GroupAnimation running = adapter != null ? adapter.animations.get(groupPos) : null;
+		if (running != null && !running.expanding) {
+			adapter.startAnimation(groupPos, true);
+			adapter.notifyDataSetChanged();
+			return true;
+		}
 		if (adapter == null || isGroupExpanded(groupPos) || !isGroupVisible(groupPos)
 				|| adapter.getRealChildrenCount(groupPos) == 0) {
 			return expandGroup(groupPos);
@@ -175,6 +188,9 @@ public class AnimatedExpandableListView extends ExpandableListView {
 			animator.addListener(new AnimatorListenerAdapter() {
 				@Override
 				public void onAnimationEnd(Animator a) {
+					if (animations.get(groupPosition) != animation) {
+						return;
+					}
 					animations.remove(groupPosition);
 					if (!expanding && listView != null) {
 						listView.collapseGroup(groupPosition);
