@@ -343,10 +343,12 @@ public abstract class AvatarBaseImageView extends ImageView implements HttpTaskL
                 }
                 FileOutputStream fileOutputStream = new FileOutputStream(tempFile);
                 BufferedOutputStream bos = new BufferedOutputStream(fileOutputStream);
-
-                photo.compress(Bitmap.CompressFormat.JPEG, 100, bos); //将图片压缩到流中
-                bos.flush();
-                bos.close();
+                try {
+                    photo.compress(Bitmap.CompressFormat.JPEG, 100, bos); //将图片压缩到流中
+                    bos.flush();
+                } finally {
+                    bos.close();
+                }
 
                 // Must be set before modifyAvatar, since subclasses display photoImage from within
                 // it. modifyAvatar itself gets the unrounded bitmap.
@@ -356,6 +358,7 @@ public abstract class AvatarBaseImageView extends ImageView implements HttpTaskL
             }
         } catch (Exception e) {
             LogUtil.w(activity.getClass().getName(), e);
+            activity.showToast("保存失败，请稍后再试");
         }
     }
 
