@@ -101,8 +101,8 @@ public class FootButton extends LinearLayout {
 	@Override
 	protected void onLayout(boolean changed, int left, int top, int right,
 			int bottom) {
-		// The single inflated child takes the bounds passed to this view, which bypasses
+		// The single inflated child fills this view from its own origin, which bypasses
 		// LinearLayout's own child placement.
-		viewContainer.layout(left, top, right, bottom);
+		viewContainer.layout(0, 0, right - left, bottom - top);
 	}
 }
