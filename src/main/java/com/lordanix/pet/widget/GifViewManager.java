@@ -37,8 +37,8 @@ public class GifViewManager {
     private Context context;
     private String url = "";
     /**
-     * Runs on the thread that created this manager. Message 1 carries downloaded bytes and caches
-     * them under the current url, which a later setResource call may already have changed.
+     * Runs on the thread that created this manager. Message 1 carries a source and its downloaded
+     * bytes; they are cached under that source and shown only if it is still the current url.
      */
     private final Handler handler = new Handler() {
         @Override
@@ -46,10 +46,14 @@ public class GifViewManager {
             switch (msg.what) {
                 case 1:
                     if (msg.obj != null) {
-                        byte[] data = (byte[]) msg.obj;
+                        Object[] result = (Object[]) msg.obj;
+                        String source = (String) result[0];
+                        byte[] data = (byte[]) result[1];
                         if (data != null) {
-                            PetApplication.getInstance().gifData.put(url, data);
-                            setGifImage(data);
+                            PetApplication.getInstance().gifData.put(source, data);
+                            if (source.equals(url)) {
+                                setGifImage(data);
+                            }
                         }
                     }
                     break;
@@ -117,9 +121,10 @@ public class GifViewManager {
 
                 @Override
                 public void run() {
+                    HttpURLConnection connect = null;
                     try {
                         URL url = new URL(urlstr);
-                        HttpURLConnection connect = (HttpURLConnection) url
+                        connect = (HttpURLConnection) url
                                 .openConnection();
                         // 10 s each for connect and read. A non-200 reply is only logged, and the
                         // placeholder stays.
@@ -129,14 +134,23 @@ public class GifViewManager {
                         int rsCode = connect.getResponseCode();
                         if (rsCode == HttpURLConnection.HTTP_OK) {
                             InputStream inputStream = connect.getInputStream();
-                            byte[] buffer = getByte(inputStream);
-                            handler.obtainMessage(1, buffer).sendToTarget();
+                            try {
+                                byte[] buffer = getByte(inputStream);
+                                handler.obtainMessage(1, new Object[] { urlstr, buffer })
+                                        .sendToTarget();
+                            } finally {
+                                inputStream.close();
+                            }
                         } else {
                             Log.e("getResponseCode", connect.getResponseCode()
                                     + ":");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        if (connect != null) {
+                            connect.disconnect();
+                        }
                     }
 
                 }
