@@ -63,9 +63,9 @@ public class IBuyChannelView {
         // 360 wide.
         int itemWidth = Util.getWidth(ctx) / 4;
         // The row count assumes one column per item: 6 items give ceil(1.5) = 2 rows, and an empty
-        // list gives no rows.
+        // list gives no rows. It is only a lower bound; rows are added until every item is placed.
         int row = (int) Math.ceil(list.size() / 4.0f);
-        for (int j = 0; j < row; j++) {
+        for (int j = 0; position < list.size(); j++) {
             LinearLayout lT = new LinearLayout(ctx);
             lT.setOrientation(LinearLayout.HORIZONTAL);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
@@ -89,9 +89,9 @@ public class IBuyChannelView {
                 }
                 
                 
-                // The check runs before the item is counted, so an item that finds the row full is
+                // The check runs before the item is counted, so an item that does not fit the row is
                 // not added here; position keeps it as the first item of the next row.
-                if (count == 4) {
+                if (count > 0 && count + type > 4) {
                     position = i;
                     count = 0;
                     break;
@@ -118,6 +118,7 @@ public class IBuyChannelView {
                     }
                 });
                 lT.addView(itemView);
+                position = i + 1;
             }
             ll.addView(lT);
         }
