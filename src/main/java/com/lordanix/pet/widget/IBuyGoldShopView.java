@@ -55,6 +55,16 @@ public class IBuyGoldShopView {
         } else {
             nameLbl.setVisibility(View.GONE);
         }
+        moreLbl.setOnClickListener( new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				Intent intent =new Intent(); 
+				intent.setClass(ctx, ServiceActivity.class); 
+				intent.putExtra("position", 1);  
+				ctx.startActivity(intent); 
+			}
+		});
         for (int i = 0; i < list.size(); i++) {
             View itemView = inflater.inflate(R.layout.i_buy_gold_shop_item, null);
             ImageView img = (ImageView) itemView.findViewById(R.id.img);
@@ -81,23 +91,12 @@ public class IBuyGoldShopView {
 
                 @Override
                 public void onClick(View v) {
-                   // There is no empty check here, so every shop's event id must be numeric, or
-                   // parseInt throws on click.
-                   HandlerEventActivity.handlerEvent(ctx,Integer.parseInt(model.getEventId()), model.getId());
+                   // Clicks on shops without an event id are ignored.
+                   if (Util.isNotEmpty(model.getEventId())) {
+                       HandlerEventActivity.handlerEvent(ctx,Integer.parseInt(model.getEventId()), model.getId());
+                   }
                 }
             });
-            // Reassigned on every pass with the same action; with an empty list the loop never
-            // runs and "more" gets no listener.
-            moreLbl.setOnClickListener( new View.OnClickListener() {
-				
-				@Override
-				public void onClick(View v) {
-					Intent intent =new Intent(); 
-					intent.setClass(ctx, ServiceActivity.class); 
-					intent.putExtra("position", 1);  
-					ctx.startActivity(intent); 
-				}
-			});
             ll.addView(itemView);
         }
     }
