@@ -53,11 +53,13 @@ public class LooperViewPager implements ViewPager.OnPageChangeListener {
             adapter.setInfiniteLoop(true);
             mAdView.setInterval(2000);
             mAdView.startAutoScroll();
-            // 从中间位置开始，使两个方向都可以循环滑动
-            mAdView.setCurrentItem(Integer.MAX_VALUE / 2 - Integer.MAX_VALUE / 2 % size);
         }
         mAdView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
+        if (size > 1) {
+            // 从中间位置开始，使两个方向都可以循环滑动
+            mAdView.setCurrentItem(Integer.MAX_VALUE / 2 - Integer.MAX_VALUE / 2 % size);
+        }
         mAdView.setOnPageChangeListener(this);
         initDot();
     }
