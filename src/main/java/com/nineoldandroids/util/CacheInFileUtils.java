@@ -69,6 +69,14 @@ public final class CacheInFileUtils {
 			if (f != null && f.exists()) {
 				f.delete();
 			}
+		} finally {
+			if (fileOut != null) {
+				try {
+					fileOut.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return isSuc;
 	}
@@ -129,6 +137,8 @@ public final class CacheInFileUtils {
 				} catch (OutOfMemoryError e) {//可能会出现内存不够
 					LogUtil.e(LOG_TAG, "getDrawableFromCacheFile", e);
 					System.gc();
+					fis.close();
+					fis = new FileInputStream(cacheFile);
 					drawable = new WeakReference<Drawable>(Drawable.createFromStream(fis, null));
 				}
 				
