@@ -29,6 +29,7 @@ public class CallInstallMap {
 			return;
 		}
 
+		hasMap = false;
 		PackageManager pm = context.getPackageManager();
 		List<PackageInfo> pinfo = pm.getInstalledPackages(0);
 
@@ -83,7 +84,7 @@ public class CallInstallMap {
 											.append(",")
 											.append(maplong)
 											.append("?q=")
-											.append(shopName)
+											.append(Uri.encode(shopName))
 											.toString());
 							Intent it = new Intent(
 									Intent.ACTION_VIEW,
