@@ -252,7 +252,8 @@ public class TextGroup extends View {
 			// Text too wide for the row is cut with an ellipsis, and the rect shrinks to the new
 			// width.
 			if (rect.width() > contentWidth - mTextPaddingHor * 2) {
-				text = TextUtils.ellipsize(text, mTextPaint, contentWidth,
+				text = TextUtils.ellipsize(text, mTextPaint,
+						contentWidth - mTextPaddingHor * 2,
 						TextUtils.TruncateAt.END).toString();
 				rect.right = mTextPaint.measureText(text);
 			}
@@ -380,6 +381,8 @@ public class TextGroup extends View {
 	public void setTextSize(float exampleDimension) {
 		mTextSize = exampleDimension;
 		invalidateTextPaintAndMeasurements();
+		requestLayout();
+		invalidate();
 	}
 
 	/**
