@@ -12,10 +12,12 @@ public class ExchangeServiceListActivity extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fragment_layout);
-		FragmentManager fm = getSupportFragmentManager(); 
-		FragmentTransaction fragmentTransaction = fm.beginTransaction();
-		fragmentTransaction.add(R.id.fragment_fl, new ExchangeServiceFragment()); 
-		fragmentTransaction.commit();
+		if (savedInstanceState == null) {
+			FragmentManager fm = getSupportFragmentManager(); 
+			FragmentTransaction fragmentTransaction = fm.beginTransaction();
+			fragmentTransaction.add(R.id.fragment_fl, new ExchangeServiceFragment()); 
+			fragmentTransaction.commit();
+		}
 	}
 	
 }

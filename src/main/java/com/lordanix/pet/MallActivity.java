@@ -13,9 +13,11 @@ public class MallActivity extends BaseActivity {
 		super.setContentView(R.layout.activity_mall);
 		setHeadTitle("商城");
 		
-		FragmentTransaction mFt = getSupportFragmentManager().beginTransaction();
-		MallFragment mallFragment = new MallFragment();
-		mFt.add(R.id.common, mallFragment);
-		mFt.commit();
+		if (savedInstanceState == null) {
+			FragmentTransaction mFt = getSupportFragmentManager().beginTransaction();
+			MallFragment mallFragment = new MallFragment();
+			mFt.add(R.id.common, mallFragment);
+			mFt.commit();
+		}
 	}
 }
