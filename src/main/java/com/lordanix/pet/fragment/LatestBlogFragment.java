@@ -179,12 +179,13 @@ public class LatestBlogFragment extends PullRefreshListViewFragment implements A
                 lp.setMargins(margin, margin, 0, margin);
                 for (int i = 0; i < len - 1; i++) {
                     ImageView img = new ImageView(activity);
+                    LinearLayout.LayoutParams itemLp = new LinearLayout.LayoutParams(lp);
                     if (i == 0) {
-                        lp.leftMargin = 0;
+                        itemLp.leftMargin = 0;
                     } else {
-                        lp.leftMargin = margin;
+                        itemLp.leftMargin = margin;
                     }
-                    img.setLayoutParams(lp);
+                    img.setLayoutParams(itemLp);
                     fb.displayWithRound(img, list.get(i).getImg(), R.drawable.noavatar_big);
                     img.setOnClickListener(new NearPeopleClick(list.get(i).getUserId()));
                     nearLayout.addView(img);

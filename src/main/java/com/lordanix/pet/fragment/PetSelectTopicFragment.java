@@ -181,11 +181,12 @@ public class PetSelectTopicFragment extends PullRefreshListViewFragment
                 params.setMargins(margin, margin, 0, margin);
                 for (int i = 0; i < count; i++) {
                     ImageView img = new ImageView(activity);
+                    LinearLayout.LayoutParams itemLp = new LinearLayout.LayoutParams(params);
                     if (i == 0)
-                        params.leftMargin = 0;
+                        itemLp.leftMargin = 0;
                     else
-                        params.leftMargin = margin;
-                    img.setLayoutParams(params);
+                        itemLp.leftMargin = margin;
+                    img.setLayoutParams(itemLp);
                     fb.displayWithRound(img, listData.get(i).getImg(), R.drawable.noavatar_big);
                     img.setOnClickListener(new NearPeopleClick(listData.get(i).getUserId()));
                     nearLayout.addView(img);

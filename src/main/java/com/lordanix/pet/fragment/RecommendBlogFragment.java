@@ -191,12 +191,13 @@ public class RecommendBlogFragment extends PullRefreshListViewFragment implement
                 lp.setMargins(margin, margin, 0, margin);
                 for(int i = 0;i < len;i++){
                     ImageView img = new ImageView(activity);
+                    LinearLayout.LayoutParams itemLp = new LinearLayout.LayoutParams(lp);
                     if (i == 0){
-                        lp.leftMargin = 0;
+                        itemLp.leftMargin = 0;
                     } else {
-                        lp.leftMargin = margin;
+                        itemLp.leftMargin = margin;
                     }
-                    img.setLayoutParams(lp);
+                    img.setLayoutParams(itemLp);
                     // Falls back to the default avatar while loading or when the image URL is
                     // missing.
                     fb.displayWithRound(img, list.get(i).getImg(), R.drawable.noavatar_big);
