@@ -189,6 +189,8 @@ public class ForgotPayPassswordActivity extends BaseActivity implements HttpTask
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			showToast(R.string.error_msg_26);
+			timeToResend = 0;
 		}
 	}
 

@@ -333,6 +333,7 @@ public class RegisterActivity extends BaseActivity implements HttpTaskListener {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            showToast(R.string.error_msg_26);
         }
 
     }
