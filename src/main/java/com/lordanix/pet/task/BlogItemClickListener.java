@@ -54,14 +54,16 @@ public class BlogItemClickListener implements HttpTaskListener, View.OnClickList
     private int LikePosition;
 
     /**
-     * Follow and unfollow share this position and followView.
+     * Follow keeps this position and followView; unfollow keeps its own pair.
      */
     private int followPosition;
+    private int unFollowPosition;
     private List<BlogModel> listBlog;
     private List<BaseModel> list;
     private HttpTask followTask;
     private HttpTask unFollowTask;
     private View followView;
+    private View unFollowView;
     private BaseAdapter adapter;
     private Context ctx;
     private int type;
@@ -253,22 +255,24 @@ public class BlogItemClickListener implements HttpTaskListener, View.OnClickList
                 ctx.startActivity(intent);
                 break;
             case R.id.follow_btn:
-                followPosition = position;
                 if(type == 0) {
-                    OutputTopicBlogVo vo = (OutputTopicBlogVo) list.get(followPosition);
+                    OutputTopicBlogVo vo = (OutputTopicBlogVo) list.get(position);
                     model = vo.getObj();
                 }else{
-                    model = listBlog.get(followPosition);
+                    model = listBlog.get(position);
                 }
-                followView = v;
                 // The button stays disabled until setFollow or setUnFollow re-enables it, which
                 // stops repeat taps while a request is pending.
-                followView.setEnabled(false);
+                v.setEnabled(false);
                 // The model's current state picks the request, so the button toggles between
                 // follow and unfollow.
                 if (model.isFollowed()) {
+                    unFollowPosition = position;
+                    unFollowView = v;
                     requestUnFollow(model.getUserId());
                 } else {
+                    followPosition = position;
+                    followView = v;
                     requestFollow(model.getUserId());
                 }
                 break;
@@ -320,16 +324,16 @@ public class BlogItemClickListener implements HttpTaskListener, View.OnClickList
      */
     private void setUnFollow(String result) {
         ((BaseActivity) ctx).hideInfoProgressDialog(); //隐藏提示框
-        followView.setEnabled(true);
+        unFollowView.setEnabled(true);
         OutputBaseVo vo = JSON.parseObject(result, OutputBaseVo.class);
         String flag = vo.getFlag();
         if (ErrorCode.SUCCESS.getCode().equals(flag)) {
             BlogModel model;
             if(type == 0) {
-                OutputTopicBlogVo vot = (OutputTopicBlogVo) list.get(followPosition);
+                OutputTopicBlogVo vot = (OutputTopicBlogVo) list.get(unFollowPosition);
                 model = vot.getObj();
             }else{
-                model = listBlog.get(followPosition);
+                model = listBlog.get(unFollowPosition);
             }
             // This mirrors setFollow: the flag is cleared only when the server reports success.
             model.setFollowed(false);
