@@ -108,8 +108,9 @@ public class MyOrderShopFragment extends MyOrderBaseFragment implements HttpTask
 		
 		InputOrderListVo vo = new InputOrderListVo();
 		vo.setUserId(String.valueOf(Util.getUser().getUserId()));
-		// Always page 1 with 10 rows; the size < 10 check in setAdapter depends on this page size.
-		vo.setPageNo(1);
+		// A first load or reload asks for page 1; a load-more asks for the page after the rows held.
+		// Pages hold 10 rows; the size < 10 check in setAdapter depends on this page size.
+		vo.setPageNo((currentRequestType == 0 || currentRequestType == 1) ? 1 : tuanOrderList.size() / 10 + 1);
 		vo.setPageSize(10);
 		
 		// Must run before the send; it adds only the status and close-status filters, and the
