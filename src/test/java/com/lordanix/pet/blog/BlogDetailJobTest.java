@@ -14,7 +14,9 @@ import com.lordanix.pet.MainActivity;
 import com.lordanix.pet.R;
 import com.lordanix.pet.model.BlogModel;
 import com.lordanix.pet.model.InputBlogDetailVo;
+import com.lordanix.pet.model.InputCommentVo;
 import com.lordanix.pet.util.Constants;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.concurrent.Callable;
 
@@ -99,6 +101,24 @@ public class BlogDetailJobTest extends BlogTestCase {
 			assertFalse(left.getBlogId() == blogId);
 		}
 		assertTrue(post(Constants.BLOG_DETAIL, detailOf(blogId)).contains("该微美已被删除"));
+	}
+
+	@Test
+	public void pullingUpLoadsTheLastComment() throws Exception {
+		registerAndLogIn("13902000024");
+		long blogId = publish("十一条评论的微美");
+		for (int i = 1; i <= 11; i++) {
+			InputCommentVo vo = new InputCommentVo();
+			vo.setBlogId(blogId);
+			vo.setContent("第" + i + "条");
+			post(Constants.COMMENT_BLOG, vo);
+		}
+		BlogDetailActivity detail = openFromHome(startMain(), 0);
+		ListView comments = list(detail.getWindow().getDecorView(), R.id.list);
+		assertEquals(10, rows(comments));
+		pullUp((PullToRefreshListView) detail.findViewById(R.id.list));
+		waitForRows(comments, 11);
+		assertEquals("第1条", text(row(comments, 10), R.id.content));
 	}
 
 	private static InputBlogDetailVo detailOf(long blogId) {

@@ -13,6 +13,7 @@ import com.lordanix.pet.MainActivity;
 import com.lordanix.pet.R;
 import com.lordanix.pet.model.InputCommentVo;
 import com.lordanix.pet.util.Constants;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.concurrent.Callable;
 
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** B12: the Me tab shows how many new comments one's blogs got; they are read in the comment list. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,5 +81,36 @@ public class NewCommentsJobTest extends BlogTestCase {
 				return badge.getVisibility() == View.GONE;
 			}
 		});
+	}
+
+	@Test
+	public void afterClearingPullingUpGoesOnWithoutRepeats() throws Exception {
+		registerAndLogIn("13902000124");
+		long blogId = publish("十五条评论的微美");
+		registerAndLogIn("13902000125");
+		for (int i = 1; i <= 15; i++) {
+			comment(blogId, "第" + i + "条");
+		}
+		registerAndLogIn("13902000124");
+
+		CommentListActivity comments = Robolectric.buildActivity(CommentListActivity.class).setup().get();
+		final ListView list = list(comments.getWindow().getDecorView(), R.id.comment_list);
+		waitForRows(list, 10);
+		comments.findViewById(R.id.empty_button).performClick();
+		assertEquals(0, rows(list));
+		PullToRefreshListView pull = (PullToRefreshListView) comments.findViewById(R.id.comment_list);
+		pullUp(pull);
+		waitForRows(list, 5);
+		assertEquals("第5条", text(row(list, 0), R.id.comment_content));
+		// the five oldest are all there is: pulling up again adds nothing
+		pullUp(pull);
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "数据加载完成".equals(ShadowToast.getTextOfLatestToast()) || rows(list) > 5;
+			}
+		});
+		assertEquals(5, rows(list));
+		assertEquals("第1条", text(row(list, 4), R.id.comment_content));
 	}
 }

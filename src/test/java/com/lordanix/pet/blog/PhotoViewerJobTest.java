@@ -1,12 +1,15 @@
 package com.lordanix.pet.blog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
+import android.support.v4.view.ViewPager;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -18,6 +21,7 @@ import com.lordanix.pet.model.InputBlogDetailVo;
 import com.lordanix.pet.util.Constants;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -84,5 +88,22 @@ public class PhotoViewerJobTest extends BlogTestCase {
 		InputBlogDetailVo vo = new InputBlogDetailVo();
 		vo.setBlogId(blogId);
 		assertTrue(post(Constants.BLOG_DETAIL, vo).contains("这张拍得真好"));
+
+		// 选中：从第 1 张打开时勾着；在第 2 张取消，翻回第 1 张仍勾着，再到第 2 张仍未勾；完成只带回第 2 张
+		row(home, 0).findViewById(R.id.img_1).performClick();
+		ScanBlogPhotoActivity first = Robolectric.buildActivity(ScanBlogPhotoActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup().get();
+		CheckBox check = (CheckBox) first.findViewById(R.id.check);
+		ViewPager pager = (ViewPager) first.findViewById(R.id.view_pager);
+		assertTrue(check.isChecked());
+		pager.setCurrentItem(1);
+		check.performClick();
+		pager.setCurrentItem(0);
+		assertTrue(check.isChecked());
+		pager.setCurrentItem(1);
+		assertFalse(check.isChecked());
+		first.findViewById(R.id.bt_done).performClick();
+		assertEquals(Arrays.asList(((List<?>) shown.getSerializableExtra("list")).get(1)),
+				shadowOf(first).getResultIntent().getStringArrayListExtra("list"));
 	}
 }

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lordanix.pet.AppTestCase;
 import com.lordanix.pet.PetFriendsActivity;
@@ -20,6 +21,7 @@ import com.lordanix.pet.model.InputFollowsVo;
 import com.lordanix.pet.topic.Screens;
 import com.lordanix.pet.util.Constants;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -76,10 +78,68 @@ public class FollowsAndFansJobTest extends AppTestCase {
 		assertEquals("jC偶像", ((TextView) Screens.row(followList, 1).findViewById(R.id.nick_name)).getText().toString());
 	}
 
+	@Test
+	public void myFirstFollowShowsInPlaceOfTheEmptyView() throws Exception {
+		long me = Screens.otherUser("13901000064", "jC新人", 0);
+		Screens.otherUser("13901000065", "jC第一个粉丝", 0, me);
+		registerAndLogIn("13901000064");
+
+		PetFriendsActivity screen = Robolectric.buildActivity(PetFriendsActivity.class).setup().get();
+		final View follows = tab(screen, MyAttentionListFragment.class);
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return follows.findViewById(R.id.exchange_empty).getVisibility() == View.VISIBLE;
+			}
+		});
+		assertEquals(View.GONE, follows.findViewById(R.id.pet_parsen_listview).getVisibility());
+
+		screen.findViewById(R.id.btn_fans).performClick();
+		final ListView fanList = list(screen, FansListFragment.class);
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return fanList.getAdapter().getCount() > 2;
+			}
+		});
+		Screens.row(fanList, 1).findViewById(R.id.is_attention).performClick();
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "关注成功".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+
+		// 回到关注页下拉刷新
+		screen.findViewById(R.id.btn_attention).performClick();
+		pullDown((PullToRefreshListView) follows.findViewById(R.id.pet_parsen_listview));
+		final ListView followList = list(screen, MyAttentionListFragment.class);
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return followList.getAdapter().getCount() > 2;
+			}
+		});
+		assertEquals(View.VISIBLE, follows.findViewById(R.id.pet_parsen_listview).getVisibility());
+		assertEquals("jC第一个粉丝", ((TextView) Screens.row(followList, 1).findViewById(R.id.nick_name)).getText().toString());
+	}
+
+	/** What the widget does when the user pulls the list down past its top and lets go. */
+	@SuppressWarnings("unchecked")
+	private static void pullDown(PullToRefreshListView view) throws Exception {
+		Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+		f.setAccessible(true);
+		((PullToRefreshBase.OnRefreshListener2<ListView>) f.get(view)).onPullDownToRefresh(view);
+	}
+
 	private static ListView list(PetFriendsActivity screen, Class<? extends Fragment> tab) {
+		return ((PullToRefreshListView) tab(screen, tab).findViewById(R.id.pet_parsen_listview)).getRefreshableView();
+	}
+
+	private static View tab(PetFriendsActivity screen, Class<? extends Fragment> tab) {
 		for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
 			if (tab.isInstance(f)) {
-				return ((PullToRefreshListView) f.getView().findViewById(R.id.pet_parsen_listview)).getRefreshableView();
+				return f.getView();
 			}
 		}
 		throw new AssertionError(tab.getSimpleName() + " not shown");

@@ -11,16 +11,22 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lordanix.pet.MyOrderActivity;
 import com.lordanix.pet.MyOrderAllActivity;
 import com.lordanix.pet.MyOrderCancelledActivity;
 import com.lordanix.pet.R;
 import com.lordanix.pet.UserMallDetailActivity;
+import com.lordanix.pet.fragment.MyOrderChannelServiceFragment;
 import com.lordanix.pet.fragment.MyOrderPetServiceFragment;
 import com.lordanix.pet.fragment.MyOrderPetShopFragment;
+import com.lordanix.pet.fragment.MyOrderServiceFragment;
 import com.lordanix.pet.model.InputCancelOrderVo;
+import com.lordanix.pet.model.MyOrderBean;
 import com.lordanix.pet.model.OutputOrderListVo;
 import com.lordanix.pet.util.Constants;
 
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -87,6 +93,45 @@ public class MyOrdersJobTest extends ShopSteps {
 		assertEquals("冻干鸡肉猫零食 100g", row(gone, 0, R.id.service_name));
 		assertEquals("已取消", row(gone, 0, R.id.order_status1));
 		page(cancelled, MyOrderPetServiceFragment.class, 0);
+	}
+
+	@Test
+	public void serviceOrdersLoadTheNextPageOnLoadMore() throws Exception {
+		registerAndLogIn("13909000403");
+		for (int i = 0; i < 12; i++) {
+			createOrder("3001", 1, "60");
+		}
+		MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+		Fragment unpaid = null;
+		for (Fragment channel : orders.getSupportFragmentManager().getFragments()) {
+			if (channel instanceof MyOrderChannelServiceFragment) {
+				for (Fragment x : channel.getChildFragmentManager().getFragments()) {
+					unpaid = "1".equals(((MyOrderServiceFragment) x).getStatus()) ? x : unpaid;
+				}
+			}
+		}
+		final ListView list = (ListView) unpaid.getView().findViewById(R.id.orderlist);
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 10;
+			}
+		});
+		// 加载更多：第 2 页的两条接在后面
+		list.findViewById(R.id.xlistview_footer_content).performClick();
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() > 10;
+			}
+		});
+		settle();
+		assertEquals(12, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		Set<String> ids = new HashSet<String>();
+		for (int i = 0; i < 12; i++) {
+			ids.add(((MyOrderBean) list.getAdapter().getItem(list.getHeaderViewsCount() + i)).getVo().getOrderId());
+		}
+		assertEquals(12, ids.size());
 	}
 
 	@Test

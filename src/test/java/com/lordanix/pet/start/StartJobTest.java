@@ -19,6 +19,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.lordanix.pet.AppTestCase;
+import com.lordanix.pet.HandlerEventActivity;
 import com.lordanix.pet.LoginActivity;
 import com.lordanix.pet.MainActivity;
 import com.lordanix.pet.PetApplication;
@@ -140,6 +141,17 @@ public class StartJobTest extends AppTestCase {
 		assertFalse(main.isFinishing());
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		assertTrue(main.isFinishing());
+	}
+
+	/** Push event 22 (我的): MainActivity is started once, and the broadcast shows the user centre. */
+	@Test
+	public void pushEventMyShowsTheUserCentre() throws Exception {
+		registerAndLogIn("13901000013");
+		MainActivity main = startMain();
+		HandlerEventActivity.handlerEvent(main, 22);
+		assertEquals(MainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(main).getNextStartedActivity());
+		assertTrue(shown(main) instanceof UserCenterFragment);
 	}
 
 	/** A4: without network a banner shows under the title; it leads to Settings and closes when the network returns. */
