@@ -150,7 +150,7 @@ public class AddFriendSearchActivity extends BaseActivity implements HttpTaskLis
 		vo.setUserName(searchKey);
 		// executeOnExecutor exists only from API 11, where plain execute runs tasks one after
 		// another.
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			task.execute(Constants.SEARCH_FRIEND, vo.toString());
 		} else {
 			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, Constants.SEARCH_FRIEND, vo.toString());

@@ -366,7 +366,7 @@ public class AddFriendsActivity extends BaseActivity implements HttpTaskListener
 		vo.setBegin(1);
 		vo.setCount(6);
 		vo.setDay(365);
-		if(Build.VERSION.SDK_INT<11){
+		if(Build.VERSION.SDK_INT<Build.VERSION_CODES.HONEYCOMB){
 			activeFriendTask.execute(Constants.GET_ACTIVE_FRIEND,vo.toString());
 		}else{
 			activeFriendTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, Constants.GET_ACTIVE_FRIEND,vo.toString());
@@ -383,7 +383,7 @@ public class AddFriendsActivity extends BaseActivity implements HttpTaskListener
 		mayKnowTask=new HttpTask(this, MAY_KNOW, this);
 		InputUserByFollowVo vo = new InputUserByFollowVo();
 		vo.setCount(3);
-		if(Build.VERSION.SDK_INT<11){
+		if(Build.VERSION.SDK_INT<Build.VERSION_CODES.HONEYCOMB){
 			mayKnowTask.execute(Constants.GET_MAY_KNOW_FRIEND,vo.toString());
 		}else{
 			mayKnowTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, Constants.GET_MAY_KNOW_FRIEND,vo.toString());
@@ -401,7 +401,7 @@ public class AddFriendsActivity extends BaseActivity implements HttpTaskListener
 		InputUsersByAreaCodeVo vo = new InputUsersByAreaCodeVo();
 		vo.setCount(3);
 		vo.setAreaCode(Util.getUser().getAreaCode());
-		if(Build.VERSION.SDK_INT<11){
+		if(Build.VERSION.SDK_INT<Build.VERSION_CODES.HONEYCOMB){
 			sameCityTask.execute(Constants.GET_SAME_CITY_FRIENDS,vo.toString());
 		}else{
 			sameCityTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, Constants.GET_SAME_CITY_FRIENDS,vo.toString());
@@ -435,7 +435,7 @@ public class AddFriendsActivity extends BaseActivity implements HttpTaskListener
 			vo.setBegin(1);
 			vo.setDay(365);
 			vo.setBreedId(petId.toArray(new Long[]{}));
-			if(Build.VERSION.SDK_INT<11){
+			if(Build.VERSION.SDK_INT<Build.VERSION_CODES.HONEYCOMB){
 				sameTypeTask.execute(Constants.GET_SAME_TYPE_FRIENDS,vo.toString());
 			}else{
 				sameTypeTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, Constants.GET_SAME_TYPE_FRIENDS,vo.toString());
@@ -451,7 +451,7 @@ public class AddFriendsActivity extends BaseActivity implements HttpTaskListener
 			hotTypeTask.cancel(true);
 		}
 		hotTypeTask=new HttpTask(this, HOT_TYPE, this);
-		if(Build.VERSION.SDK_INT<11){
+		if(Build.VERSION.SDK_INT<Build.VERSION_CODES.HONEYCOMB){
 			hotTypeTask.execute(Constants.GET_HOT_TYPE_PET,"");
 		}else{
 			hotTypeTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, Constants.GET_HOT_TYPE_PET,"");
@@ -465,7 +465,7 @@ public class AddFriendsActivity extends BaseActivity implements HttpTaskListener
 			followTask.cancel(true);
 		}
 		followTask = new HttpTask(this, FOLLOW_ID, this);
-		if(Build.VERSION.SDK_INT<11){
+		if(Build.VERSION.SDK_INT<Build.VERSION_CODES.HONEYCOMB){
 			followTask.execute(Constants.FOLLOW,vo.toString());
 		}else{
 			followTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, Constants.FOLLOW,vo.toString());
@@ -478,7 +478,7 @@ public class AddFriendsActivity extends BaseActivity implements HttpTaskListener
 			unFollowTask.cancel(true);
 		}
 		unFollowTask = new HttpTask(this, UNFOLLOW_ID, this);
-		if(Build.VERSION.SDK_INT<11){
+		if(Build.VERSION.SDK_INT<Build.VERSION_CODES.HONEYCOMB){
 			unFollowTask.execute(Constants.UNFOLLOW,vo.toString());
 		}else{
 			unFollowTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, Constants.UNFOLLOW,vo.toString());

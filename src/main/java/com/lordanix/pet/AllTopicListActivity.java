@@ -234,7 +234,7 @@ public class AllTopicListActivity extends BaseActivity implements
 		InputTopicTagsVo tag = new InputTopicTagsVo();
 		tag.setParentId(0L);
 
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			typeTask.execute(new String[] { Constants.GET_TOPIC_TYPE, tag.toString() });
 		} else {
 			typeTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
@@ -256,7 +256,7 @@ public class AllTopicListActivity extends BaseActivity implements
 		in.setCount(PAGE_SIZE);
 		in.setTagId(curTagId);
 
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			listTask.execute(new String[] { Constants.GET_TOPIC_BY_TAG, in.toString() });
 		} else {
 			listTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,

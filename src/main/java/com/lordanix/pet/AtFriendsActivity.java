@@ -218,7 +218,7 @@ public class AtFriendsActivity extends BaseActivity implements ExpandableListVie
             vo.setBegin(pageNum);// 默认1
             // On API 11 and above the task goes to the parallel pool instead of the default serial
             // executor.
-            if (Build.VERSION.SDK_INT < 11) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 task.execute(Constants.ATTENTION_LIST, vo.toString());
             } else {
                 task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, Constants.ATTENTION_LIST,

@@ -282,7 +282,7 @@ public class BindAccountActivity extends BaseActivity implements
 			}
 		}
 		taskUpdateInfo = new HttpTask(PetApplication.getInstance(), BIND_ACCOUNT, this);
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			taskUpdateInfo.execute(new String[] {
 					Constants.URI_BIND, params.toString()
 			});

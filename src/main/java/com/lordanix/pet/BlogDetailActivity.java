@@ -592,7 +592,7 @@ public class BlogDetailActivity extends BaseActivity implements OnRefreshListene
             }
             isLoading = true;
             taskReport = new HttpTask(this,BLOG_REPORT, this);
-            if (Build.VERSION.SDK_INT < 11){
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB){
                 taskReport.execute(new String[]{Constants.BLOG_REPORT,inputVo.toString()});
             }else{
                 taskReport.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{Constants.BLOG_REPORT,inputVo.toString()});
@@ -608,7 +608,7 @@ public class BlogDetailActivity extends BaseActivity implements OnRefreshListene
             }
             isLoading = true;
             taskDelete = new HttpTask(this,BLOG_DELETE, this);
-            if (Build.VERSION.SDK_INT < 11){
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB){
                 taskDelete.execute(new String[]{Constants.BLOG_DELETE,inputVo.toString()});
             }else{
                 taskDelete.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{Constants.BLOG_DELETE,inputVo.toString()});

@@ -175,7 +175,7 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
         setListener(layout);
 
         // setLayerType exists only from API 11. These two lines are drawn in software.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             findViewById(R.id.service_line).setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             findViewById(R.id.mall_line).setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }

@@ -114,7 +114,7 @@ public class FindFriendsActivity extends BaseActivity implements
 		if (PetApplication.isLogon) {
 			vo.setUserId(Util.getUser().getUserId());
 		}
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			nearByTask.execute(Constants.GET_FRIEND_NEARY_BY, vo.toString());
 		} else {
 			nearByTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
@@ -139,7 +139,7 @@ public class FindFriendsActivity extends BaseActivity implements
 			vo.setBegin(1);
 			vo.setDay(365);
 			vo.setBreedId(petId.toArray(new Long[0]));
-			if (Build.VERSION.SDK_INT < 11) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 				samePetTask.execute(Constants.GET_SAME_TYPE_FRIENDS, vo.toString());
 			} else {
 				samePetTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
@@ -158,7 +158,7 @@ public class FindFriendsActivity extends BaseActivity implements
 		hotPetTask = new HttpTask(this, TASK_HOT_CODE, this);
 		InputSearchUserByMultiBreed vo = new InputSearchUserByMultiBreed();
 		vo.setCount(5);
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			hotPetTask.execute(Constants.GET_HOT_TYPE_FRIENDS, vo.toString());
 		} else {
 			hotPetTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,

@@ -120,7 +120,7 @@ import java.util.List;
 			}
 
 			ticketTask = new HttpTask(this, TICKET_TASK, this);
-			if (Build.VERSION.SDK_INT < 11) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 				ticketTask.execute(new String[] { Constants.REDBAGLIST, vo.toString() });
 			} else {
 				ticketTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] { Constants.REDBAGLIST, vo.toString() });

@@ -53,7 +53,7 @@ public abstract class InputPayPasswordActivity extends BaseActivity implements
 		WindowManager.LayoutParams params = getWindow().getAttributes();
 		params.width = Util.getPopupMargin(this);
 		getWindow().setAttributes(params);
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL,
 					WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
 			getWindow().setFlags(

@@ -84,7 +84,7 @@ public class InputWalletPwdActivity extends InputPayPasswordActivity {
 			checkWalletPwdTask.cancel(true);
 		}
 		checkWalletPwdTask = new HttpTask(this, CHECK_WALLET_PWD_TASK, this);
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			checkWalletPwdTask.execute(Constants.CHECK_PAY_PWD,
 					inputCheckPayPassword.toString());
 		} else {

@@ -93,7 +93,7 @@ public class LikePeopleActivity extends BaseActivity implements HttpTaskListener
 			inputUpdateUserInfoVo.setBlogId(blogId);
 			inputUpdateUserInfoVo.setBegin(begin);
 			inputUpdateUserInfoVo.setCount(PAGE_SIZE);
-			if (Build.VERSION.SDK_INT < 11) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 				task.execute(Constants.LIKE_PEOPLE_LIST,
 						inputUpdateUserInfoVo.toString());
 			} else {

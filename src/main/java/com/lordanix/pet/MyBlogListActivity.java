@@ -108,7 +108,7 @@ public class MyBlogListActivity  extends PullRefreshListViewActivity implements 
 		// From API 11 on, plain execute() runs tasks one at a time on a shared queue, so the
 		// thread pool is used instead. SuppressLint covers executeOnExecutor, which does not exist
 		// below 11.
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			task.execute(Constants.GETBOLGSBYUSER, vo.toString());
 		} else {
 			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,  Constants.GETBOLGSBYUSER, vo.toString()); 

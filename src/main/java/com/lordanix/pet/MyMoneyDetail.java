@@ -62,7 +62,7 @@ public class MyMoneyDetail extends PullRefreshListViewActivity {
 		if (task != null)
 			task.cancel(true);
 		task = new HttpTask(this, REQUEST_ID, this);
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			task.execute(Constants.MYMONEYDETAIL , vo.toString());
 		} else {
 			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, Constants.MYMONEYDETAIL, vo.toString()); 

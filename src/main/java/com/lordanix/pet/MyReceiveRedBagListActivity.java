@@ -132,7 +132,7 @@ public class MyReceiveRedBagListActivity extends PullRefreshListViewActivity imp
             task.cancel(true);
         }
         task = new HttpTask(this, 1, this);
-        if(Build.VERSION.SDK_INT < 11){
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB){
             task.execute(getUrl(), inputVo.toString());
         } else {
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, getUrl(), inputVo.toString());

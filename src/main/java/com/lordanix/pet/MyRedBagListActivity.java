@@ -135,7 +135,7 @@ public class MyRedBagListActivity extends PullRefreshListViewActivity implements
             task.cancel(true);
         }
         task = new HttpTask(this, 1, this);
-        if(Build.VERSION.SDK_INT < 11){
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB){
             task.execute(Constants.REDBAGLIST, inputVo.toString());
         } else {
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, Constants.REDBAGLIST, inputVo.toString());

@@ -45,7 +45,7 @@ public class MySaveBlogListActivity extends MyBlogListActivity {
             task.cancel(true);
         }
         task = new HttpTask(this, 1, this);
-        if(Build.VERSION.SDK_INT < 11){
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB){
             task.execute(Constants.FAVORITESBLOGS, inputVo.toString());
         } else {
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, Constants.FAVORITESBLOGS, inputVo.toString());

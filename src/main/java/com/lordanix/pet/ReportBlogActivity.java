@@ -87,7 +87,7 @@ public class ReportBlogActivity extends BaseActivity implements HttpTaskListener
 
 			isLoading = true;
 			taskReport = new HttpTask(this, BLOG_REPORT, this);
-			if (Build.VERSION.SDK_INT < 11) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 				taskReport.execute(
 						Constants.BLOG_REPORT,
 						input.toString());

@@ -254,7 +254,7 @@ public class TopicMainListActivity extends BaseActivity implements HttpTaskListe
 			topicInfoTask.cancel(true);
 		}
 		topicInfoTask = new HttpTask(this, TOPIC_INFO, this);
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			topicInfoTask
 					.execute(new String[] { Constants.GET_TOPIC_BY_NAME,
 							vo.toString() });
@@ -279,7 +279,7 @@ public class TopicMainListActivity extends BaseActivity implements HttpTaskListe
 			hotTopicTask.cancel(true);
 		}
 		hotTopicTask = new HttpTask(this, BLOG_LIST, this);
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			hotTopicTask.execute(new String[] { Constants.GET_TOPIC_DETAIL,
 					vo.toString() });
 		} else {

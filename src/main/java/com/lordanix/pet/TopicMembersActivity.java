@@ -98,7 +98,7 @@ public class TopicMembersActivity extends PullRefreshListViewActivity
             task.cancel(true);
         }
         task = new HttpTask(this, REQUEST_ID, this);
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             this.task.execute(new String[] {
                     Constants.TOPICMEMBERS, vo.toString()
             });

@@ -161,7 +161,7 @@ public class FansListFragment extends PetFriendBaseFragment {
 			fansCountTask.cancel(true);
 		}
 		fansCountTask = new HttpTask(activity, REQUEST_FANS, this);
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			fansCountTask.execute(new String[] { Constants.GET_NEWEST_FANS_COUNT,"{}" });
 		} else {
 			// From API 11, plain execute runs tasks serially. The thread pool lets the count

@@ -111,7 +111,7 @@ public class HomeFollowFragment extends BaseFragment implements
 			blogTask = new HttpTask(activity, BLOG_LIST, this);
 			// From API 11, execute() runs tasks one at a time on a shared serial executor. The
 			// thread pool lets this request run alongside the fan-count request and other tasks.
-			if (Build.VERSION.SDK_INT < 11) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 				blogTask.execute(new String[] {
 						Constants.GET_FOLLOWED_BLOG,
 						vo.toString() });
@@ -313,7 +313,7 @@ public class HomeFollowFragment extends BaseFragment implements
 			}
 			// The request body is an empty JSON object, so no parameters are sent.
 			fansTask = new HttpTask(activity, FANS_COUNT, this);
-			if (Build.VERSION.SDK_INT < 11) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 				fansTask.execute(new String[] {
 						Constants.GET_NEWEST_FANS_COUNT,
 						"{}" });

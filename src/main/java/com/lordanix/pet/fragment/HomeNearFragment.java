@@ -106,7 +106,7 @@ public class HomeNearFragment extends BaseFragment implements
 				task.cancel(true);
 			}
 			task = new HttpTask(activity, BLOG_LIST, this);
-			if (Build.VERSION.SDK_INT < 11)
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 				task.execute(Constants.GET_BLOG_NEAR,
 						vo.toString());
 			else
@@ -222,7 +222,7 @@ public class HomeNearFragment extends BaseFragment implements
 			vo.setLatitude(0d);
 			vo.setLongitude(0d);
 		}
-		if (Build.VERSION.SDK_INT < 11)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 			nearTask.execute(Constants.GET_FRIEND_NEARY_BY,
 					vo.toString());
 		else

@@ -429,7 +429,7 @@ public class HomeNewFragment extends BaseFragment implements HttpTaskListener,
 		blogTask = new HttpTask(activity, BLOG_LIST, HomeNewFragment.this);
 		// From API 11 on, execute() runs AsyncTasks one after another, so the thread pool lets the
 		// list request run alongside other tasks.
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			blogTask.execute(new String[] {
 					Constants.HOME_BLOG_LIST,
 					vo.toString() });

@@ -366,7 +366,7 @@ public class IBuyFragment extends BaseFragment implements HttpTaskListener {
 				"areacodeMall", "320500"));
 		// Before API 11, execute() already runs tasks in parallel. From API 11 on it runs them one
 		// at a time, so the thread pool executor is named explicitly.
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			adJsonTask.execute(Constants.GET_MALL_INDEX_JSON, vo.toString());
 		} else {
 			adJsonTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,

@@ -124,7 +124,7 @@ public class LatestBlogFragment extends PullRefreshListViewFragment implements A
         task = new HttpTask(activity, BLOG_LIST, this);
         // executeOnExecutor exists only from API 11. On older devices the plain execute call is
         // used instead.
-        if (android.os.Build.VERSION.SDK_INT < 11) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
             task.execute(Constants.QUERY_BLOGS_COMMON, vo.toString());
         } else {
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, Constants.QUERY_BLOGS_COMMON,

@@ -312,7 +312,7 @@ public class MainFragment extends BaseFragment implements HttpTaskListener, Baid
 		
 		// From API 11 on, execute() runs AsyncTasks one at a time; the thread pool keeps this
 		// request from waiting behind other tasks.
-		if (android.os.Build.VERSION.SDK_INT<11) {
+		if (android.os.Build.VERSION.SDK_INT<android.os.Build.VERSION_CODES.HONEYCOMB) {
 			mJsonTask.execute(Constants.HOME_JSON, json.toString(), kw, sid);
 		} else {
 			mJsonTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, Constants.HOME_JSON, json.toString(), kw, sid);
@@ -362,7 +362,7 @@ public class MainFragment extends BaseFragment implements HttpTaskListener, Baid
 			}
 		};
 		detailTask.setTaskListener(detailListener);
-		if (android.os.Build.VERSION.SDK_INT<11) {
+		if (android.os.Build.VERSION.SDK_INT<android.os.Build.VERSION_CODES.HONEYCOMB) {
 			detailTask.execute(params);
 		} else {
 			detailTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);

@@ -133,7 +133,7 @@ public class NearbyBlogFragment extends PullRefreshListViewFragment implements A
 		this.task = new HttpTask(activity, BLOG_LIST, this);
 		// From API 11 on, execute runs tasks one after another, so the thread pool lets this
 		// request run alongside other tasks.
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			
 			task.execute(Constants.QUERY_BLOGS_COMMON, vo.toString());
 		} else {

@@ -127,7 +127,7 @@ public class PetSelectTopicFragment extends PullRefreshListViewFragment
         /**
          * 判断android 版本
          */
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             task.execute(httpRequestUrl, param.toString());
         } else {
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, httpRequestUrl, param.toString());

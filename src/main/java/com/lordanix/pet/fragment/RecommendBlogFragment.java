@@ -134,7 +134,7 @@ public class RecommendBlogFragment extends PullRefreshListViewFragment implement
         task = new HttpTask(activity, BLOG_LIST, this);
         // executeOnExecutor exists only from API 11. From there, plain execute runs tasks one at a
         // time, so the pool lets this request run beside other AsyncTasks.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             task.execute(Constants.QUERY_BLOGS_COMMON, vo.toString());
         }else{
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, Constants.QUERY_BLOGS_COMMON, vo.toString());

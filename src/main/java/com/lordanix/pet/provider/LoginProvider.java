@@ -106,7 +106,7 @@ public class LoginProvider {
 						}
 					}
 				});
-		if (android.os.Build.VERSION.SDK_INT < 11) {
+		if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
 			userDetailTask.execute(
 					Constants.GET_USER_DETAIL,
 					userDetailVo.toString());
@@ -126,7 +126,7 @@ public class LoginProvider {
 		walletTask = new HttpTask(PetApplication.getInstance(), what,
 				httpTaskListener);
 		InputBlogDetailVo blogDetailVo = new InputBlogDetailVo();
-		if (android.os.Build.VERSION.SDK_INT < 11) {
+		if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
 			walletTask.execute(
 					Constants.WALLET,
 					blogDetailVo.toString());

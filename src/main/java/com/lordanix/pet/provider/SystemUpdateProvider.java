@@ -62,7 +62,7 @@ public class SystemUpdateProvider {
 		pakUpdateVo.setPakId(Util.getVersionCode());
 
 		task = new HttpTask(context, what, httpTaskListener);
-		if (android.os.Build.VERSION.SDK_INT < 11) {
+		if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
 			task.execute(Constants.PAKUPDATE,
 					pakUpdateVo.toString());
 		} else {

@@ -130,7 +130,7 @@ public class PublishService extends Service implements Runnable,
 			publishTask.cancel(true);
 		}
 		publishTask = new HttpTask(this, PUBLISH_BLOG, this);
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			publishTask.execute(
 					Constants.PUBLISH_BLOG, inputBlogVo.toString());
 		} else {
