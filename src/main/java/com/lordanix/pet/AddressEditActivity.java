@@ -86,8 +86,8 @@ public class AddressEditActivity extends BaseActivity implements HttpTaskListene
 		findViewById(R.id.save).setOnClickListener(this);
 		findViewById(R.id.btn_return).setOnClickListener(this);
 		
-		locCity = PreferenceUtil.getValue(this, "store_alliance", "locatecity", "");
-		locCountry = PreferenceUtil.getValue(this, "store_alliance", "locatecountry", "");
+		locCity = PreferenceUtil.getValue(this, Constants.PREFERENCES_NAME, "locatecity", "");
+		locCountry = PreferenceUtil.getValue(this, Constants.PREFERENCES_NAME, "locatecountry", "");
 		
 		sp_province = (Spinner) findViewById(R.id.sp_address_province);
 		sp_city = (Spinner) findViewById(R.id.sp_address_city);
@@ -243,7 +243,7 @@ public class AddressEditActivity extends BaseActivity implements HttpTaskListene
 				setProvinceInfo(null);
 				return;
 			}
-			String result = PreferenceUtil.getValue(this, "store_alliance", "PROVINCE_" + "ALL", null);
+			String result = PreferenceUtil.getValue(this, Constants.PREFERENCES_NAME, "PROVINCE_" + "ALL", null);
 			LogUtil.e(LOG_TAG, "result1 = " + result);
 			if (result!=null) {
 				try {
@@ -258,7 +258,7 @@ public class AddressEditActivity extends BaseActivity implements HttpTaskListene
 				setCityInfo(null);
 				return;
 			}
-			String result = PreferenceUtil.getValue(this, "store_alliance", "PROVINCE_" + sp_province.getSelectedItem().toString(), null);
+			String result = PreferenceUtil.getValue(this, Constants.PREFERENCES_NAME, "PROVINCE_" + sp_province.getSelectedItem().toString(), null);
 			LogUtil.e(LOG_TAG, "result2 = " + result);
 			if (result!=null) {
 				try {
@@ -273,7 +273,7 @@ public class AddressEditActivity extends BaseActivity implements HttpTaskListene
 				setCountyInfo(null);
 				return;
 			}
-			String result = PreferenceUtil.getValue(this, "store_alliance", "PROVINCE_" + sp_province.getSelectedItem().toString()+"_"+sp_city.getSelectedItem().toString(), null);
+			String result = PreferenceUtil.getValue(this, Constants.PREFERENCES_NAME, "PROVINCE_" + sp_province.getSelectedItem().toString()+"_"+sp_city.getSelectedItem().toString(), null);
 			LogUtil.e(LOG_TAG, "result3 = " + result);
 			if (result!=null) {
 				try {
@@ -383,7 +383,7 @@ public class AddressEditActivity extends BaseActivity implements HttpTaskListene
 			OutputAddressInfoVo vo1 = JSON.parseObject(result, OutputAddressInfoVo.class);
 			if (ErrorCode.SUCCESS.getCode().equals(vo1.getFlag())) {
 				setProvinceInfo(result);
-				PreferenceUtil.saveValue(this, "store_alliance", "PROVINCE_" + "ALL", result);
+				PreferenceUtil.saveValue(this, Constants.PREFERENCES_NAME, "PROVINCE_" + "ALL", result);
 			}else {
 				showShortToast(vo1.getMsg());
 				hideInfoProgressDialog();
@@ -394,7 +394,7 @@ public class AddressEditActivity extends BaseActivity implements HttpTaskListene
 			OutputAddressInfoVo vo2 = JSON.parseObject(result, OutputAddressInfoVo.class);
 			if (ErrorCode.SUCCESS.getCode().equals(vo2.getFlag())) {
 				setCityInfo(result);
-				PreferenceUtil.saveValue(this, "store_alliance", "PROVINCE_" + sp_province.getSelectedItem().toString(), result);
+				PreferenceUtil.saveValue(this, Constants.PREFERENCES_NAME, "PROVINCE_" + sp_province.getSelectedItem().toString(), result);
 			}else{
 				showShortToast(vo2.getMsg());
 				hideInfoProgressDialog();
@@ -405,7 +405,7 @@ public class AddressEditActivity extends BaseActivity implements HttpTaskListene
 			OutputAddressInfoVo vo3 = JSON.parseObject(result, OutputAddressInfoVo.class);
 			if (ErrorCode.SUCCESS.getCode().equals(vo3.getFlag())) {
 				setCountyInfo(result);
-				PreferenceUtil.saveValue(this, "store_alliance", "PROVINCE_" + sp_province.getSelectedItem().toString()+"_"+sp_city.getSelectedItem().toString(), result);
+				PreferenceUtil.saveValue(this, Constants.PREFERENCES_NAME, "PROVINCE_" + sp_province.getSelectedItem().toString()+"_"+sp_city.getSelectedItem().toString(), result);
 			}else {
 				showShortToast(vo3.getMsg());
 				hideInfoProgressDialog();

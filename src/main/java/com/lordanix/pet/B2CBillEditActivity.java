@@ -10,6 +10,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.lordanix.pet.model.B2C_Bill;
+import com.lordanix.pet.util.Constants;
 import com.lordanix.pet.util.PreferenceUtil;
 
 import java.util.ArrayList;
@@ -36,7 +37,7 @@ public class B2CBillEditActivity extends BaseActivity implements AdapterView.OnI
         bill_detail = (TextView) findViewById(R.id.bill_detail);
         // The text is prefilled from the "bill_personal_info" value under "store_alliance", and is
         // empty if that value is missing.
-        bill_detail.setText(PreferenceUtil.getValue(B2CBillEditActivity.this, "store_alliance",
+        bill_detail.setText(PreferenceUtil.getValue(B2CBillEditActivity.this, Constants.PREFERENCES_NAME,
                 "bill_personal_info", ""));
         setHeadTitle("发票信息");
         setProvinceInfo();

@@ -33,6 +33,7 @@ import com.lordanix.pet.model.ErrorCode;
 import com.lordanix.pet.model.OutputLoginVo;
 import com.lordanix.pet.model.OutputUserDetailVo;
 import com.lordanix.pet.model.UserInfo;
+import com.lordanix.pet.util.Constants;
 import com.lordanix.pet.util.HttpTaskListener;
 import com.lordanix.pet.util.LogUtil;
 import com.lordanix.pet.util.Util;
@@ -116,7 +117,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 		// Must run before any content view is set, so subclasses call setContentView after
 		// super.onCreate.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setting = getSharedPreferences("store_alliance",
+		setting = getSharedPreferences(Constants.PREFERENCES_NAME,
 				Activity.MODE_PRIVATE);
 	}
 
@@ -328,7 +329,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 		Toast toast = Toast.makeText(this, msg, Toast.LENGTH_LONG);
 		toast.setGravity(Gravity.CENTER, 0, 0);// 设置toast显示在屏幕居中位置
 		// Duration 0 is Toast.LENGTH_SHORT, overriding the LENGTH_LONG passed to makeText.
-		toast.setDuration(0);
+		toast.setDuration(Toast.LENGTH_SHORT);
 		toast.show();
 	}
 

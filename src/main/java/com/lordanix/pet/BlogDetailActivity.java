@@ -796,7 +796,7 @@ public class BlogDetailActivity extends BaseActivity implements OnRefreshListene
                 Intent data=new Intent();
                 data.putExtra("delete", true);
                 data.putExtra("BLOGDETAIL", blogDetail);
-                setResult(101, data);
+                setResult(RESULT_BLOG, data);
                 finish();
             }else{
                 showToast("删除失败");
@@ -913,7 +913,7 @@ public class BlogDetailActivity extends BaseActivity implements OnRefreshListene
 	public void onBackPressed() {
 	    Intent data=new Intent();
 	    data.putExtra("BLOGDETAIL", blogDetail);
-        setResult(101, data);
+        setResult(RESULT_BLOG, data);
 		super.onBackPressed();
 	}
 	@Override

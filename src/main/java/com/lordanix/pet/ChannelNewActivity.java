@@ -105,7 +105,7 @@ public class ChannelNewActivity extends BaseActivity implements AdapterView.OnIt
 			updateTime = "19000101010101";
 		}
 		vo.setUpdateTime(updateTime);
-		vo.setAreaCode(PreferenceUtil.getValue(this, "store_alliance",
+		vo.setAreaCode(PreferenceUtil.getValue(this, Constants.PREFERENCES_NAME,
 				"areacodeMall",
 				"320500"));
 

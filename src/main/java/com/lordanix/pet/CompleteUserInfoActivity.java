@@ -48,7 +48,7 @@ public class CompleteUserInfoActivity extends UserInfoDetailsActivity {
 	public void onSuccess(int id, String result) {
 		switch (id) {
 		// Only id 102 is handled here. Other ids are not passed to the parent.
-		case 102:
+		case TASK_UPDATE_USERINFO:
 			OutputBaseVo resetVo = JSON.parseObject(result,
 					OutputBaseVo.class);
 			String resetFlag = resetVo.getFlag();

@@ -64,12 +64,12 @@ public class DashangByRedBagsActivity extends InputPayPasswordActivity {
 				showToast(ErrorCode.PAYPASSWORD_ERROR.getDescription());
 				password_gpv.clearPassword();
 				mMyMoneyTv.setText("￥" + Util.showYuanCash(payAmount));
-				handler.sendEmptyMessageDelayed(1, 100);
+				handler.sendEmptyMessageDelayed(REGISTER_ID, 100);
 			} else {
 				String msg = registerResult.getMsg();
 				password_gpv.clearPassword();
 				showToast(msg);
-				handler.sendEmptyMessageDelayed(1, 100);
+				handler.sendEmptyMessageDelayed(REGISTER_ID, 100);
 			}
 		}
 	}

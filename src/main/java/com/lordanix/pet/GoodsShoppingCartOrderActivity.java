@@ -389,7 +389,7 @@ import java.util.List;
 			if (submitTask != null) {
 				submitTask.cancel(true);
 			}
-			submitTask = new HttpTask(this, 8, this);
+			submitTask = new HttpTask(this, TASK_SUBMIT, this);
 			
 			InputOrderVo vo = new InputOrderVo();
 			vo.setUserId(Util.getUser().getUserId() + "");
@@ -430,7 +430,7 @@ import java.util.List;
 		super.onSuccess(id, result);
 		
 		if (!isFinishing()) {
-			if (id == 8) {
+			if (id == TASK_SUBMIT) {
 				mSubmit.setEnabled(true);
 				mSubmit.setText(R.string.commit);
 				
@@ -455,7 +455,7 @@ import java.util.List;
 				setWalletInfo(result);
 			} else if (id == TICKET_TASK) {
 				setSpecialOrConponList(result);
-			} else if (id == 30) {
+			} else if (id == ORDER_PAY) {
 				OutputPayVo payVo = JSON.parseObject(result, OutputPayVo.class);
 				if (payVo != null) {
 					if (ErrorCode.SUCCESS.getCode().equals(payVo.getFlag())) {
@@ -561,7 +561,7 @@ import java.util.List;
 	@Override
 	public void onException(int id) {
 		if (!isFinishing()) {
-			if (id == 8) {
+			if (id == TASK_SUBMIT) {
 				mSubmit.setEnabled(true);
 				mSubmit.setText(R.string.commit);
 				
@@ -699,7 +699,7 @@ import java.util.List;
 				payTask.cancel(true);
 			}
 
-			payTask = new HttpTask(this, 30, this);
+			payTask = new HttpTask(this, ORDER_PAY, this);
 			showInfoProgressDialog();
 			payTask.execute(new String[] { Constants.ORDER_PAY, vo.toString()});
 		}

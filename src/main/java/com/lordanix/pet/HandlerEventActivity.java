@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.lordanix.pet.util.Fields;
 import com.lordanix.pet.util.LogUtil;
 import com.lordanix.pet.util.ShareTextUtil;
 import com.lordanix.pet.util.Util;
@@ -72,11 +73,11 @@ public class HandlerEventActivity {
 			case 4:
 		    	Intent busintent = new Intent();
 		    	busintent.setClass(context, MainActivity.class);
-		    	busintent.putExtra("CURRENT_FRAGMENT", 2);
+		    	busintent.putExtra(Fields.CURRENT_FRAGMENT, MainActivity.NEAR_FRAGMENT);
 		    	startActivity(context, busintent);
 		    	// 切到指定Fragment  
-				Intent onFragmentChange = new Intent("com.chinamobile.storealliance.MainActivity.ChangeFragmet");
-				onFragmentChange.putExtra("CURRENT_FRAGMENT",2);
+				Intent onFragmentChange = new Intent(MainActivity.ACTION_CHANGE_FRAGMENT);
+				onFragmentChange.putExtra(Fields.CURRENT_FRAGMENT,MainActivity.NEAR_FRAGMENT);
 				context.sendBroadcast(onFragmentChange);
 				break;
 			// 去圈子
@@ -118,11 +119,11 @@ public class HandlerEventActivity {
 			case 12:
 				Intent customIntent = new Intent();
 				customIntent.setClass(context, MainActivity.class);
-		    	customIntent.putExtra("CURRENT_FRAGMENT", 3);
+		    	customIntent.putExtra(Fields.CURRENT_FRAGMENT, MainActivity.CHANNEL_FRAGMENT);
 		    	startActivity(context, customIntent);
 		    	// 切到指定Fragment  
-				Intent fragment = new Intent("com.chinamobile.storealliance.MainActivity.ChangeFragmet");
-				fragment.putExtra("CURRENT_FRAGMENT",3);
+				Intent fragment = new Intent(MainActivity.ACTION_CHANGE_FRAGMENT);
+				fragment.putExtra(Fields.CURRENT_FRAGMENT,MainActivity.CHANNEL_FRAGMENT);
 				context.sendBroadcast(fragment);
 				break;
 			// 商品列表
@@ -187,11 +188,11 @@ public class HandlerEventActivity {
 			case 22:
 				 Intent myPetIntent = new Intent();
 				 myPetIntent.setClass(context, MainActivity.class);
-		    	 myPetIntent.putExtra("CURRENT_FRAGMENT", 4);
+		    	 myPetIntent.putExtra(Fields.CURRENT_FRAGMENT, MainActivity.CENTER_FRAGMENT);
 		    	 startActivity(context, myPetIntent);
 		    	 // 切到指定Fragment  
-				 Intent fragment1 = new Intent("com.chinamobile.storealliance.MainActivity.ChangeFragmet");
-				 fragment1.putExtra("CURRENT_FRAGMENT",4);
+				 Intent fragment1 = new Intent(MainActivity.ACTION_CHANGE_FRAGMENT);
+				 fragment1.putExtra(Fields.CURRENT_FRAGMENT,MainActivity.CENTER_FRAGMENT);
 				 context.sendBroadcast(fragment1);
 					break;
 			// 去推送消息列表页

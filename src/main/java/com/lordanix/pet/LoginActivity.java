@@ -31,6 +31,7 @@ import com.lordanix.pet.model.ErrorCode;
 import com.lordanix.pet.model.OutputLoginVo;
 import com.lordanix.pet.model.UserInfo;
 import com.lordanix.pet.provider.LoginProvider;
+import com.lordanix.pet.util.Constants;
 import com.lordanix.pet.util.HttpTaskListener;
 import com.lordanix.pet.util.PreferenceUtil;
 import com.lordanix.pet.util.Util;
@@ -321,10 +322,10 @@ public class LoginActivity extends BaseActivity implements HttpTaskListener, Pla
                     
                     //保存登陆的密码
                     if (!isThird) {
-                        PreferenceUtil.saveValue(this, "store_alliance","PASSWORD", password);
+                        PreferenceUtil.saveValue(this, Constants.PREFERENCES_NAME,"PASSWORD", password);
                     }
                     LoginProvider.getInstance().requestUserDetail(3, null);
-                    Intent i=new Intent("com.chinamobile.storealliance.MainActivity.ChangeFragmet");
+                    Intent i=new Intent(MainActivity.ACTION_CHANGE_FRAGMENT);
                     i.putExtra("type",200);
                     i.putExtra("noshow",true);
                     sendBroadcast(i);

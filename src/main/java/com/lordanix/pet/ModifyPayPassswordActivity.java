@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.lordanix.pet.model.ErrorCode;
 import com.lordanix.pet.model.OutputBaseVo;
+import com.lordanix.pet.util.Constants;
 import com.lordanix.pet.util.HttpTask;
 import com.lordanix.pet.util.HttpTaskListener;
 import com.lordanix.pet.util.PreferenceUtil;
@@ -97,7 +98,7 @@ public class ModifyPayPassswordActivity extends BaseActivity implements HttpTask
 		OutputBaseVo vo = JSON.parseObject(result, OutputBaseVo.class);
 		String flag = vo.getFlag();
 		if (ErrorCode.SUCCESS.getCode().equals(flag)) {
-			PreferenceUtil.saveValue(this, "store_alliance", "PASSWORD",
+			PreferenceUtil.saveValue(this, Constants.PREFERENCES_NAME, "PASSWORD",
 					inputPassword);
 			showShortToast("密码修改成功");
 			finish();

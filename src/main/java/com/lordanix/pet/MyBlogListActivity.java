@@ -87,7 +87,7 @@ public class MyBlogListActivity  extends PullRefreshListViewActivity implements 
 		}
 		// Sent on every outcome (data, no data, error flag), so the base handler runs even after a
 		// failure.
-		mHandler.sendEmptyMessage(10);
+		mHandler.sendEmptyMessage(REFRESHCOMPLETE);
 	}
 
 	@SuppressLint("NewApi") 

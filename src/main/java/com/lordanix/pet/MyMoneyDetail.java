@@ -96,7 +96,7 @@ public class MyMoneyDetail extends PullRefreshListViewActivity {
 				// message below is still sent before the activity finishes.
 				finish();
 			}
-			mHandler.sendEmptyMessage(10);
+			mHandler.sendEmptyMessage(REFRESHCOMPLETE);
 		}
 	}
 

@@ -163,7 +163,7 @@ public class MyReceiveRedBagListActivity extends PullRefreshListViewActivity imp
 			} else {
 				finish();
 			}
-			mHandler.sendEmptyMessage(10);
+			mHandler.sendEmptyMessage(REFRESHCOMPLETE);
 		}
 	}
 

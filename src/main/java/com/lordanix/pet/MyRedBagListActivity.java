@@ -233,7 +233,7 @@ public class MyRedBagListActivity extends PullRefreshListViewActivity implements
             }else {
             	showToast(msg);
 			}
-			mHandler.sendEmptyMessage(10);
+			mHandler.sendEmptyMessage(REFRESHCOMPLETE);
 		}
 
 	@Override

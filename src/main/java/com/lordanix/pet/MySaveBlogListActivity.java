@@ -44,7 +44,7 @@ public class MySaveBlogListActivity extends MyBlogListActivity {
         if(task != null){
             task.cancel(true);
         }
-        task = new HttpTask(this, 1, this);
+        task = new HttpTask(this, GETBLOGLIST_ID, this);
         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB){
             task.execute(Constants.FAVORITESBLOGS, inputVo.toString());
         } else {

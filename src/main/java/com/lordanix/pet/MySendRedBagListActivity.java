@@ -79,7 +79,7 @@ public class MySendRedBagListActivity extends MyReceiveRedBagListActivity {
             }
             // Sent after every list response, success or failure, so the follow-up handling always
             // runs.
-            mHandler.sendEmptyMessage(10);
+            mHandler.sendEmptyMessage(REFRESHCOMPLETE);
             break;
        // Only request id 1 is handled; other responses are ignored.
        default:

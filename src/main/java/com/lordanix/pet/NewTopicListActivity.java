@@ -191,7 +191,7 @@ public class NewTopicListActivity extends BaseActivity implements
 			showInfoProgressDialog();
 		}
 		InputRecommendAndHotTopicVo vo = new InputRecommendAndHotTopicVo();
-		String regionCode = PreferenceUtil.getValue(this, "store_alliance", "areacodeMall", "320500");
+		String regionCode = PreferenceUtil.getValue(this, Constants.PREFERENCES_NAME, "areacodeMall", "320500");
 		vo.setAreaCode(regionCode);
 		vo.setUpdateTime("");
 		

@@ -431,7 +431,7 @@ public class PetFriendDetailActivity extends MyBlogListActivity implements HttpT
         if (task != null) {
             task.cancel(true);
         }
-        task = new HttpTask(this, 1, this);
+        task = new HttpTask(this, GETBLOGLIST_ID, this);
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             task.execute(Constants.GETBOLGSBYUSER, input.toString());
         } else {
@@ -569,7 +569,7 @@ public class PetFriendDetailActivity extends MyBlogListActivity implements HttpT
      */
     @Override
     public void onSuccess(int taskId, String data) {
-        if (taskId == 1) {
+        if (taskId == GETBLOGLIST_ID) {
             setListData(data);
         } else if (taskId == GETHEADER_ID) {
             setHeaderData(data);

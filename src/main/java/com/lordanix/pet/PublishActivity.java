@@ -493,7 +493,7 @@ public class PublishActivity extends BaseActivity implements HttpTaskListener,
 		vo.setGpsLongitude(lon == 0 ? 120.00 : lon);
 		vo.setPics(getPublishImageList());
 		Intent intent = new Intent(
-				"com.chinamobile.storealliance.MainActivity.ChangeFragmet");
+				MainActivity.ACTION_CHANGE_FRAGMENT);
 		intent.putExtra("type", 199);
 		BlogModel newVo = getSaveBlogToLocationInfo(tempString);
 		Bundle bundle = new Bundle();
@@ -650,7 +650,7 @@ public class PublishActivity extends BaseActivity implements HttpTaskListener,
 					
 					LogUtil.e("Publis Blog onSuccess ", result);
 					Intent intent = new Intent(
-								"com.chinamobile.storealliance.MainActivity.ChangeFragmet");
+								MainActivity.ACTION_CHANGE_FRAGMENT);
 					// Type 200 announces success; 199 was sent earlier for the pending post.
 					intent.putExtra("type", 200);
 					sendBroadcast(intent);

@@ -76,7 +76,7 @@ public class RecommendTopicActivity extends BaseActivity implements HttpTaskList
      * 调用接口获取推荐话题列表
      */
     private void requestTypeListDatas() {
-        String updateTime = PreferenceUtil.getValue(this, "store_alliance", "RECOMMENDTOPIC_TIME", "");
+        String updateTime = PreferenceUtil.getValue(this, Constants.PREFERENCES_NAME, "RECOMMENDTOPIC_TIME", "");
         InputTopicClassificationVo inputStoreType = new InputTopicClassificationVo();
         inputStoreType.setUpdateTime(updateTime);
         inputStoreType.setAreaCode(Util.getUser().getAreaCode());
@@ -97,7 +97,7 @@ public class RecommendTopicActivity extends BaseActivity implements HttpTaskList
                 TopicTypeList typeList = JSON.parseObject(result, TopicTypeList.class);
                 String flag = typeList.getFlag();
                 if (ErrorCode.SUCCESS.getCode().equals(flag)) {
-                    PreferenceUtil.saveValue(this, "store_alliance"
+                    PreferenceUtil.saveValue(this, Constants.PREFERENCES_NAME
                             , "RECOMMENDTOPIC_TIME", typeList.getUpdateTime());
                     try {
                         provider.insertTopicTypes(typeList);

@@ -164,7 +164,7 @@ public class ResetPasswordActivity extends BaseActivity implements HttpTaskListe
 			vo = JSON.parseObject(result, OutputBaseVo.class);
 			flag = vo.getFlag();
 			if (ErrorCode.SUCCESS.getCode().equals(flag)) {
-				PreferenceUtil.saveValue(this, "store_alliance", "PASSWORD", inputPassword);
+				PreferenceUtil.saveValue(this, Constants.PREFERENCES_NAME, "PASSWORD", inputPassword);
 				showShortToast("密码修改成功");
 				finish();
 			} else {

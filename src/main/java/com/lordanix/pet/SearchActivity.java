@@ -162,7 +162,7 @@ public class SearchActivity extends BaseActivity implements HttpTaskListener, On
 			json.put("VERSION", Util.getVersionName());
 			json.put("regionCode" , setting.getString("areacodeMall", "320500"));
 			String kw = Util.getVerifyString();
-			String sid = PreferenceUtil.getValue(this, "store_alliance" ,"SID", "");
+			String sid = PreferenceUtil.getValue(this, Constants.PREFERENCES_NAME ,"SID", "");
 			task.execute(Constants.GET_HOT_WORD, json.toString() , kw,sid);
 		}catch (Exception e) {
 			LogUtil.e(LOG_TAG, "onsucess", e);

@@ -75,8 +75,8 @@ public class ServiceDetailsActivity extends DetailsBaseActivity implements HttpT
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		String saveLat = PreferenceUtil.getValue(this, "store_alliance", "MAP_DIM", "0");
-		String saveLon = PreferenceUtil.getValue(this, "store_alliance", "MAP_LONG", "0");
+		String saveLat = PreferenceUtil.getValue(this, Constants.PREFERENCES_NAME, "MAP_DIM", "0");
+		String saveLon = PreferenceUtil.getValue(this, Constants.PREFERENCES_NAME, "MAP_LONG", "0");
 		lon = Double.valueOf(saveLon);
 		lat = Double.valueOf(saveLat);
 		bdLocationService = new BaiduLocationService(this, this);
@@ -543,8 +543,8 @@ public class ServiceDetailsActivity extends DetailsBaseActivity implements HttpT
 			lon = bdLocation.getLongitude();
 			lat = bdLocation.getLatitude();
 		} else {
-			String saveLat = PreferenceUtil.getValue(this, "store_alliance", "MAP_DIM", "0");
-			String saveLon = PreferenceUtil.getValue(this, "store_alliance", "MAP_LONG", "0");
+			String saveLat = PreferenceUtil.getValue(this, Constants.PREFERENCES_NAME, "MAP_DIM", "0");
+			String saveLon = PreferenceUtil.getValue(this, Constants.PREFERENCES_NAME, "MAP_LONG", "0");
 			lon = Double.valueOf(saveLon);
 			lat = Double.valueOf(saveLat);
 		}

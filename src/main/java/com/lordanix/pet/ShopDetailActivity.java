@@ -331,10 +331,10 @@ public class ShopDetailActivity extends BaseActivity implements
 			// Without a fix, falls back to the coordinates saved under "store_alliance". MAP_DIM
 			// holds the latitude and MAP_LONG the longitude.
 			String saveLat = PreferenceUtil.getValue(ShopDetailActivity.this,
-					"store_alliance", "MAP_DIM", null);
+					Constants.PREFERENCES_NAME, "MAP_DIM", null);
 
 			String saveLon = PreferenceUtil.getValue(ShopDetailActivity.this,
-					"store_alliance", "MAP_LONG", null);
+					Constants.PREFERENCES_NAME, "MAP_LONG", null);
 
 			if (saveLon != null && saveLat != null) {
 				lon = Double.valueOf(saveLon);

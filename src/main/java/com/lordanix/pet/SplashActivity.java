@@ -1,5 +1,6 @@
 package com.lordanix.pet;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -8,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import com.lordanix.pet.util.Constants;
 import com.lordanix.pet.util.DBAdapter;
 import com.lordanix.pet.util.FileCache;
 import com.lordanix.pet.util.LogUtil;
@@ -54,7 +56,7 @@ public class SplashActivity extends BaseActivity {
 			// The share image path is stored both in Util and in preferences, so it is available
 			// to code that reads either.
 			Util.SHARE_IMAGE = getFilesDir().getPath() + FILE_NAME;
-			SharedPreferences setting = getSharedPreferences("store_alliance", 0);
+			SharedPreferences setting = getSharedPreferences(Constants.PREFERENCES_NAME, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = setting.edit();
 			editor.putString("shareImage", Util.SHARE_IMAGE);
 			editor.commit();
@@ -96,7 +98,7 @@ public class SplashActivity extends BaseActivity {
 
 		String curVersion = String.valueOf(Util.getVersionCode());
 
-		String lastVersion = getSharedPreferences("store_alliance", 0).getString("copydb", "");
+		String lastVersion = getSharedPreferences(Constants.PREFERENCES_NAME, Context.MODE_PRIVATE).getString("copydb", "");
 
 		if (lastVersion.equals(curVersion)) {
 			File file = new File(path, fileName);
@@ -104,7 +106,7 @@ public class SplashActivity extends BaseActivity {
 				result = fileCache.copyAssetsToDatabases("db/City.db", path, fileName);
 			}
 		} else {
-			SharedPreferences.Editor edit = getSharedPreferences("store_alliance", 0).edit();
+			SharedPreferences.Editor edit = getSharedPreferences(Constants.PREFERENCES_NAME, Context.MODE_PRIVATE).edit();
 			edit.remove("city");
 			edit.remove("areacode");
 			edit.remove("cityuptime");
@@ -120,7 +122,7 @@ public class SplashActivity extends BaseActivity {
 		}
 
 		if (result) {
-			PreferenceUtil.saveValue(this, "store_alliance", "copydb", String.valueOf(Util.getVersionCode()));
+			PreferenceUtil.saveValue(this, Constants.PREFERENCES_NAME, "copydb", String.valueOf(Util.getVersionCode()));
 		}
 	}
 

@@ -77,7 +77,7 @@ public class TopicMembersActivity extends PullRefreshListViewActivity
                     // 错误
                     finish();
                 }
-                mHandler.sendEmptyMessage(10);
+                mHandler.sendEmptyMessage(REFRESHCOMPLETE);
                 break;
             default:
                 break;

@@ -559,7 +559,7 @@ public class UserInfoDetailsActivity extends BaseActivity implements HttpTaskLis
 		case SELECT_REGION_REQUESR_CODE:
 			// The region dialog reports a pick with result code 102; any other result leaves the
 			// address as it was.
-			if(resultCode == 102){
+			if(resultCode == SelectRegionDialog.SELECT_REGION_RESULT_CODE){
 				if(data != null){
 					OutputAddressListVo address = (OutputAddressListVo) data.getSerializableExtra("ADDRESS");
 					if(address != null){

@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.lordanix.pet.BaseActivity;
 import com.lordanix.pet.R;
+import com.lordanix.pet.util.Constants;
 
 /**
  * 所有页面Fragment的父类：宿主activity、配置、提示
@@ -28,7 +29,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
 		super.onAttach(context);
 		// Set before onCreate, so subclasses can use them there.
 		activity = (BaseActivity) context;
-		setting = context.getSharedPreferences("store_alliance", Context.MODE_PRIVATE);
+		setting = context.getSharedPreferences(Constants.PREFERENCES_NAME, Context.MODE_PRIVATE);
 	}
 
 	public void setNeedRefreshFlag(boolean needRefreshFlag) {

@@ -184,9 +184,9 @@ public class ChildNewServiceFragment extends BaseFragment implements
 	private void requestServiceList(int begin, int actionType) {
 		if (curLat == 0 || curLog == 0) {
 			String saveLat = PreferenceUtil.getValue(activity,
-					"store_alliance", "MAP_DIM", null);
+					Constants.PREFERENCES_NAME, "MAP_DIM", null);
 			String saveLon = PreferenceUtil.getValue(activity,
-					"store_alliance", "MAP_LONG", null);
+					Constants.PREFERENCES_NAME, "MAP_LONG", null);
 			if (!Util.isEmpty(saveLat) && !Util.isEmpty(saveLon)) {
 				try {
 					curLat = Double.valueOf(saveLat);
@@ -571,9 +571,9 @@ public class ChildNewServiceFragment extends BaseFragment implements
 			// when one exists.
 			if (curLat == 0 || curLog == 0) {
 				String saveLat = PreferenceUtil.getValue(activity,
-						"store_alliance", "MAP_DIM", null);
+						Constants.PREFERENCES_NAME, "MAP_DIM", null);
 				String saveLon = PreferenceUtil.getValue(activity,
-						"store_alliance", "MAP_LONG", null);
+						Constants.PREFERENCES_NAME, "MAP_LONG", null);
 				if (!Util.isEmpty(saveLat) && !Util.isEmpty(saveLon)) {
 					try {
 						curLat = Double.valueOf(saveLat);

@@ -334,7 +334,7 @@ public class FollowBlogFragment extends PullRefreshListViewFragment implements
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		case REQUEST_BLOG:
-			if (resultCode == REQUEST_BLOG && data != null) {
+			if (resultCode == BlogDetailActivity.RESULT_BLOG && data != null) {
 				OutputBlogDetailVo outputBlogDetailVo = (OutputBlogDetailVo) data
 						.getSerializableExtra("BLOGDETAIL");
 				// 刷新博文列表

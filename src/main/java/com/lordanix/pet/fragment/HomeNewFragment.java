@@ -398,7 +398,7 @@ public class HomeNewFragment extends BaseFragment implements HttpTaskListener,
 		// A coordinate of 0 means no fix yet, so the last value saved by baiduLocationBack is
 		// used; an unparsable saved value leaves the field unset on the request.
 		if(this.curLat==0){
-			String saveLat = PreferenceUtil.getValue(activity, "store_alliance", "MAP_DIM", null);
+			String saveLat = PreferenceUtil.getValue(activity, Constants.PREFERENCES_NAME, "MAP_DIM", null);
 			if(!Util.isEmpty(saveLat)){
 				try{
 				curLat = Double.valueOf(saveLat);
@@ -411,7 +411,7 @@ public class HomeNewFragment extends BaseFragment implements HttpTaskListener,
 			vo.setLatitude(curLat);
 		}
 		if(this.curLog==0){
-			String saveLon = PreferenceUtil.getValue(activity, "store_alliance", "MAP_LONG", null);
+			String saveLon = PreferenceUtil.getValue(activity, Constants.PREFERENCES_NAME, "MAP_LONG", null);
 			if(!Util.isEmpty(saveLon)){
 				try{
 				curLog = Double.valueOf(saveLon);
@@ -892,9 +892,9 @@ public class HomeNewFragment extends BaseFragment implements HttpTaskListener,
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		case REQUEST_BLOG:
-			// The detail screen reports back with REQUEST_BLOG itself as the result code, not
+			// The detail screen reports back with RESULT_BLOG as the result code, not
 			// RESULT_OK.
-			if (resultCode == REQUEST_BLOG && data != null) {
+			if (resultCode == BlogDetailActivity.RESULT_BLOG && data != null) {
 				OutputBlogDetailVo outputBlogDetailVo = (OutputBlogDetailVo) data
 						.getSerializableExtra("BLOGDETAIL");
 				if (outputBlogDetailVo != null) {
@@ -948,19 +948,19 @@ public class HomeNewFragment extends BaseFragment implements HttpTaskListener,
 				PreferenceUtil
 						.saveValue(
 								activity,
-								"store_alliance",
+								Constants.PREFERENCES_NAME,
 								"areacodeMall",
 								regionCode);
 				// 更改城市名称
 				PreferenceUtil.saveValue(activity,
-						"store_alliance",
+						Constants.PREFERENCES_NAME,
 						"city", cityName);
 				PreferenceUtil.saveValue(activity,
-						"store_alliance",
+						Constants.PREFERENCES_NAME,
 						"parentcode", parentCode);
 				PreferenceUtil
 						.saveValue(activity,
-								"store_alliance",
+								Constants.PREFERENCES_NAME,
 								"areacode", citycode);
 				// Shows the cached index for the new area; getJson then triggers a network
 				// refresh.
@@ -1008,8 +1008,8 @@ public class HomeNewFragment extends BaseFragment implements HttpTaskListener,
 		if (location != null) {
 			curLat = location.getLatitude();
 			curLog = location.getLongitude();
-			PreferenceUtil.saveValue(activity, "store_alliance", "MAP_DIM", location.getLatitude()+"");
-			PreferenceUtil.saveValue(activity, "store_alliance", "MAP_LONG", location.getLongitude()+"");
+			PreferenceUtil.saveValue(activity, Constants.PREFERENCES_NAME, "MAP_DIM", location.getLatitude()+"");
+			PreferenceUtil.saveValue(activity, Constants.PREFERENCES_NAME, "MAP_LONG", location.getLongitude()+"");
 			
 			String cityName = location.getCity();
 			// 如果定位失败或者城市为空，则唤起更换城市
@@ -1034,29 +1034,29 @@ public class HomeNewFragment extends BaseFragment implements HttpTaskListener,
 
 					// 主界面定位到的城市
 					PreferenceUtil.saveValue(activity,
-							"store_alliance",
+							Constants.PREFERENCES_NAME,
 							"main_locate_city",
 							cityName);
 
 					PreferenceUtil.saveValue(activity,
-							"store_alliance",
+							Constants.PREFERENCES_NAME,
 							"city", cityName);
 					String tempCode = cityModel.getRegionCode();
 					areaCode = tempCode;
 					PreferenceUtil
 							.saveValue(
 									activity,
-									"store_alliance",
+									Constants.PREFERENCES_NAME,
 									"areacodeMall",
 									tempCode);
 					PreferenceUtil
 							.saveValue(
 									activity,
-									"store_alliance",
+									Constants.PREFERENCES_NAME,
 									"parentcode",
 									cityModel.getParentRegionCode());
 					PreferenceUtil.saveValue(activity,
-							"store_alliance",
+							Constants.PREFERENCES_NAME,
 							"areacode",
 							cityModel.getAreaCode());
 					if (mProgressDialog!=null&&mProgressDialog.isShowing()) {

@@ -362,7 +362,7 @@ public class IBuyFragment extends BaseFragment implements HttpTaskListener {
 		updateTime = "19000101010101";
 		vo.setUpdateTime(updateTime);
 		vo.setBreed(getPetName());
-		vo.setAreaCode(PreferenceUtil.getValue(activity, "store_alliance",
+		vo.setAreaCode(PreferenceUtil.getValue(activity, Constants.PREFERENCES_NAME,
 				"areacodeMall", "320500"));
 		// Before API 11, execute() already runs tasks in parallel. From API 11 on it runs them one
 		// at a time, so the thread pool executor is named explicitly.

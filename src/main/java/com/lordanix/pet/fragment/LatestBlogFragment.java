@@ -244,7 +244,7 @@ public class LatestBlogFragment extends PullRefreshListViewFragment implements A
 
         // This is sent on success, empty result and server error alike. The progress dialog is
         // also always hidden, so the list never stays stuck in its loading state.
-        mHandler.sendEmptyMessage(10);
+        mHandler.sendEmptyMessage(REFRESHCOMPLETE);
         activity.hideInfoProgressDialog();
     }
 
@@ -267,9 +267,9 @@ public class LatestBlogFragment extends PullRefreshListViewFragment implements A
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case REQUEST_BLOG:
-                // The detail screen must finish with result code REQUEST_BLOG (101), not
+                // The detail screen must finish with result code RESULT_BLOG (101), not
                 // RESULT_OK, for changes to be applied here.
-                if (resultCode == REQUEST_BLOG && data != null) {
+                if (resultCode == BlogDetailActivity.RESULT_BLOG && data != null) {
                     OutputBlogDetailVo outputBlogDetailVo = (OutputBlogDetailVo) data.getSerializableExtra(
                             "BLOGDETAIL");
                     if (outputBlogDetailVo != null) {

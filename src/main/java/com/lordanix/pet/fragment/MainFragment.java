@@ -149,8 +149,8 @@ public class MainFragment extends BaseFragment implements HttpTaskListener, Baid
 	public void baiduLocationBack(BDLocation location) {
 		LogUtil.d(LOG_TAG, "baiduLocationBack");
 		if (location != null && !activity.isFinishing()) {
-			PreferenceUtil.saveValue(activity,  "store_alliance", "MAP_DIM",  "" + location.getLatitude());
-			PreferenceUtil.saveValue(activity,  "store_alliance", "MAP_LONG",  "" + location.getLongitude());
+			PreferenceUtil.saveValue(activity,  Constants.PREFERENCES_NAME, "MAP_DIM",  "" + location.getLatitude());
+			PreferenceUtil.saveValue(activity,  Constants.PREFERENCES_NAME, "MAP_LONG",  "" + location.getLongitude());
 			String cityName = location.getCity();
 			if(Util.isNotEmpty(cityName)) {
 				// Drops the last character so the name matches the city table: a three-character
@@ -170,15 +170,15 @@ public class MainFragment extends BaseFragment implements HttpTaskListener, Baid
 					intent.setClass(activity,  ChangeCityActivity.class);
 					startActivityForResult(intent, CITY_CHANGE);
 				} else { // 当前位置在城市列表 																
-					PreferenceUtil.saveValue(activity,  "store_alliance", "main_locate_city",  cityName);	//定位位置
-					PreferenceUtil.saveValue(activity,  "store_alliance", "city",  cityName);		//选择城市
+					PreferenceUtil.saveValue(activity,  Constants.PREFERENCES_NAME, "main_locate_city",  cityName);	//定位位置
+					PreferenceUtil.saveValue(activity,  Constants.PREFERENCES_NAME, "city",  cityName);		//选择城市
 					String tempCode = cityModel.getRegionCode();
 					// The region code must have at least 4 characters, or substring throws.
 					mCityRegion = tempCode.substring(0, 4); //区域编码
 					mCurRegionCode = tempCode;
-					PreferenceUtil.saveValue(activity,  "store_alliance", "areacodeMall",  tempCode);
-					PreferenceUtil.saveValue(activity,  "store_alliance", "parentcode",  cityModel.getParentRegionCode());
-					PreferenceUtil.saveValue(activity,  "store_alliance", "areacode",  cityModel.getAreaCode());
+					PreferenceUtil.saveValue(activity,  Constants.PREFERENCES_NAME, "areacodeMall",  tempCode);
+					PreferenceUtil.saveValue(activity,  Constants.PREFERENCES_NAME, "parentcode",  cityModel.getParentRegionCode());
+					PreferenceUtil.saveValue(activity,  Constants.PREFERENCES_NAME, "areacode",  cityModel.getAreaCode());
 					if (mProgressDialog != null && mProgressDialog.isShowing()) {
 						mProgressDialog.cancel();
 					}
@@ -195,7 +195,7 @@ public class MainFragment extends BaseFragment implements HttpTaskListener, Baid
 			//查看城市
 			if (mCityChangeDialogIsShow) {
 				String tempCountry = location.getProvince();
-				PreferenceUtil.saveValue(activity,  "store_alliance", "locatecountry",  tempCountry);
+				PreferenceUtil.saveValue(activity,  Constants.PREFERENCES_NAME, "locatecountry",  tempCountry);
 				ChangeCity();
 			}
 		} else {
@@ -284,7 +284,7 @@ public class MainFragment extends BaseFragment implements HttpTaskListener, Baid
 	 */
 	public static String getSelectCityIndexUpdateTimeKey(Context ctx) {
 		// The key is the area code plus "_time", so each area keeps its own update time.
-		String code = PreferenceUtil.getValue(ctx, "store_alliance", "areacodeMall", "320500");
+		String code = PreferenceUtil.getValue(ctx, Constants.PREFERENCES_NAME, "areacodeMall", "320500");
 		return code + "_time";
 	}
 	/**
@@ -298,7 +298,7 @@ public class MainFragment extends BaseFragment implements HttpTaskListener, Baid
 		mJsonTask = new HttpTask(activity, TASK_GET_JSON, this);
 		JSONObject json = new JSONObject();
 		String kw = Util.getVerifyString();
-		String sid = PreferenceUtil.getValue(activity,  "store_alliance", "SID",  "");
+		String sid = PreferenceUtil.getValue(activity,  Constants.PREFERENCES_NAME, "SID",  "");
 		try {
 			json.put("VERSION", Util.getVersionName());
 			// Sends the 4-character prefix set from the region code, not the full code.
@@ -386,10 +386,10 @@ public class MainFragment extends BaseFragment implements HttpTaskListener, Baid
 		// must not be null, and regionCode needs at least 4 characters.
 		if (isNotArecode) {
 			LogUtil.d(LOG_TAG, "cityName = " + cityName);
-			PreferenceUtil.saveValue(activity,  "store_alliance", "areacodeMall", regionCode);
-			PreferenceUtil.saveValue(activity,  "store_alliance", "areacode", areaCode);
-			PreferenceUtil.saveValue(activity,  "store_alliance", "city", cityName);
-			PreferenceUtil.saveValue(activity,  "store_alliance", "parentcode", parentCode);
+			PreferenceUtil.saveValue(activity,  Constants.PREFERENCES_NAME, "areacodeMall", regionCode);
+			PreferenceUtil.saveValue(activity,  Constants.PREFERENCES_NAME, "areacode", areaCode);
+			PreferenceUtil.saveValue(activity,  Constants.PREFERENCES_NAME, "city", cityName);
+			PreferenceUtil.saveValue(activity,  Constants.PREFERENCES_NAME, "parentcode", parentCode);
 			mCityRegion = regionCode.substring(0, 4);
 			if (requestFlag) {
 				Message msg = mHandler.obtainMessage(207);

@@ -144,6 +144,6 @@ public class MyOrderPetServiceFragment extends MyOrderPetBaseFragment{
 		// position.
 		intent.putExtra("bean", mList.get(position-1));
 		intent.putExtra("TYPE", String.valueOf(typeTab));
-		startActivityForResult(intent, 5);
+		startActivityForResult(intent, REQUESTCODE_CANCLE);
 	}
 }

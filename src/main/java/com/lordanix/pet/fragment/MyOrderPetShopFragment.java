@@ -150,6 +150,6 @@ public class MyOrderPetShopFragment extends MyOrderPetBaseFragment {
 		// The pull-to-refresh header takes position 0, so list indexes are shifted down by one.
 		intent.putExtra("bean", mList.get(position-1));
 		intent.putExtra("TYPE", String.valueOf(typeTab));
-		startActivityForResult(intent, 5);
+		startActivityForResult(intent, REQUESTCODE_CANCLE);
 	}
 }

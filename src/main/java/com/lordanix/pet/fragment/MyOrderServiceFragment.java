@@ -95,7 +95,7 @@ public class MyOrderServiceFragment extends MyOrderBaseFragment implements HttpT
 			task.cancel(true);
 		}
 		// Request id 1 must match ORDER_REQUESTID, or onSuccess ignores the response.
-		task = new HttpTask(activity, 1, this);
+		task = new HttpTask(activity, ORDER_REQUESTID, this);
 		InputOrderListVo vo = new InputOrderListVo();
 		vo.setUserId(String.valueOf(Util.getUser().getUserId()));
 		// A first load or reload asks for page 1; a load-more asks for the page after the rows held.

@@ -289,7 +289,7 @@ public class NearbyBlogFragment extends PullRefreshListViewFragment implements A
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		case REQUEST_BLOG: {
-			if (resultCode == 101 && data != null) {
+			if (resultCode == BlogDetailActivity.RESULT_BLOG && data != null) {
 				OutputBlogDetailVo outputBlogDetailVo = (OutputBlogDetailVo) data
 						.getSerializableExtra("BLOGDETAIL");
 				if (outputBlogDetailVo != null) {

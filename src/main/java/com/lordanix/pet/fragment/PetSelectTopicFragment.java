@@ -290,10 +290,10 @@ public class PetSelectTopicFragment extends PullRefreshListViewFragment
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case REQUEST_BLOG:
-                // The detail screen returns REQUEST_BLOG as its result code with a BLOGDETAIL
+                // The detail screen returns RESULT_BLOG as its result code with a BLOGDETAIL
                 // extra. If "delete" is true the blog is removed; otherwise its counters are
                 // updated in place.
-                if (resultCode == REQUEST_BLOG && data != null) {
+                if (resultCode == BlogDetailActivity.RESULT_BLOG && data != null) {
                     OutputBlogDetailVo outputBlogDetailVo = (OutputBlogDetailVo) data.getSerializableExtra("BLOGDETAIL");
 
                     if (outputBlogDetailVo != null) {

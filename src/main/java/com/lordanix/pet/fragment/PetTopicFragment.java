@@ -241,7 +241,7 @@ public class PetTopicFragment extends BaseFragment implements
 		InputRecommendAndHotTopicVo vo = new InputRecommendAndHotTopicVo();
 		// The given default code is used when no area code is stored.
 		String regionCode = PreferenceUtil.getValue(activity,
-				"store_alliance", "areacodeMall",
+				Constants.PREFERENCES_NAME, "areacodeMall",
 				"320500");
 		vo.setAreaCode(regionCode);
 		vo.setUpdateTime("");

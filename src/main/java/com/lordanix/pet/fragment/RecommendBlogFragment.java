@@ -254,7 +254,7 @@ public class RecommendBlogFragment extends PullRefreshListViewFragment implement
         }
         // Runs on success, empty and error alike, so the pull-to-refresh state and the dialog are
         // always released.
-        mHandler.sendEmptyMessage(10);
+        mHandler.sendEmptyMessage(REFRESHCOMPLETE);
         activity.hideInfoProgressDialog();
     }
 
@@ -276,9 +276,9 @@ public class RecommendBlogFragment extends PullRefreshListViewFragment implement
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case REQUEST_BLOG:
-                // The detail screen must return REQUEST_BLOG (101) as its result code. Other
+                // The detail screen must return RESULT_BLOG (101) as its result code. Other
                 // result codes are dropped.
-                if(resultCode == REQUEST_BLOG){
+                if(resultCode == BlogDetailActivity.RESULT_BLOG){
                     if(data!=null){
                         OutputBlogDetailVo outputBlogDetailVo = (OutputBlogDetailVo)data.getSerializableExtra("BLOGDETAIL");
                         if(outputBlogDetailVo!=null){

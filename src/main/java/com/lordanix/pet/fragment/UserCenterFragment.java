@@ -3,6 +3,7 @@ package com.lordanix.pet.fragment;
 import com.lordanix.pet.util.Constants;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -144,7 +145,7 @@ public class UserCenterFragment extends BaseFragment
 		refreshView.setheadView(headView);
 		refreshView.setImageView(headImageView);
 		View viewBG = mCurrentView.findViewById(R.id.view_bg);
-		viewBG.setBackgroundColor(0x00000000);
+		viewBG.setBackgroundColor(Color.TRANSPARENT);
 		userDetailLl = (LinearLayout) mCurrentView.findViewById(R.id.center_header_ll);
 		loginRl = (RelativeLayout) mCurrentView.findViewById(R.id.login_rl);
 

@@ -68,7 +68,7 @@ public class LoginProvider {
 	public void autoLogin(String userId, String type, int what,
 			HttpTaskListener httpTaskListener) {
 		String userPassword = PreferenceUtil.getValue(
-				PetApplication.getInstance(), "store_alliance", "PASSWORD",
+				PetApplication.getInstance(), Constants.PREFERENCES_NAME, "PASSWORD",
 				"");
 		login(userId, userPassword, type, what, httpTaskListener);
 	}

@@ -87,7 +87,7 @@ public class SystemUpdateProvider {
 			if (autoUpdate) {
 				// 自动升级,进行日期判断
 				String date = PreferenceUtil.getValue(context,
-						"store_alliance", "date", "-1");
+						Constants.PREFERENCES_NAME, "date", "-1");
 				if (date != null && date.equals(Util.getDateString())) {
 					return;
 				}
@@ -158,7 +158,7 @@ public class SystemUpdateProvider {
 							// save system date
 							String date = Util.getDateString();// 获取当前日期
 							PreferenceUtil.saveValue(context,
-									"store_alliance", "date", date);
+									Constants.PREFERENCES_NAME, "date", date);
 						}
 					}
 				});

@@ -17,6 +17,7 @@ import android.support.v4.app.NotificationCompat;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
+import com.lordanix.pet.MainActivity;
 import com.lordanix.pet.PetApplication;
 import com.lordanix.pet.R;
 import com.lordanix.pet.db.BlogOperator;
@@ -208,12 +209,12 @@ public class PublishService extends Service implements Runnable,
 				}
 				break;
 			case PUBLISH_BLOG_FAILED:
-				Intent updateIntent = new Intent("com.chinamobile.storealliance.MainActivity.ChangeFragmet");
+				Intent updateIntent = new Intent(MainActivity.ACTION_CHANGE_FRAGMENT);
 				updateIntent.putExtra("type", 201);
 				sendBroadcast(updateIntent);
 				break;
 			case PUBLISH_BLOG: //发布成功 通知主界面
-				Intent intent = new Intent("com.chinamobile.storealliance.MainActivity.ChangeFragmet");
+				Intent intent = new Intent(MainActivity.ACTION_CHANGE_FRAGMENT);
 				intent.putExtra("type", 200);
 				sendBroadcast(intent);
 				break;

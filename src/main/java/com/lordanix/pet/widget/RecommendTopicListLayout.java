@@ -1,6 +1,7 @@
 package com.lordanix.pet.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -52,7 +53,7 @@ public class RecommendTopicListLayout extends LinearLayout {
 		typeList.setBackgroundColor(getResources().getColor(R.color.gray_light));
 		addView(typeList, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
 		ListView topicList = new ListView(context);
-		topicList.setBackgroundColor(0xffffffff);
+		topicList.setBackgroundColor(Color.WHITE);
 		addView(topicList, new LayoutParams(0, LayoutParams.MATCH_PARENT, 3));
 
 		typeAdapter = new TypeAdapter();
@@ -131,7 +132,7 @@ public class RecommendTopicListLayout extends LinearLayout {
 			nameTv.setText(data.get(position).getTopicName());
 			boolean selected = position == selectParent;
 			nameTv.setTextColor(getResources().getColor(selected ? R.color.red_ff4400 : R.color.main_text_color));
-			nameTv.setBackgroundColor(selected ? 0xffffffff : 0x00000000);
+			nameTv.setBackgroundColor(selected ? Color.WHITE : Color.TRANSPARENT);
 			return nameTv;
 		}
 	}

@@ -2,6 +2,7 @@ package com.lordanix.pet.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -116,7 +117,7 @@ public class SideBar extends View {
 		switch (event.getActionMasked()) {
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
-			setBackgroundColor(0x00000000);
+			setBackgroundColor(Color.TRANSPARENT);
 			choose = -1;
 			if (textDialog != null) {
 				textDialog.setVisibility(View.INVISIBLE);
