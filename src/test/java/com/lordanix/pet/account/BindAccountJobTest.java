@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * E8: account binding for a phone account. The phone it logs in with can't be unbound; the
+ * Account binding for a phone account. The phone it logs in with can't be unbound; the
  * sign-in platforms are stand-ins that are not available here, so nothing gets bound.
  */
 @RunWith(RobolectricTestRunner.class)

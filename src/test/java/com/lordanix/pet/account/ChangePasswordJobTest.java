@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.Sms;
 
-/** E5: change the login password from Settings while logged in. */
+/** Change the login password from Settings while logged in. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePasswordJobTest extends AppTestCase {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.Sms;
 
-/** E4: forgot login password: reset it by SMS code from the login screen, then log in with it. */
+/** Forgot login password: reset it by SMS code from the login screen, then log in with it. */
 @RunWith(RobolectricTestRunner.class)
 public class FindPasswordJobTest extends AppTestCase {
 

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** E1: log in with phone and password on LoginActivity. */
+/** Log in with phone and password on LoginActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest extends AppTestCase {
 

@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** E7: the Me tab shows my name, counts, the new comments on my blogs and my wallet. */
+/** The Me tab shows my name, counts, the new comments on my blogs and my wallet. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTabJobTest extends AppTestCase {
 

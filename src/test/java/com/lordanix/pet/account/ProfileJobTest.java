@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** E6: view my profile, edit nickname, sex and region, and save it. */
+/** View my profile, edit nickname, sex and region, and save it. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobTest extends AppTestCase {
 

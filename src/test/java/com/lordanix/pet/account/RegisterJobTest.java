@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.Sms;
 
-/** E3: register by phone and SMS code, then complete the profile and add the first pet. */
+/** Register by phone and SMS code, then complete the profile and add the first pet. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterJobTest extends AppTestCase {
 
@@ -130,7 +130,7 @@ public class RegisterJobTest extends AppTestCase {
 		text(pet, R.id.pet_name_edit, "旺财");
 		pet.findViewById(R.id.pet_sex_male).performClick();
 		pet.findViewById(R.id.pet_type_select).performClick();
-		// the breed picker (F1) answers with the breed chosen there
+		// the breed picker answers with the breed chosen there
 		ShadowActivity.IntentForResult toBreed = shadowOf(pet).getNextStartedActivityForResult();
 		assertEquals(PetTypeSelectOneActivity.class.getName(), toBreed.intent.getComponent().getClassName());
 		shadowOf(pet).receiveResult(toBreed.intent, 1,

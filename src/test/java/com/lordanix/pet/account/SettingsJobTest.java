@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** E9: settings: about, check for updates, clear the image cache, log out. */
+/** Settings: about, check for updates, clear the image cache, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobTest extends AppTestCase {
 

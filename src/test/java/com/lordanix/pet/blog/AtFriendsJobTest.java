@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
-/** B6: @ a friend in a new blog, picked from the people one follows or found by nickname. */
+/** @ a friend in a new blog, picked from the people one follows or found by nickname. */
 @RunWith(RobolectricTestRunner.class)
 public class AtFriendsJobTest extends BlogTestCase {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** B3: open a blog from the home list, follow its author, like and favourite it; delete one's own. */
+/** Open a blog from the home list, follow its author, like and favourite it; delete one's own. */
 @RunWith(RobolectricTestRunner.class)
 public class BlogDetailJobTest extends BlogTestCase {
 

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** B4: comment on a blog from the box under its detail screen. */
+/** Comment on a blog from the box under its detail screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentJobTest extends BlogTestCase {
 

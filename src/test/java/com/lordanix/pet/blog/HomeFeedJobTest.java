@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** B1: the home tab shows the banner ads, the four service shortcuts and the newest blogs, page by page. */
+/** The home tab shows the banner ads, the four service shortcuts and the newest blogs, page by page. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedJobTest extends BlogTestCase {
 

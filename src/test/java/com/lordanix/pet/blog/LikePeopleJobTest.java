@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** B9: from a blog, see everyone who liked it and open one of them. */
+/** From a blog, see everyone who liked it and open one of them. */
 @RunWith(RobolectricTestRunner.class)
 public class LikePeopleJobTest extends BlogTestCase {
 

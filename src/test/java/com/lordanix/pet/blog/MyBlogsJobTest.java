@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** B11: from the Me tab, one's own blogs (a deleted one leaves the list) and the saved blogs. */
+/** From the Me tab, one's own blogs (a deleted one leaves the list) and the saved blogs. */
 @RunWith(RobolectricTestRunner.class)
 public class MyBlogsJobTest extends BlogTestCase {
 

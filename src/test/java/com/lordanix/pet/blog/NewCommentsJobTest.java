@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** B12: the Me tab shows how many new comments one's blogs got; they are read in the comment list. */
+/** The Me tab shows how many new comments one's blogs got; they are read in the comment list. */
 @RunWith(RobolectricTestRunner.class)
 public class NewCommentsJobTest extends BlogTestCase {
 

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** B8: view a blog's photos full screen, save one to the phone, comment from there. */
+/** View a blog's photos full screen, save one to the phone, comment from there. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoViewerJobTest extends BlogTestCase {
 

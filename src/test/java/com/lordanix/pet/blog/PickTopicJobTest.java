@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-/** B7: pick a topic for a new blog from the recommended and hot topics. */
+/** Pick a topic for a new blog from the recommended and hot topics. */
 @RunWith(RobolectricTestRunner.class)
 public class PickTopicJobTest extends BlogTestCase {
 

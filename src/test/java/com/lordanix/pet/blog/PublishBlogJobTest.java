@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** B5: publish a blog with text, a photo taken with the camera, a pet breed tag and the place. */
+/** Publish a blog with text, a photo taken with the camera, a pet breed tag and the place. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishBlogJobTest extends BlogTestCase {
 

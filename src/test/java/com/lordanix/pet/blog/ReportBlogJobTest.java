@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** B10: report someone else's blog, with a reason. */
+/** Report someone else's blog, with a reason. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportBlogJobTest extends BlogTestCase {
 

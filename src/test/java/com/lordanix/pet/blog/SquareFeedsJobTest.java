@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** B2: the Square's recommend, latest, follow and nearby tabs. */
+/** The Square's recommend, latest, follow and nearby tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class SquareFeedsJobTest extends BlogTestCase {
 

@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** D3: the add-friends hub (push event 10): follow someone I may know; a hot breed opens the people with it. */
+/** The add-friends hub (push event 10): follow someone I may know; a hot breed opens the people with it. */
 @RunWith(RobolectricTestRunner.class)
 public class AddFriendsJobTest extends AppTestCase {
 

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** D1: find friends: the hot-breed group lists people to follow; the search row opens the user search. */
+/** Find friends: the hot-breed group lists people to follow; the search row opens the user search. */
 @RunWith(RobolectricTestRunner.class)
 public class FindFriendsJobTest extends AppTestCase {
 

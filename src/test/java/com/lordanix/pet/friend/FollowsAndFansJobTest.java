@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** D6: my fans (with the new-fans badge), follow a fan back; my follows on the other tab. */
+/** My fans (with the new-fans badge), follow a fan back; my follows on the other tab. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowsAndFansJobTest extends AppTestCase {
 

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** C3 and D7 while logged out: following a topic, following a user or tipping opens the login screen. */
+/** While logged out: following a topic, following a user or tipping opens the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LoggedOutFollowTest extends AppTestCase {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** D4: people nearby, nearest first with their distance; follow one from the list. */
+/** People nearby, nearest first with their distance; follow one from the list. */
 @RunWith(RobolectricTestRunner.class)
 public class NearbyPeopleJobTest extends AppTestCase {
 

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import server.Sms;
 import server.WalletApi;
 
-/** D7: a pet friend's profile shows the info, pets and blogs; follow them; tip 2 yuan from the wallet. */
+/** A pet friend's profile shows the info, pets and blogs; follow them; tip 2 yuan from the wallet. */
 @RunWith(RobolectricTestRunner.class)
 public class PetFriendProfileJobTest extends AppTestCase {
 

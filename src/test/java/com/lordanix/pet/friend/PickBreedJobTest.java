@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** D5 (D4 by breed): pick a dog breed by its letter on the A-Z side bar, see who keeps it; the cat tab lists cats. */
+/** People nearby by breed: pick a dog breed by its letter on the A-Z side bar, see who keeps it; the cat tab lists cats. */
 @RunWith(RobolectricTestRunner.class)
 public class PickBreedJobTest extends AppTestCase {
 

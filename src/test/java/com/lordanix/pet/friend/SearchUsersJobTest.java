@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** D2: search users by phone number (an empty search only asks for input); a result opens that user's profile. */
+/** Search users by phone number (an empty search only asks for input); a result opens that user's profile. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchUsersJobTest extends AppTestCase {
 

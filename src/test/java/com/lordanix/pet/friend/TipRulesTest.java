@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.WalletApi;
 
-/** D7 tip rules: more than the balance cannot be confirmed; without a pay password the user is sent to set one. */
+/** Tip rules for a pet friend's profile: more than the balance cannot be confirmed; without a pay password the user is sent to set one. */
 @RunWith(RobolectricTestRunner.class)
 public class TipRulesTest extends AppTestCase {
 

@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11: delivery addresses — list, add, edit, delete, set default, choose one for an order. */
+/** Delivery addresses — list, add, edit, delete, set default, choose one for an order. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressJobTest extends ShopSteps {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J9: check out one item from the goods detail (GoodsShoppingCartOrderActivity), with an invoice, and create the order. */
+/** Check out one item from the goods detail (GoodsShoppingCartOrderActivity), with an invoice, and create the order. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutJobTest extends ShopSteps {
 

@@ -34,7 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J13: my orders — goods and service pages, active and cancelled, and opening one. */
+/** My orders — goods and service pages, active and cancelled, and opening one. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrdersJobTest extends ShopSteps {
 

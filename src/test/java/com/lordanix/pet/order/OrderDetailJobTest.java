@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.WalletApi;
 
-/** J14: the order detail — continue paying a pending order, or cancel it. */
+/** The order detail — continue paying a pending order, or cancel it. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailJobTest extends ShopSteps {
 

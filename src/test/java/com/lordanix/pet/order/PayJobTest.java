@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.WalletApi;
 
-/** J10: pay for the order — Alipay WAP through the billing stand-in, the wallet balance with the pay password, or both. */
+/** Pay for the order — Alipay WAP through the billing stand-in, the wallet balance with the pay password, or both. */
 @RunWith(RobolectricTestRunner.class)
 public class PayJobTest extends ShopSteps {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J23: the payment page (PayWebViewActivity on WebviewActivity) and the success URL it watches for. */
+/** The payment page (PayWebViewActivity on WebviewActivity) and the success URL it watches for. */
 @RunWith(RobolectricTestRunner.class)
 public class PayPageJobTest extends ShopSteps {
 

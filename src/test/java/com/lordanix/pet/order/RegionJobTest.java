@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J12: pick the profile region from City.db (SelectRegionDialog) on the edit-profile screen. */
+/** Pick the profile region from City.db (SelectRegionDialog) on the edit-profile screen. */
 @RunWith(RobolectricTestRunner.class)
 public class RegionJobTest extends ShopSteps {
 

@@ -34,7 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** F1: add a pet from My pets (name, sex, breed picked dog > A-Z list), then delete it from its edit screen. */
+/** Add a pet from My pets (name, sex, breed picked dog > A-Z list), then delete it from its edit screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AddPetJobTest extends AppTestCase {
 

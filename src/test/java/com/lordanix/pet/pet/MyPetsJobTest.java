@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** F2: my pets list; rename a pet from it (its sex stays); with ten pets no more can be added. */
+/** My pets list; rename a pet from it (its sex stays); with ten pets no more can be added. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPetsJobTest extends AppTestCase {
 

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * G1: the message centre (push event 23). A system message stored in PushMessageInfo, as the push
+ * The message centre (push event 23). A system message stored in PushMessageInfo, as the push
  * service stores it, shows as an unread badge, lists in 系统消息 and opens in PushDetailActivity.
  */
 @RunWith(RobolectricTestRunner.class)

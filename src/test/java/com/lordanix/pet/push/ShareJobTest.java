@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** H3: share (push event 29) offers WeChat, Weibo and QQ; the share service stand-in is unavailable, so it fails. */
+/** Share (push event 29) offers WeChat, Weibo and QQ; the share service stand-in is unavailable, so it fails. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareJobTest extends AppTestCase {
 

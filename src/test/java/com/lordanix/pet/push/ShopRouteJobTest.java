@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** H2: a shop's address opens the built-in route map (no map app installed); calling the shop is ShopDetailJobTest's. */
+/** A shop's address opens the built-in route map (no map app installed); calling the shop is ShopDetailJobTest's. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopRouteJobTest extends AppTestCase {
 

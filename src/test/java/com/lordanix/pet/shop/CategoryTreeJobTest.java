@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J2: the category tree opened from the dog page of the mall home; a child opens its service or goods list. */
+/** The category tree opened from the dog page of the mall home; a child opens its service or goods list. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryTreeJobTest extends AppTestCase {
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.ListView;
@@ -16,6 +17,7 @@ import com.lordanix.pet.MainActivity;
 import com.lordanix.pet.R;
 import com.lordanix.pet.ServiceActivity;
 import com.lordanix.pet.model.CityModel;
+import com.lordanix.pet.util.Constants;
 import com.lordanix.pet.widget.ListFilterPopupWindow;
 
 import org.junit.Test;
@@ -24,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** H1 and J22: the home screen shows the located city (苏州); the user picks 南京; the service shops then come from 南京. */
+/** The home screen shows the located city (苏州); the user picks 南京; the service shops then come from 南京. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseCityJobTest extends AppTestCase {
 
@@ -33,7 +35,7 @@ public class ChooseCityJobTest extends AppTestCase {
 		Views.splash();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ShadowLooper.idleMainLooper();
-		SharedPreferences setting = main.getSharedPreferences("store_alliance", 0);
+		SharedPreferences setting = main.getSharedPreferences(Constants.PREFERENCES_NAME, Context.MODE_PRIVATE);
 		assertEquals("苏州", ((TextView) main.findViewById(R.id.city)).getText().toString());
 		assertEquals("320500", setting.getString("areacodeMall", ""));
 

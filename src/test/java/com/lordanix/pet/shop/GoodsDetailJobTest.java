@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J5: the goods detail shows the goods; 立即购买 asks a guest to log in, and takes a user to the order screen. */
+/** The goods detail shows the goods; 立即购买 asks a guest to log in, and takes a user to the order screen. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsDetailJobTest extends AppTestCase {
 

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3: the goods list pages on pull-up, re-sorts and filters by pet kind; a cell opens the goods. */
+/** The goods list pages on pull-up, re-sorts and filters by pet kind; a cell opens the goods. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsListJobTest extends AppTestCase {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J1: the mall home (tab 它的), switched to the dog page, shows the server's goods; a cell opens the goods. */
+/** The mall home (tab 它的), switched to the dog page, shows the server's goods; a cell opens the goods. */
 @RunWith(RobolectricTestRunner.class)
 public class MallHomeJobTest extends AppTestCase {
 

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J8: search goods, services and shops by keyword; each type remembers its own keywords. */
+/** Search goods, services and shops by keyword; each type remembers its own keywords. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobTest extends AppTestCase {
 

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J6: a store service shows its price, booking rule, shop and the shop's other service; 立即购买 orders it as type 60. */
+/** A store service shows its price, booking rule, shop and the shop's other service; 立即购买 orders it as type 60. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceDetailJobTest extends AppTestCase {
 

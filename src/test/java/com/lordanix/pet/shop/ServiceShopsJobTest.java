@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J4: the shops that offer a service, nearest first, then by pet kind and district; a row opens the shop. */
+/** The shops that offer a service, nearest first, then by pet kind and district; a row opens the shop. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceShopsJobTest extends AppTestCase {
 

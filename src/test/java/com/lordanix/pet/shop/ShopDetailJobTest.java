@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J7: a shop shows its hours, bus line, distance and services; its phone row lists both numbers to call. */
+/** A shop shows its hours, bus line, distance and services; its phone row lists both numbers to call. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopDetailJobTest extends AppTestCase {
 

@@ -46,7 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** A1-A4: the launcher starts SplashActivity, which opens MainActivity with its four tabs. */
+/** The launcher starts SplashActivity, which opens MainActivity with its four tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobTest extends AppTestCase {
 
@@ -71,7 +71,7 @@ public class StartJobTest extends AppTestCase {
 		post(Constants.PUBLISH_BLOG, blog);
 		Util.logout();
 
-		// A1: the home tab opens first, newest blog on top
+		// the home tab opens first, newest blog on top
 		final MainActivity main = startMain();
 		assertTrue(main.getDatabasePath("City.db").length() > 0);
 		assertTrue(shown(main) instanceof HomeNewFragment);
@@ -108,7 +108,7 @@ public class StartJobTest extends AppTestCase {
 		assertTrue(shown(main).isVisible());
 	}
 
-	/** A2: the account saved by the last login logs in again when the app starts anew. */
+	/** The account saved by the last login logs in again when the app starts anew. */
 	@Test
 	public void savedAccountLogsInAgainOnStart() throws Exception {
 		registerAndLogIn("13901000002");
@@ -127,7 +127,7 @@ public class StartJobTest extends AppTestCase {
 		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 
-	/** A3: the tab switch broadcast, and Back twice to leave. */
+	/** The tab switch broadcast, and Back twice to leave. */
 	@Test
 	public void switchTabByBroadcastAndBackTwiceExits() throws Exception {
 		MainActivity main = startMain();
@@ -154,7 +154,7 @@ public class StartJobTest extends AppTestCase {
 		assertTrue(shown(main) instanceof UserCenterFragment);
 	}
 
-	/** A4: without network a banner shows under the title; it leads to Settings and closes when the network returns. */
+	/** Without network a banner shows under the title; it leads to Settings and closes when the network returns. */
 	@Test
 	public void noNetworkBannerClosesWhenNetworkReturns() throws Exception {
 		MainActivity main = startMain();

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** C2: all recommended topics by category; a topic opens its detail screen. */
+/** All recommended topics by category; a topic opens its detail screen. */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendTopicsJobTest extends AppTestCase {
 

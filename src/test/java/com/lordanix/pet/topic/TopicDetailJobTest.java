@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** C3: a #topic# link opens the topic with its blogs; 围观 follows it; the follower is then among its members. */
+/** A #topic# link opens the topic with its blogs; 围观 follows it; the follower is then among its members. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicDetailJobTest extends AppTestCase {
 

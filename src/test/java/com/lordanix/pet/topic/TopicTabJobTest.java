@@ -25,8 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * C1: the Square's topic tab lists recommended and hot topics; 围观 follows a topic, tapping again unfollows;
- * the recommended group's header opens all recommended topics (C2).
+ * The Square's topic tab lists recommended and hot topics; 围观 follows a topic, tapping again unfollows;
+ * the recommended group's header opens all recommended topics.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TopicTabJobTest extends AppTestCase {

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J18: the income/expense history (收支明细) of the wallet. */
+/** The income/expense history (收支明细) of the wallet. */
 @RunWith(RobolectricTestRunner.class)
 public class MoneyDetailJobTest extends ShopSteps {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.Sms;
 
-/** J21: the pay password — set (or reset) with an SMS code, and change it (the login stays). */
+/** The pay password — set (or reset) with an SMS code, and change it (the login stays). */
 @RunWith(RobolectricTestRunner.class)
 public class PayPasswordJobTest extends ShopSteps {
 

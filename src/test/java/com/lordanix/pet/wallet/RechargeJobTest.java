@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.WalletApi;
 
-/** J17: top up the wallet (钱包充值) through the cash billing stand-in. */
+/** Top up the wallet (钱包充值) through the cash billing stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeJobTest extends ShopSteps {
 

@@ -29,8 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J20 (the pay-password screen of a reward, DashangByRedBagsActivity; PetFriendProfileJobTest pays one) and J19
- * (rewards received and sent).
+ * Paying a reward with the pay password (DashangByRedBagsActivity; PetFriendProfileJobTest pays one) and the
+ * list of rewards received and sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RewardJobTest extends ShopSteps {

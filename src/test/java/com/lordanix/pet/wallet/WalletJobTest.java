@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J16: the wallet overview (我的钱包) with the balance, the coupons and special prices, and the used/expired ones. */
+/** The wallet overview (我的钱包) with the balance, the coupons and special prices, and the used/expired ones. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobTest extends ShopSteps {
 
