@@ -61,7 +61,7 @@ public final class ShopApi {
 				}
 				JSONArray list = new JSONArray();
 				for (Object o : sections) {
-					JSONObject s = (JSONObject) ((JSONObject) o).clone();
+					JSONObject s = ((JSONObject) o).clone();
 					if (s.containsKey("GOODS")) {
 						JSONArray data = new JSONArray();
 						for (Object id : (JSONArray) s.remove("GOODS")) {

@@ -239,7 +239,7 @@ public final class WalletApi {
 			SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
 			long now = System.currentTimeMillis();
 			for (Object o : ShopApi.seed.getJSONArray("newUserCoupons")) {
-				JSONObject c = (JSONObject) ((JSONObject) o).clone();
+				JSONObject c = ((JSONObject) o).clone();
 				long days = c.getLongValue("days");
 				c.remove("days");
 				c.put("id", Store.nextId());
@@ -264,7 +264,7 @@ public final class WalletApi {
 
 	/** 给 app 的卡（CardInfoVo）：过了有效期的未使用卡为 2 已过期 */
 	private static JSONObject vo(JSONObject c) {
-		JSONObject v = (JSONObject) c.clone();
+		JSONObject v = c.clone();
 		if (v.getIntValue("status") == 0 && OrderApi.now().compareTo(v.getString("endTime")) > 0) {
 			v.put("status", 2);
 		}

@@ -513,7 +513,7 @@ public class AddFriendsPetTypeSelectActivity extends BaseActivity implements Exp
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition,
                                 int childPosition, long id) {
         // The group and child positions index sortList, the same list the adapter was built from.
-        PetTypeModel model = (PetTypeModel) sortList.get(groupPosition).getmChild().get(childPosition);
+        PetTypeModel model = sortList.get(groupPosition).getmChild().get(childPosition);
         Intent intent = new Intent();
         intent.setClass(this, NearbyPeopleActivity.class);
         intent.putExtra("from", 3);

@@ -280,7 +280,7 @@ public class AllTopicListActivity extends BaseActivity implements
 							tagList.clear();
 							tagList.addAll(tagBean.getDatas());
 							initTypeView();
-							curTagId = ((TopicTypeModel) tagBean.getDatas().get(0)).getLabelId();
+							curTagId = tagBean.getDatas().get(0).getLabelId();
 							getTopic();
 						} else {
 							hideInfoProgressDialog();

@@ -410,7 +410,7 @@ public class AtFriendsActivity extends BaseActivity implements ExpandableListVie
     @Override
     public boolean onChildClick(final ExpandableListView parent, final View v, final int groupPosition,
             final int childPosition, final long id) {
-        final AtFriendFollowBean bean = (AtFriendFollowBean) list.get(groupPosition).getChildList()
+        final AtFriendFollowBean bean = list.get(groupPosition).getChildList()
                 .get(childPosition);
         Intent intent = getIntent();
         // The chosen friend goes back to the caller under "bean" in the launch intent, with

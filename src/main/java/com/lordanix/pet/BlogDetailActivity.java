@@ -275,7 +275,7 @@ public class BlogDetailActivity extends BaseActivity implements OnRefreshListene
         more_arrow.setOnClickListener(this);
         user_head.setOnClickListener(this);
         numColumns = (Util.getWidth(this)  - 4*20)/Util.dip2px(this,50);
-        ListView listView = (ListView) mPullToRefreshListView.getRefreshableView();
+        ListView listView = mPullToRefreshListView.getRefreshableView();
         listView.addHeaderView(headerView);
         popUp();
      }
@@ -716,7 +716,7 @@ public class BlogDetailActivity extends BaseActivity implements OnRefreshListene
         isLoading=false;
 		if(id==BLOG_DETAIL){
 			hideInfoProgressDialog();
-			OutputBlogDetailVo resultString = (OutputBlogDetailVo) JSON.parseObject(result, OutputBlogDetailVo.class);
+			OutputBlogDetailVo resultString = JSON.parseObject(result, OutputBlogDetailVo.class);
 			if (ErrorCode.SUCCESS.getCode().equals(resultString.getFlag())) {
 				LogUtil.e("BlogDetail onSuccess ", result);
 	            initData(resultString);
@@ -732,7 +732,7 @@ public class BlogDetailActivity extends BaseActivity implements OnRefreshListene
 			}
 		}else if(id==BLOG_COMMENT){
 			closeProgressDialog();
-            OutputBaseVo commentResult = (OutputBaseVo) JSON.parseObject(result, OutputBaseVo.class);
+            OutputBaseVo commentResult = JSON.parseObject(result, OutputBaseVo.class);
             if (ErrorCode.SUCCESS.getCode().equals(commentResult.getFlag())) {
             	LogUtil.e("Blog comment onSuccess ", result);
             	// reload the comments from the first page
@@ -747,7 +747,7 @@ public class BlogDetailActivity extends BaseActivity implements OnRefreshListene
 	            showShortToast(commentResult.getMsg());
             }
 		}else if (id==BLOG_LIKE) {
-            OutputBaseVo resultString = (OutputBaseVo) JSON.parseObject(result, OutputBaseVo.class);
+            OutputBaseVo resultString = JSON.parseObject(result, OutputBaseVo.class);
             if (ErrorCode.SUCCESS.getCode().equals(resultString.getFlag())) {
              like_count.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.like_icon_pre),null,null,null);
              blogDetail.setLiked(true);
@@ -756,7 +756,7 @@ public class BlogDetailActivity extends BaseActivity implements OnRefreshListene
              initLikeHeadList(blogDetail.getLikes(),true);
             }
         }else if (id==BLOG_UNLIKE) {
-            OutputBaseVo resultString = (OutputBaseVo) JSON.parseObject(result, OutputBaseVo.class);
+            OutputBaseVo resultString = JSON.parseObject(result, OutputBaseVo.class);
             if (ErrorCode.SUCCESS.getCode().equals(resultString.getFlag())) {
              like_count.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.like_icon),null,null,null);
              blogDetail.setLiked(false);
@@ -765,32 +765,32 @@ public class BlogDetailActivity extends BaseActivity implements OnRefreshListene
              initLikeHeadList(blogDetail.getLikes(),false);
             }
         }else if (id==FOLLOW_ID) {
-            OutputBaseVo resultString = (OutputBaseVo) JSON.parseObject(result, OutputBaseVo.class);
+            OutputBaseVo resultString = JSON.parseObject(result, OutputBaseVo.class);
             if (ErrorCode.SUCCESS.getCode().equals(resultString.getFlag())) {
                 blogDetail.setFollowed(true);
                 follow_btn.setBackgroundResource(R.drawable.has_followed_icon);
             }
         }else if (id==UNFOLLOW_ID) {
-            OutputBaseVo resultString = (OutputBaseVo) JSON.parseObject(result, OutputBaseVo.class);
+            OutputBaseVo resultString = JSON.parseObject(result, OutputBaseVo.class);
             if (ErrorCode.SUCCESS.getCode().equals(resultString.getFlag())) {
                 blogDetail.setFollowed(false);
                 follow_btn.setBackgroundResource(R.drawable.followed_icon);
             }
         }else if (id==BLOG_FAV) {
-            OutputBaseVo resultString = (OutputBaseVo) JSON.parseObject(result, OutputBaseVo.class);
+            OutputBaseVo resultString = JSON.parseObject(result, OutputBaseVo.class);
             if (ErrorCode.SUCCESS.getCode().equals(resultString.getFlag())) {
             blogDetail.setFavorite(true);
             blogDetail.setFavCount(blogDetail.getFavCount() + 1);
             showToast("收藏成功");
             }
         }else if (id==BLOG_UNFAV) {
-            OutputBaseVo resultString = (OutputBaseVo) JSON.parseObject(result, OutputBaseVo.class);
+            OutputBaseVo resultString = JSON.parseObject(result, OutputBaseVo.class);
             if (ErrorCode.SUCCESS.getCode().equals(resultString.getFlag())) {
             blogDetail.setFavorite(false);
             blogDetail.setFavCount(blogDetail.getFavCount() - 1);
             }
         }else if (id==BLOG_DELETE) {
-            OutputBaseVo resultString = (OutputBaseVo) JSON.parseObject(result, OutputBaseVo.class);
+            OutputBaseVo resultString = JSON.parseObject(result, OutputBaseVo.class);
             if (ErrorCode.SUCCESS.getCode().equals(resultString.getFlag())) {
                 showToast("删除成功");
                 Intent data=new Intent();
@@ -802,7 +802,7 @@ public class BlogDetailActivity extends BaseActivity implements OnRefreshListene
                 showToast("删除失败");
             }
         }else if (id==BLOG_REPORT) {
-            OutputBaseVo resultString = (OutputBaseVo) JSON.parseObject(result, OutputBaseVo.class);
+            OutputBaseVo resultString = JSON.parseObject(result, OutputBaseVo.class);
             if (ErrorCode.SUCCESS.getCode().equals(resultString.getFlag())) {
                 showToast("举报成功");
             }else{

@@ -194,8 +194,7 @@ public class DetailsBaseActivity extends BaseActivity implements
 	class Test extends AsyncTask<String, Void, String> {
 		@Override
 		protected String doInBackground(String... url) {
-			String result = getHtml(url[0]);
-			return result;
+			return getHtml(url[0]);
 		}
 
 		@Override

@@ -268,7 +268,7 @@ public class FindFriendsActivity extends BaseActivity implements
 	@Override
 	public boolean onChildClick(ExpandableListView parent, View v,
 			int groupPosition, int childPosition, long id) {
-		OutputUsersByAreaCodeVo bean = (OutputUsersByAreaCodeVo) list
+		OutputUsersByAreaCodeVo bean = list
 				.get(groupPosition).getChildList().get(childPosition);
 		Intent intent = new Intent(this,PetFriendDetailActivity.class);
 		intent.putExtra("userId", bean.getUserId());

@@ -62,8 +62,7 @@ public class MyOrderActivity extends MyOrderBaseActivity {
             public Fragment getItem(int position) {
                 // Hands back the instance built in initFragments. FragmentStatePagerAdapter only
                 // asks for an item when it has no live fragment for that position.
-                Fragment result = mFragmentsList.get(position);
-                return result;
+                return mFragmentsList.get(position);
             }
 
             @Override

@@ -62,8 +62,7 @@ public class MyOrderAllActivity extends MyOrderBaseActivity {
 
             @Override
             public Fragment getItem(int position) {
-                Fragment result = mFragmentsList.get(position);
-                return result;
+                return mFragmentsList.get(position);
             }
 
             @Override

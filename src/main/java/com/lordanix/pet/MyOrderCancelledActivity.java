@@ -63,8 +63,7 @@ public class MyOrderCancelledActivity extends MyOrderBaseActivity {
 
             @Override
             public Fragment getItem(int position) {
-                Fragment result = mFragmentsList.get(position);
-                return result;
+                return mFragmentsList.get(position);
             }
 
             @Override

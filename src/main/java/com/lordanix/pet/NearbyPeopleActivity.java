@@ -200,7 +200,7 @@ public class NearbyPeopleActivity extends BaseActivity implements HttpTaskListen
 			rvo.setCount(PAGE_SIZE);
 			rvo.setDay(365);
 			Long[] arrays = new Long[0];
-			rvo.setBreedId((Long[]) (breedIds.toArray(arrays)));
+			rvo.setBreedId(breedIds.toArray(arrays));
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				activeFriendTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
 						new String[] { Constants.GET_SAME_TYPE_FRIENDS, rvo.toString() });

@@ -344,7 +344,7 @@ public class NewTopicListActivity extends BaseActivity implements
 	@Override
 	public boolean onChildClick(ExpandableListView parent, View v,
 			int groupPosition, int childPosition, long id) {
-		TopicInfo bean = (TopicInfo) list.get(groupPosition).getChildList()
+		TopicInfo bean = list.get(groupPosition).getChildList()
 				.get(childPosition);
 		Intent intent = new Intent();
 		String topic = bean.getName();

@@ -50,8 +50,7 @@ public class PetFriendsActivity extends BaseActivity implements View.OnClickList
          mPager.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager()){
             @Override
             public Fragment getItem(int position) {
-                Fragment result = fragments.get(position);
-                return result;
+                return fragments.get(position);
             }
             @Override
             public int getCount() {

@@ -556,7 +556,7 @@ public class PetTypeSelectTwoActivity extends BaseActivity implements
 	public boolean onChildClick(ExpandableListView parent, View v,
 			int groupPosition, int childPosition, long id) {
 		
-		PetTypeModel model = (PetTypeModel) sortList.get(groupPosition).getmChild().get(childPosition);;
+		PetTypeModel model = sortList.get(groupPosition).getmChild().get(childPosition);;
 		Intent intent = getIntent();
 		intent.putExtra("name", model.getName());
 		intent.putExtra("breedId", model.getBreedId());

@@ -289,7 +289,7 @@ public class SearchActivity extends BaseActivity implements HttpTaskListener, On
 	private void resetItem(int item) {
 		int count = mAdapter.getList().size();
 		for (int i = 0; i < count; i++) {
-			OrderTypeBean bean = (OrderTypeBean) mAdapter.getList().get(i);
+			OrderTypeBean bean = mAdapter.getList().get(i);
 			if(i == item) {
 				bean.setSelect(true);
 			}else {

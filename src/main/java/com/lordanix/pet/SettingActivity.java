@@ -268,7 +268,7 @@ public class SettingActivity extends BaseActivity implements HttpTaskListener {
 				double f = size / 1024 / 1024;
 				Toast.makeText(SettingActivity.this,
 						"清除成功！释放 "
-								+ (double) (Math.round(f * 100) / 100.00) + "M 空间",
+								+ (Math.round(f * 100) / 100.00) + "M 空间",
 						Toast.LENGTH_LONG).show();
 				break;
 			}

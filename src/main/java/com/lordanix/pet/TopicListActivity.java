@@ -69,7 +69,7 @@ public class TopicListActivity extends BaseActivity implements
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// Position 0 is the pull-to-refresh header row, so list index = position - 1.
-				BlogModel model = (BlogModel) list.get(position - 1);
+				BlogModel model = list.get(position - 1);
 				Intent intent = new Intent();
 				intent.setClass(TopicListActivity.this, BlogDetailActivity.class);
 				intent.putExtra("blogId", model.getBlogId());

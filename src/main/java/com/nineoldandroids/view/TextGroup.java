@@ -469,8 +469,7 @@ public class TextGroup extends View {
 		// 缩放图片动作
 		matrix.postScale(scaleWidth, scaleHeight);
 		// Returns a new bitmap scaled with filtering, and the source bitmap is left as it is.
-		Bitmap bitmap = Bitmap.createBitmap(bgimage, 0, 0, (int) width,
+		return Bitmap.createBitmap(bgimage, 0, 0, (int) width,
 				(int) height, matrix, true);
-		return bitmap;
 	}
 }

@@ -79,7 +79,7 @@ public class AddressListAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		AddressHolder holder;
 		LayoutInflater inflater = LayoutInflater.from(context);
-		final OutputAddressListVo address = (OutputAddressListVo) list.get(position);
+		final OutputAddressListVo address = list.get(position);
 		if (convertView == null) {
 			holder = new AddressHolder();
 			convertView = inflater.inflate(R.layout.address_item, null);

@@ -249,7 +249,7 @@ public class BlogListAdapter extends BaseAdapter implements HttpTaskListener {
             // per side. This only depends on the screen, so it is done once per inflated row.
             android.widget.LinearLayout.LayoutParams params = (android.widget.LinearLayout.LayoutParams) holder.img_2_lay
                     .getLayoutParams();
-            params.width = (int) Util.getWidth(context) / 3 - 20;
+            params.width = Util.getWidth(context) / 3 - 20;
             params.height = params.width;
 
             holder.img_1_lay.setLayoutParams(params);
@@ -1048,8 +1048,7 @@ public class BlogListAdapter extends BaseAdapter implements HttpTaskListener {
             Map<String, String> map = new HashMap<String, String>();
             map.put("vo", vo.toString());
             map.put("newVo", bean.toString());
-            Task ts = new Task(12, map);
-            return ts;
+            return new Task(12, map);
         }
 
         protected void onPostExecute(Task result) {

@@ -64,7 +64,7 @@ public class ChildListTopicAdapter extends BaseAdapter {
 	@Override
 	public Object getItem(int position) {
 		// Returns null instead of throwing when the list is null or the position is past the end.
-		return (list != null && list.size() > position) ? (RecommendTopicBean) list
+		return (list != null && list.size() > position) ? list
 				.get(position) : null;
 	}
 

@@ -105,7 +105,7 @@ public class FindFriendsExpandListAdapter extends AnimatedExpandableListView.Ani
         try {
             // The cast runs before the group check, so SEARCH group children must also be
             // OutputUsersByAreaCodeVo (or null). Any other type throws and skips the search setup.
-            final OutputUsersByAreaCodeVo bean = (OutputUsersByAreaCodeVo) mList.get(groupPosition).getChildList().get(childPosition);
+            final OutputUsersByAreaCodeVo bean = mList.get(groupPosition).getChildList().get(childPosition);
             final FindFriendsGroup group = mList.get(groupPosition);
 
             if (group.getId() == SearchTypeEnum.SEARCH) {

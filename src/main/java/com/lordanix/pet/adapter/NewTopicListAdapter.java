@@ -61,7 +61,7 @@ public class NewTopicListAdapter extends AnimatedExpandableListView.AnimatedExpa
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		TopicInfo topicInfo = (TopicInfo) mList.get(groupPosition)
+		TopicInfo topicInfo = mList.get(groupPosition)
 				.getChildList().get(childPosition);
 		holder.name_tv.setText(topicInfo.getName());
 		// Topics kept from earlier posts have only a name, so they get the default logo and no

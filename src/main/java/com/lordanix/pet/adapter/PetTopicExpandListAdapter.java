@@ -113,7 +113,7 @@ public class PetTopicExpandListAdapter extends AnimatedExpandableListView.Animat
 		}
 
 		PetSquareGroup groupInfo = mList.get(groupPosition);
-		TopicInfo topicInfo = (TopicInfo) mList.get(groupPosition)
+		TopicInfo topicInfo = mList.get(groupPosition)
 				.getChildList().get(childPosition);
 		holder.name_tv.setText(topicInfo.getName());
 		if (topicInfo.isFollowed()) {
@@ -329,7 +329,7 @@ public class PetTopicExpandListAdapter extends AnimatedExpandableListView.Animat
 			} else{
 				for (PetSquareGroup group : mList) {
 					for (int i = 0; i < group.getChildList().size(); i++) {
-						TopicInfo info = (TopicInfo) group.getChildList().get(i);
+						TopicInfo info = group.getChildList().get(i);
 						if (info.getId().equals(topicInfo.getId())) {
 							info.setFollowed(false);
 							if (group.getId() == GroupIdEnum.MYTOPIC) {// 我的话题数据取消

@@ -59,7 +59,7 @@ public class PetTypeSelectListAdapter extends AnimatedExpandableListView.Animate
 		} else {
 			holder = (ChildHolder) convertView.getTag();
 		}
-		PetTypeModel model = (PetTypeModel) list.get(groupPosition).getmChild().get(childPosition);
+		PetTypeModel model = list.get(groupPosition).getmChild().get(childPosition);
 		holder.name.setText(model.getName());
 		fb.display(holder.img, model.getImg(), R.drawable.dog_default);
 		return convertView;

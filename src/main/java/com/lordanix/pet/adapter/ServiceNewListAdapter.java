@@ -55,7 +55,7 @@ public class ServiceNewListAdapter extends BaseAdapter {
         @Override
         public void onClick(View v) {
             Intent it = new Intent(context, ServiceDetailsActivity.class);
-            it.putExtra("id", ((OutputGoodsVo) list.get(position).getGoods().get(index)).getId());
+            it.putExtra("id", list.get(position).getGoods().get(index).getId());
             it.putExtra("module", "2");
             it.putExtra("bean", (Serializable) list.get(position).getGoods().get(index));
             context.startActivity(it);
@@ -177,7 +177,7 @@ public class ServiceNewListAdapter extends BaseAdapter {
             final int serviceSize = bean.getGoods().size();
             switch (serviceSize) {
 			case 1:
-				OutputGoodsVo info = (OutputGoodsVo) bean.getGoods().get(0);
+				OutputGoodsVo info = bean.getGoods().get(0);
 				holder.name.setText(info.getName());
 				holder.price.setText("￥" + info.getShopPrice());
 				// Reservation "0" adds the yuyue icon on the right. The quan icon is always on the
@@ -202,7 +202,7 @@ public class ServiceNewListAdapter extends BaseAdapter {
 				holder.item_first_lay.setVisibility(View.VISIBLE);
 				break;
 			case 2:
-				OutputGoodsVo info_1 = (OutputGoodsVo) bean.getGoods().get(0);
+				OutputGoodsVo info_1 = bean.getGoods().get(0);
 				holder.name.setText(info_1.getName());
 				holder.price.setText("￥" + info_1.getShopPrice());
 				if ("0".equals(info_1.getReservation())) {
@@ -220,7 +220,7 @@ public class ServiceNewListAdapter extends BaseAdapter {
 				holder.old_price.setText(builder_1);
 				holder.sale_count.setText("已售：" + info_1.getSaleNum());
 
-				OutputGoodsVo info_2 = (OutputGoodsVo) bean.getGoods().get(1);
+				OutputGoodsVo info_2 = bean.getGoods().get(1);
 				holder.name2.setText(info_2.getName());
 				holder.price2.setText("￥" + info_2.getShopPrice());
 				if ("0".equals(info_2.getReservation())) {
@@ -242,7 +242,7 @@ public class ServiceNewListAdapter extends BaseAdapter {
 				break;
 			case 3:
 
-				OutputGoodsVo info1 = (OutputGoodsVo) bean.getGoods().get(0);
+				OutputGoodsVo info1 = bean.getGoods().get(0);
 				holder.name.setText(info1.getName());
 				holder.price.setText("￥" + info1.getShopPrice());
 				if ("0".equals(info1.getReservation())) {
@@ -260,7 +260,7 @@ public class ServiceNewListAdapter extends BaseAdapter {
 				holder.old_price.setText(builder1);
 				holder.sale_count.setText("已售：" + info1.getSaleNum());
 
-				OutputGoodsVo info2 = (OutputGoodsVo) bean.getGoods().get(1);
+				OutputGoodsVo info2 = bean.getGoods().get(1);
 				holder.name2.setText(info2.getName());
 				holder.price2.setText("￥" + info2.getShopPrice());
 				if ("0".equals(info2.getReservation())) {
@@ -278,7 +278,7 @@ public class ServiceNewListAdapter extends BaseAdapter {
 				holder.old_price2.setText(builder2);
 				holder.sale_count2.setText("已售：" + info2.getSaleNum());
 
-				OutputGoodsVo info3 = (OutputGoodsVo) bean.getGoods().get(2);
+				OutputGoodsVo info3 = bean.getGoods().get(2);
 				holder.name3.setText(info3.getName());
 				holder.price3.setText("￥" + info3.getShopPrice());
 				if ("0".equals(info3.getReservation())) {
@@ -306,7 +306,7 @@ public class ServiceNewListAdapter extends BaseAdapter {
 				// 更多3个以上的商品
 				if (serviceSize > 3) {
 					// 头3个商品
-					OutputGoodsVo info1_ = (OutputGoodsVo) bean.getGoods().get(0);
+					OutputGoodsVo info1_ = bean.getGoods().get(0);
 					holder.name.setText(info1_.getName());
 					holder.name.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
 					holder.price.setText("￥" + info1_.getShopPrice());
@@ -317,7 +317,7 @@ public class ServiceNewListAdapter extends BaseAdapter {
 					holder.old_price.setText(builder1_);
 					holder.sale_count.setText("已售：" + info1_.getSaleNum());
 
-					OutputGoodsVo info2_ = (OutputGoodsVo) bean.getGoods().get(1);
+					OutputGoodsVo info2_ = bean.getGoods().get(1);
 					holder.name2.setText(info2_.getName());
 					holder.name2.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
 					holder.price2.setText("￥" + info2_.getShopPrice());
@@ -328,7 +328,7 @@ public class ServiceNewListAdapter extends BaseAdapter {
 					holder.old_price2.setText(builder2_);
 					holder.sale_count2.setText("已售：" + info2_.getSaleNum());
 
-					OutputGoodsVo info3_ = (OutputGoodsVo) bean.getGoods().get(2);
+					OutputGoodsVo info3_ = bean.getGoods().get(2);
 					holder.name3.setText(info3_.getName());
 					holder.name3.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
 					holder.price3.setText("￥" + info3_.getShopPrice());
@@ -364,7 +364,7 @@ public class ServiceNewListAdapter extends BaseAdapter {
 					// slots. With 5 goods, rows for indices 3 and 4 are appended, then the bar is
 					// hidden so it cannot be tapped again.
 					for (int i = 3; i < serviceSize; i++) {
-						OutputGoodsVo info = (OutputGoodsVo) bean.getGoods().get(i);
+						OutputGoodsVo info = bean.getGoods().get(i);
 						View item = inflater.inflate(R.layout.service_main_cell_item, null);
 						TextView name = (TextView) item.findViewById(R.id.name);
 						TextView old_price = (TextView) item.findViewById(R.id.old_price);

@@ -138,7 +138,7 @@ public class SingleTopicListAdapter extends BaseAdapter {
 			if (bean.getPics() != null) {
 				int size = bean.getPics().size();
 				for (int i = 0; i < size; i++) {
-					String imgUrlString = (String) bean.getPics().get(i);
+					String imgUrlString = bean.getPics().get(i);
                     if (i == 0) {
                         fb.display(holder.img_1, imgUrlString);
                         holder.img_1.setVisibility(View.VISIBLE);

@@ -23,7 +23,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
-import com.lordanix.pet.BaseActivity;
 import com.lordanix.pet.R;
 import com.lordanix.pet.ShopDetailActivity;
 import com.lordanix.pet.adapter.ServiceNewListAdapter;
@@ -120,9 +119,9 @@ public class ChildNewServiceFragment extends BaseFragment implements
 		mEmptyLayout = (LinearLayout) mEmptyView.findViewById(R.id.empty_ll);
 		mErrorLaoyut = (LinearLayout) mEmptyView.findViewById(R.id.error_ll);
 		mErrorLaoyut.findViewById(R.id.btn_retry).setOnClickListener(this);
-		areaCode = ((BaseActivity) activity).setting.getString(
+		areaCode = activity.setting.getString(
 				"areacode", "0512");//苏州
-		areaName = ((BaseActivity) activity).setting.getString(
+		areaName = activity.setting.getString(
 				"city", "苏州");
 		// regionId falls back to "320500" when nothing has been saved, matching the default area
 		// code above.
@@ -482,7 +481,7 @@ public class ChildNewServiceFragment extends BaseFragment implements
 			long id) {
 		// Position 0 belongs to the pull-to-refresh header, so the row at position n is data item
 		// n - 1.
-		ShopGoodsInfo vo = (ShopGoodsInfo) mListData.get(position - 1);
+		ShopGoodsInfo vo = mListData.get(position - 1);
 		if (vo != null) {
 			Intent intent = new Intent(activity, ShopDetailActivity.class);
 			intent.putExtra("shopId", vo.getShopId());

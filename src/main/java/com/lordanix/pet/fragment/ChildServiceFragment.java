@@ -20,7 +20,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
-import com.lordanix.pet.BaseActivity;
 import com.lordanix.pet.R;
 import com.lordanix.pet.SearchResultNewActivity;
 import com.lordanix.pet.ServiceDetailsActivity;
@@ -102,9 +101,9 @@ public class ChildServiceFragment extends BaseFragment implements
 		// Retry clicks arrive in this fragment's onClick, which restarts loading from page 1.
 		mErrorLaoyut.findViewById(R.id.btn_retry).setOnClickListener(this);
 
-        areaCode = ((BaseActivity) activity).setting
+        areaCode = activity.setting
                 .getString("areacode", "0512");
-        areaName = ((BaseActivity) activity).setting.getString("city", "苏州");
+        areaName = activity.setting.getString("city", "苏州");
         
         regionId = setting.getString("areacodeMall",
 				"320500");

@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
-import com.lordanix.pet.BaseActivity;
 import com.lordanix.pet.R;
 import com.lordanix.pet.SearchResultNewActivity;
 import com.lordanix.pet.ShopDetailActivity;
@@ -87,9 +86,9 @@ public class ChildShopFragment extends BaseFragment implements
 		bdLocationService.reStartBDLocationService(mClient);
 
 		// These default to "0512" and "苏州" when the settings hold no value.
-		areaCode = ((BaseActivity) activity).setting.getString("areacode",
+		areaCode = activity.setting.getString("areacode",
 				"0512");
-		areaName = ((BaseActivity) activity).setting.getString("city", "苏州");
+		areaName = activity.setting.getString("city", "苏州");
 		// 空页面
 		mEmptyView = inflater.inflate(R.layout.exchange_empty, null);
 		mEmptyLayout = (LinearLayout) mEmptyView.findViewById(R.id.empty_ll);

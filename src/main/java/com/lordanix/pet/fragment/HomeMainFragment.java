@@ -64,8 +64,7 @@ public class HomeMainFragment extends BaseFragment {
 		mViewPager.setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager()) {
 			@Override
 			public Fragment getItem(int position) {
-				Fragment result = mFragmentsList.get(position);
-				return result;
+				return mFragmentsList.get(position);
 			}
 			@Override
 			public int getCount() {

@@ -46,7 +46,6 @@ import com.lordanix.pet.model.CityModel;
 import com.lordanix.pet.model.ErrorCode;
 import com.lordanix.pet.model.HomeJsonBaseModel;
 import com.lordanix.pet.model.HomeJsonModel;
-import com.lordanix.pet.model.HomeJsonTypeModel;
 import com.lordanix.pet.model.InputBlogsByNewestVo;
 import com.lordanix.pet.model.InputIndexVo;
 import com.lordanix.pet.model.OutputBlogDetailVo;
@@ -230,8 +229,8 @@ public class HomeNewFragment extends BaseFragment implements HttpTaskListener,
 		mFb = FinalBitmap.create(activity);
 		list = new ArrayList<BlogModel>();
 		ad_list = new ArrayList<ADModel>();
-		areaCode = ((MainActivity)activity).setting.getString("areacodeMall", "");
-		areaName = ((MainActivity)activity).setting.getString("city", "");
+		areaCode = activity.setting.getString("areacodeMall", "");
+		areaName = activity.setting.getString("city", "");
 		initView(fragView);
 		if(Util.isNotEmpty(areaName)){
 			mCityLbl.setText(areaName);
@@ -478,8 +477,8 @@ public class HomeNewFragment extends BaseFragment implements HttpTaskListener,
 			try{
 				// Entry 0 of LIST holds the banner ads; if it is missing or of another type, the
 				// catch leaves ad_list empty and the ad area is hidden.
-				ArrayList<HomeJsonBaseModel> array = ((HomeJsonTypeModel) homeJsonModel
-						.getLIST().get(0)).getDATA();			
+				ArrayList<HomeJsonBaseModel> array = homeJsonModel
+						.getLIST().get(0).getDATA();			
 				List<ADModel> modelList = new ArrayList<ADModel>();
 				for (int i = 0; i < array.size(); i++) {
 					ADModel model = new ADModel();
@@ -561,8 +560,8 @@ public class HomeNewFragment extends BaseFragment implements HttpTaskListener,
 				});
 		// Entry 1 of LIST holds the service shortcuts; only the first four get a slot and the rest
 		// are ignored.
-		petServiceTypeList = homeJsonModel.getLIST().size() > 1 ? ((HomeJsonTypeModel) homeJsonModel
-				.getLIST().get(1)).getDATA() : null;
+		petServiceTypeList = homeJsonModel.getLIST().size() > 1 ? homeJsonModel
+				.getLIST().get(1).getDATA() : null;
 		if (petServiceTypeList != null) {
 			if (petServiceTypeList.size()>0) {
 				headViewContent.findViewById(R.id.mock_search_lay).setVisibility(

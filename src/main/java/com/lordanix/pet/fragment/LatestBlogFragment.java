@@ -215,7 +215,7 @@ public class LatestBlogFragment extends PullRefreshListViewFragment implements A
 
     @SuppressWarnings("unchecked")
     protected void setListData(String result) {
-        OutputBaseListVo<BlogModel> vo = (OutputBaseListVo<BlogModel>) JSON.parseObject(
+        OutputBaseListVo<BlogModel> vo = JSON.parseObject(
                 result, new TypeReference<OutputBaseListVo<BlogModel>>() {
                 });
         String flag = vo.getFlag();

@@ -74,8 +74,7 @@ public class ServiceFragment extends BaseFragment {
 
             @Override
             public Fragment getItem(int position) {
-                Fragment result = mFragmentsList.get(position);
-                return result;
+                return mFragmentsList.get(position);
             }
 
             @Override

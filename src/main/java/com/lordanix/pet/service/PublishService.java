@@ -163,9 +163,9 @@ public class PublishService extends Service implements Runnable,
 			switch (task.getTaskID()) {
 			case PUBLISH_BLOG:
 				 showNotify("正在发送");
-				String pubBlogString = (String) task.getTaskParam().get("vo");
+				String pubBlogString = task.getTaskParam().get("vo");
 				inputBlogVo = JSON.parseObject(pubBlogString, InputBlogVo.class);
-				blogModelString = (String) task.getTaskParam().get("newVo");
+				blogModelString = task.getTaskParam().get("newVo");
 				blogModel = null;
 				if (!Util.isEmpty(blogModelString)){
 					blogModel = JSON.parseObject(blogModelString, BlogModel.class);

@@ -1165,8 +1165,7 @@ public class CityDbAdapter {
 	}
 
 	public List<FilterBean> getGoodType(String id) {
-		List<FilterBean> list = new ArrayList<FilterBean>();
-		return list;
+		return new ArrayList<FilterBean>();
 	}
 
 	public List<FilterBean> getServiceCateTypes(String petType) {
