@@ -188,8 +188,8 @@ public class AllTopicListActivity extends BaseActivity implements
 		ViewWrapper wrapper = new ViewWrapper(target);
 		final Keyframe kf0 = Keyframe.ofInt(0f, begin);
 		final Keyframe kf1 = Keyframe.ofInt(1f, end);
-		PropertyValuesHolder pvhRotation = PropertyValuesHolder.ofKeyframe("width", kf0, kf1);
-		ObjectAnimator objectAnimator = ObjectAnimator.ofPropertyValuesHolder(wrapper, pvhRotation);
+		PropertyValuesHolder pvhWidth = PropertyValuesHolder.ofKeyframe("width", kf0, kf1);
+		ObjectAnimator objectAnimator = ObjectAnimator.ofPropertyValuesHolder(wrapper, pvhWidth);
 		objectAnimator.setDuration(300);
 		objectAnimator.addListener(new Animator.AnimatorListener() {
 

@@ -489,9 +489,9 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			System.out.println("------------> Network is receive");
-	        ConnectivityManager cwjManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);    
-	        if(cwjManager != null){
-	        	NetworkInfo[] info = cwjManager.getAllNetworkInfo();    
+	        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);    
+	        if(connectivityManager != null){
+	        	NetworkInfo[] info = connectivityManager.getAllNetworkInfo();    
 	        	for(int i = 0; i < info.length; i++){
 	    	        NetworkInfo.State state = info[i].getState();
 	    	        if (NetworkInfo.State.CONNECTED == state) {

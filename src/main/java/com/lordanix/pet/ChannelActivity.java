@@ -640,8 +640,8 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
         Keyframe kf1 = Keyframe.ofInt(1, endHeight);
 
         // The property name "height" resolves to ViewWrapper.getHeight and ViewWrapper.setHeight.
-        PropertyValuesHolder pvhRotation = PropertyValuesHolder.ofKeyframe("height", kf0, kf1);
-        final ObjectAnimator objectAnimator = ObjectAnimator.ofPropertyValuesHolder(wrapper, pvhRotation);
+        PropertyValuesHolder pvhHeight = PropertyValuesHolder.ofKeyframe("height", kf0, kf1);
+        final ObjectAnimator objectAnimator = ObjectAnimator.ofPropertyValuesHolder(wrapper, pvhHeight);
         objectAnimator.setDuration(300);
 
         objectAnimator.addListener(new Animator.AnimatorListener() {

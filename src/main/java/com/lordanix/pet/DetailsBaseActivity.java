@@ -191,7 +191,7 @@ public class DetailsBaseActivity extends BaseActivity implements
 		return result;
 	}
 
-	class Test extends AsyncTask<String, Void, String> {
+	class GetHtmlTask extends AsyncTask<String, Void, String> {
 		@Override
 		protected String doInBackground(String... url) {
 			return getHtml(url[0]);

@@ -191,9 +191,9 @@ public class HandlerEventActivity {
 		    	 myPetIntent.putExtra(Fields.CURRENT_FRAGMENT, MainActivity.CENTER_FRAGMENT);
 		    	 startActivity(context, myPetIntent);
 		    	 // 切到指定Fragment  
-				 Intent fragment1 = new Intent(MainActivity.ACTION_CHANGE_FRAGMENT);
-				 fragment1.putExtra(Fields.CURRENT_FRAGMENT,MainActivity.CENTER_FRAGMENT);
-				 context.sendBroadcast(fragment1);
+				 Intent changeFragment = new Intent(MainActivity.ACTION_CHANGE_FRAGMENT);
+				 changeFragment.putExtra(Fields.CURRENT_FRAGMENT,MainActivity.CENTER_FRAGMENT);
+				 context.sendBroadcast(changeFragment);
 					break;
 			// 去推送消息列表页
 			case 23:

@@ -36,7 +36,7 @@ public class LikePeopleActivity extends BaseActivity implements HttpTaskListener
 
 	public static final String LOG_TAG = "LikePeopleActivity";
 
-	public static final int TASK_GET_NEARBY = 1;
+	public static final int TASK_GET_LIKERS = 1;
 	private final int ACTIVE_FRIEND = 2;
 
 	private HttpTask task;
@@ -88,22 +88,22 @@ public class LikePeopleActivity extends BaseActivity implements HttpTaskListener
 			if (task != null) {
 				task.cancel(true);
 			}
-			task = new HttpTask(this, TASK_GET_NEARBY, this);
-			InputLikesVo inputUpdateUserInfoVo = new InputLikesVo();
-			inputUpdateUserInfoVo.setBlogId(blogId);
-			inputUpdateUserInfoVo.setBegin(begin);
-			inputUpdateUserInfoVo.setCount(PAGE_SIZE);
+			task = new HttpTask(this, TASK_GET_LIKERS, this);
+			InputLikesVo likesVo = new InputLikesVo();
+			likesVo.setBlogId(blogId);
+			likesVo.setBegin(begin);
+			likesVo.setCount(PAGE_SIZE);
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 				task.execute(Constants.LIKE_PEOPLE_LIST,
-						inputUpdateUserInfoVo.toString());
+						likesVo.toString());
 			} else {
 				task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
 						Constants.LIKE_PEOPLE_LIST,
-						inputUpdateUserInfoVo.toString());
+						likesVo.toString());
 			}
 		} catch (Exception e) {
 			LogUtil.e(LOG_TAG ,"doSearch()" , e);
-			onException(TASK_GET_NEARBY);
+			onException(TASK_GET_LIKERS);
 		}
 
 	}
@@ -136,7 +136,7 @@ public class LikePeopleActivity extends BaseActivity implements HttpTaskListener
 		try {
 			
 			switch (id) {
-			case TASK_GET_NEARBY:
+			case TASK_GET_LIKERS:
 				lo = JSON.parseObject(result,OutputLikesVo.class);
 				if (lo != null) {
 					if (ErrorCode.SUCCESS.getCode().equals(lo.getFlag())) {
@@ -184,7 +184,7 @@ public class LikePeopleActivity extends BaseActivity implements HttpTaskListener
 		if (isFinishing())
 			return;
 		switch (id) {
-		case TASK_GET_NEARBY:
+		case TASK_GET_LIKERS:
 			if (begin > 1) {
 				begin--;
 			}

@@ -77,16 +77,16 @@ public class RecommendTopicActivity extends BaseActivity implements HttpTaskList
      */
     private void requestTypeListDatas() {
         String updateTime = PreferenceUtil.getValue(this, Constants.PREFERENCES_NAME, "RECOMMENDTOPIC_TIME", "");
-        InputTopicClassificationVo inputStoreType = new InputTopicClassificationVo();
-        inputStoreType.setUpdateTime(updateTime);
-        inputStoreType.setAreaCode(Util.getUser().getAreaCode());
+        InputTopicClassificationVo classificationVo = new InputTopicClassificationVo();
+        classificationVo.setUpdateTime(updateTime);
+        classificationVo.setAreaCode(Util.getUser().getAreaCode());
 
         if (task != null) {
             task.cancel(true);
         }
         task = new HttpTask(this, REQUEST_ID, this);
         showInfoProgressDialog();
-        task.execute(new String[]{Constants.TOPIC_ALLTYPE, inputStoreType.toString()});
+        task.execute(new String[]{Constants.TOPIC_ALLTYPE, classificationVo.toString()});
     }
 
     @Override

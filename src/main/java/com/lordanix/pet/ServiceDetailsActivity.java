@@ -411,12 +411,12 @@ public class ServiceDetailsActivity extends DetailsBaseActivity implements HttpT
 			case -1:
 				// 点击了其它团购
 				LogUtil.e(TAG, "其它团购1");
-				OtherGoodVo new1 = (OtherGoodVo) v.getTag();
-				if (new1 != null) {
+				OtherGoodVo otherGood = (OtherGoodVo) v.getTag();
+				if (otherGood != null) {
 					LogUtil.e(TAG, "其它团购2");
 					Intent intent = new Intent(this, ServiceDetailsActivity.class);
-					intent.putExtra("id", new1.getId());
-					intent.putExtra("storeId", new1.getStoreId());
+					intent.putExtra("id", otherGood.getId());
+					intent.putExtra("storeId", otherGood.getStoreId());
 					intent.putExtra("module", "2");
 					startActivity(intent);
 					finish();

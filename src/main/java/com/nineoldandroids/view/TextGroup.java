@@ -91,12 +91,12 @@ public class TextGroup extends View {
 	}
 
 	private void init(AttributeSet attrs, int defStyle) {
-		int dp20 = Util.dp2px(context, 15);
+		int checkIconSize = Util.dp2px(context, 15);
 		bitCheckIcon = BitmapFactory.decodeResource(getResources(),
 				R.drawable.icon_pet_selected);
 		// Only the width is compared. If it differs, the icon is scaled to a square of that size.
-		if (bitCheckIcon.getWidth() != dp20)
-			bitCheckIcon = zoomImage(bitCheckIcon, dp20, dp20);
+		if (bitCheckIcon.getWidth() != checkIconSize)
+			bitCheckIcon = zoomImage(bitCheckIcon, checkIconSize, checkIconSize);
 
 		mTextColor = Color.parseColor("#a18a6a");
 		mTextSize = Util.dp2px(context, 15);

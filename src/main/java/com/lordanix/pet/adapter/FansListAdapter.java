@@ -34,10 +34,10 @@ public class FansListAdapter extends CommonAdapter<OutputFansVo> implements Http
 	/**
 	 * True means no follow request is in flight. Clicks are ignored while it is false.
 	 */
-	private boolean isLoading = true;
+	private boolean isIdle = true;
 	private CityDbAdapter adapter;
 	/**
-	 * Only one row can be pending at a time (see isLoading). onSuccess updates whichever entry
+	 * Only one row can be pending at a time (see isIdle). onSuccess updates whichever entry
 	 * sits at this index when the reply arrives.
 	 */
 	private int attentionPosition;
@@ -76,7 +76,7 @@ public class FansListAdapter extends CommonAdapter<OutputFansVo> implements Http
 		holder.setOnClickListener(R.id.is_attention, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (isLoading) {
+				if (isIdle) {
 					attentionPosition = position;
 					if (bean.isFollowed()) {
 						requestUnFollow(bean);
@@ -126,7 +126,7 @@ public class FansListAdapter extends CommonAdapter<OutputFansVo> implements Http
 	 * context must be a BaseActivity, or this cast throws.
 	 */
 	private void requestFollow(OutputFansVo bean) {
-		isLoading = false;
+		isIdle = false;
 		((BaseActivity) context).showInfoProgressDialog();
 		InputFollowVo info = new InputFollowVo();
 		info.setTargetUserId(bean.getUserId());
@@ -139,7 +139,7 @@ public class FansListAdapter extends CommonAdapter<OutputFansVo> implements Http
 	}
 
 	private void requestUnFollow(OutputFansVo bean) {
-		isLoading = false;
+		isIdle = false;
 		((BaseActivity) context).showInfoProgressDialog();
 		InputFollowVo info = new InputFollowVo();
 		info.setTargetUserId(bean.getUserId());
@@ -154,7 +154,7 @@ public class FansListAdapter extends CommonAdapter<OutputFansVo> implements Http
 	public void onSuccess(int taskId, String data) {
 		// The flag and dialog are reset before parsing, so the next tap is accepted even if
 		// handling the reply fails.
-		isLoading = true;
+		isIdle = true;
 		((BaseActivity) context).hideInfoProgressDialog();
 		OutputBaseVo baseVo = JSON.parseObject(data, OutputBaseVo.class);
 		String code = baseVo.getFlag();
@@ -194,7 +194,7 @@ public class FansListAdapter extends CommonAdapter<OutputFansVo> implements Http
 	@Override
 	public void onException(int taskId) {
 		// On failure, the followed state is left as it was and taps are accepted again.
-		isLoading = true;
+		isIdle = true;
 		((BaseActivity) context).hideInfoProgressDialog();
 		((BaseActivity)context).showToast("网络异常，请稍后再试！");	
 	}

@@ -38,7 +38,7 @@ public class MyAttentionAdapter extends CommonAdapter<OutputFollowsVo>
 	 * True while no unfollow request is in flight. Clicks on the follow icon are ignored while it
 	 * is false, so only one unfollow runs at a time.
 	 */
-	private boolean isLoading = true;
+	private boolean isIdle = true;
 	/**
 	 * Row index captured on click and removed from datas in onSuccess. If the list changes before
 	 * the reply arrives, a different row is removed.
@@ -77,7 +77,7 @@ public class MyAttentionAdapter extends CommonAdapter<OutputFollowsVo>
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						if (isLoading) {
+						if (isIdle) {
 							attentionPosition = position;
 							requestUnFollow(bean);
 						}
@@ -124,7 +124,7 @@ public class MyAttentionAdapter extends CommonAdapter<OutputFollowsVo>
 	private void requestUnFollow(OutputFollowsVo bean) {
 		// Cleared before the request starts. Both onSuccess and onException set it back, so the
 		// icon accepts clicks again either way.
-		isLoading = false;
+		isIdle = false;
 		((BaseActivity) context).showInfoProgressDialog();
 		InputFollowVo followVo = new InputFollowVo();
 		followVo.setTargetUserId(bean.getUserId());
@@ -140,7 +140,7 @@ public class MyAttentionAdapter extends CommonAdapter<OutputFollowsVo>
 
 	@Override
 	public void onSuccess(int id, String result) {
-		isLoading = true;
+		isIdle = true;
 		((BaseActivity) context).hideInfoProgressDialog();
 		OutputBaseVo mOutputBaseVo = JSON
 				.parseObject(result, OutputBaseVo.class);
@@ -173,7 +173,7 @@ public class MyAttentionAdapter extends CommonAdapter<OutputFollowsVo>
 
 	@Override
 	public void onException(int id) {
-		isLoading = true;
+		isIdle = true;
 		((BaseActivity) context).hideInfoProgressDialog();
 		((BaseActivity) context).showToast("网络异常，请稍后再试！");
 	}

@@ -26,7 +26,7 @@ public class GoodTypeOperator {
     /**
      * @Description 插入当前用户的头像记录
      */
-    public void insertGoodType(UserInfo uo){
+    public void insertUserHead(UserInfo uo){
         SQLiteDatabase db = dbOpenHelper.getWritableDatabase();
         db.execSQL("insert into t_userinfo(user_id,user_head,time) values(?,?,?)",
                 new Object[]{String.valueOf(Util.getUser().getUserId()), uo.getAvatar(), System.currentTimeMillis()});
@@ -108,7 +108,7 @@ public class GoodTypeOperator {
     /**
      * @Description 更新当前用户的头像和时间
      */
-    public void updateGoodType(UserInfo uo){
+    public void updateUserHead(UserInfo uo){
         SQLiteDatabase db = dbOpenHelper.getWritableDatabase();
         db.execSQL("update t_userinfo set user_head=?,time=? where user_id=?"
                 ,new Object[]{uo.getAvatar(), System.currentTimeMillis(), String.valueOf(Util.getUser().getUserId())});

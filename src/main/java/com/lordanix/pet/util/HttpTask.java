@@ -31,16 +31,16 @@ public class HttpTask extends AsyncTask<String, Void, String> {
     
     private String path;
 
-    public HttpTask(Context context, int yourId, HttpTaskListener sva) {
+    public HttpTask(Context context, int taskId, HttpTaskListener listener) {
         this.context = context;
-        this.id = yourId;
-        this.listener = sva;
+        this.id = taskId;
+        this.listener = listener;
     }
     
-    public HttpTask(Context context, int yourId, HttpTaskListener sva, String imgPath) {
+    public HttpTask(Context context, int taskId, HttpTaskListener listener, String imgPath) {
         this.context = context;
-        this.id = yourId;
-        this.listener = sva;
+        this.id = taskId;
+        this.listener = listener;
         this.path = imgPath;
     }
 

@@ -66,13 +66,13 @@ public class IBuyChannelView {
         // list gives no rows. It is only a lower bound; rows are added until every item is placed.
         int row = (int) Math.ceil(list.size() / 4.0f);
         for (int j = 0; position < list.size(); j++) {
-            LinearLayout lT = new LinearLayout(ctx);
-            lT.setOrientation(LinearLayout.HORIZONTAL);
+            LinearLayout rowLayout = new LinearLayout(ctx);
+            rowLayout.setOrientation(LinearLayout.HORIZONTAL);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.FILL_PARENT,
                     Util.dip2px(ctx, 60));
             lp.topMargin = Util.dip2px(ctx, 5);
-            lT.setLayoutParams(lp);
+            rowLayout.setLayoutParams(lp);
             // Each item spans "type" columns; a row is full once four columns are used.
             for (int i = position; i < list.size(); i++) {
                 final IBuyChannelModel model = list.get(i);
@@ -117,10 +117,10 @@ public class IBuyChannelView {
                         }
                     }
                 });
-                lT.addView(itemView);
+                rowLayout.addView(itemView);
                 position = i + 1;
             }
-            ll.addView(lT);
+            ll.addView(rowLayout);
         }
 
     }

@@ -29,9 +29,9 @@ public class IBuyGoldShopView {
     private List<IBuyGoldShopModel> list;
     private String title;
 
-    public IBuyGoldShopView(Context context, List<IBuyGoldShopModel> lisT, String name) {
+    public IBuyGoldShopView(Context context, List<IBuyGoldShopModel> list, String name) {
         this.ctx = context;
-        this.list = lisT;
+        this.list = list;
         this.title = name;
         this.mFb = FinalBitmap.create(ctx);
     }
