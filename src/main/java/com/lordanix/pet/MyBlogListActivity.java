@@ -135,9 +135,9 @@ public class MyBlogListActivity  extends PullRefreshListViewActivity implements 
 		switch (requestCode)
 		{
 		case REQUEST_BLOG:
-			// The detail screen must answer with REQUEST_BLOG as the result code, with a
+			// The detail screen must answer with RESULT_BLOG as the result code, with a
 			// BLOGDETAIL extra and an optional delete flag. Anything else is ignored.
-			if(resultCode == REQUEST_BLOG && data!= null) {
+			if(resultCode == BlogDetailActivity.RESULT_BLOG && data!= null) {
 				OutputBlogDetailVo outputBlogDetailVo = (OutputBlogDetailVo) data.getSerializableExtra("BLOGDETAIL");
 				if(outputBlogDetailVo != null) {
 					boolean delFlag = data.getBooleanExtra("delete", false);

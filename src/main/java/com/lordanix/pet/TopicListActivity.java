@@ -88,9 +88,9 @@ public class TopicListActivity extends BaseActivity implements
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		case REQUEST_BLOG:// 回调
-			// The detail screen must return REQUEST_BLOG (101) as its result code, or the result
+			// The detail screen must return RESULT_BLOG (101) as its result code, or the result
 			// is ignored.
-			if (resultCode == REQUEST_BLOG) {
+			if (resultCode == BlogDetailActivity.RESULT_BLOG) {
 				if (data != null) {
 					OutputBlogDetailVo outputBlogDetailVo = (OutputBlogDetailVo) data.getSerializableExtra("BLOGDETAIL");
 					if (outputBlogDetailVo != null) {

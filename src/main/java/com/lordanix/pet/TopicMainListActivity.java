@@ -188,7 +188,7 @@ public class TopicMainListActivity extends BaseActivity implements HttpTaskListe
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 	    switch (requestCode) {
         case REQUEST_BLOG:
-            if(resultCode == REQUEST_BLOG && data!=null){
+            if(resultCode == BlogDetailActivity.RESULT_BLOG && data!=null){
                 //请求详情
                 OutputBlogDetailVo outputBlogDetailVo = (OutputBlogDetailVo) data.getSerializableExtra("BLOGDETAIL");
                 if (outputBlogDetailVo!=null) {
