@@ -31,6 +31,7 @@ import com.lordanix.pet.fragment.UserCenterFragment;
 import com.lordanix.pet.model.BlogModel;
 import com.lordanix.pet.service.PublishService;
 import com.lordanix.pet.util.Bimp;
+import com.lordanix.pet.util.Fields;
 import com.lordanix.pet.util.LogUtil;
 import com.lordanix.pet.util.Util;
 import com.lordanix.pet.widget.FootButton;
@@ -85,7 +86,7 @@ public class MainActivity extends BaseActivity{
       m_fragmentManager.beginTransaction().add(R.id.content, mainFragment).commitAllowingStateLoss();
     }
     initView();
-    int currentFragmentPosition = getIntent().getIntExtra("CURRENT_FRAGMENT", -1);
+    int currentFragmentPosition = getIntent().getIntExtra(Fields.CURRENT_FRAGMENT, -1);
     if (currentFragmentPosition != -1) {
       showFragment(currentFragmentPosition);
     }
@@ -351,7 +352,7 @@ public class MainActivity extends BaseActivity{
         showNotify("发布失败");
         handler.sendEmptyMessageDelayed(3, 1000);
       }else {
-        showFragment(intent.getIntExtra("CURRENT_FRAGMENT", MainActivity.MAIN_FRAGMENT));
+        showFragment(intent.getIntExtra(Fields.CURRENT_FRAGMENT, MainActivity.MAIN_FRAGMENT));
       }
     }  
   }
