@@ -4,11 +4,14 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import com.lordanix.pet.BaseActivity;
 import com.lordanix.pet.R;
 import com.lordanix.pet.util.Constants;
+
+import java.util.List;
 
 /**
  * 所有页面Fragment的父类：宿主activity、配置、提示
@@ -46,6 +49,22 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
 
 	public void showShortToast(String msg) {
 		activity.showShortToast(msg);
+	}
+
+	/**
+	 * 移除上次建的分页并清空列表，视图重建时分页不会重复添加
+	 */
+	protected void removePages(List<BaseFragment> pages) {
+		if (!pages.isEmpty()) {
+			FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
+			for (BaseFragment f : pages) {
+				if (f.isAdded()) {
+					ft.remove(f);
+				}
+			}
+			ft.commitAllowingStateLoss();
+			pages.clear();
+		}
 	}
 
 	/**

@@ -174,16 +174,7 @@ public class PetSquareFragment extends BaseFragment {
         if (mFragmentsList == null) {
             mFragmentsList = new ArrayList<BaseFragment>();
         }
-        if (!mFragmentsList.isEmpty()) {
-            FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
-            for (BaseFragment f : mFragmentsList) {
-                if (f.isAdded()) {
-                    ft.remove(f);
-                }
-            }
-            ft.commitAllowingStateLoss();
-            mFragmentsList.clear();
-        }
+        removePages(mFragmentsList);
         recommendFragment=new RecommendBlogFragment();
         latestFragment=new LatestBlogFragment();
         followFragment=new FollowBlogFragment();

@@ -108,16 +108,7 @@ public class SquareFragment extends BaseFragment {
 		if (mFragmentsList == null) {
 			mFragmentsList = new ArrayList<BaseFragment>();
 		}
-		if (!mFragmentsList.isEmpty()) {
-			FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
-			for (BaseFragment f : mFragmentsList) {
-				if (f.isAdded()) {
-					ft.remove(f);
-				}
-			}
-			ft.commitAllowingStateLoss();
-			mFragmentsList.clear();
-		}
+		removePages(mFragmentsList);
 		mHotTopicFragment = new HotTopicFragment();
 		mHomeFollowFragment = new HomeFollowFragment();
 		mHomeNearFragment = new HomeNearFragment();
