@@ -126,11 +126,7 @@ public class PublicImageAdapter extends BaseAdapter {
 							handler.sendMessage(message);
 						} catch (IOException e) {
 							e.printStackTrace();
-							if (Bimp.bmp.size() > Bimp.max) {
-								Bimp.max += 1;
-							} else {
-								Bimp.drr.remove(Bimp.max);
-							}
+							Bimp.drr.remove(Bimp.max);
 						}
 					}
 				}

@@ -151,8 +151,7 @@ public class HomeNearFragment extends BaseFragment implements
         lp.setMargins(margin, margin, 0, margin);
     	for(int i=0; i<len; i++) {
     		ImageView img = new ImageView(this.activity);
-    		LinearLayout.LayoutParams itemLp = new LinearLayout.LayoutParams(itemWidth, itemWidth);
-    		itemLp.setMargins(margin, margin, 0, margin);
+    		LinearLayout.LayoutParams itemLp = new LinearLayout.LayoutParams(lp);
     		if(i == 0) {
     			itemLp.leftMargin = 0;
     		} else {

@@ -62,10 +62,8 @@ public class IBuyChannelView {
         // Column width in pixels. For example, a 720 px wide screen gives 180, so a type 2 item is
         // 360 wide.
         int itemWidth = Util.getWidth(ctx) / 4;
-        // The row count assumes one column per item: 6 items give ceil(1.5) = 2 rows, and an empty
-        // list gives no rows. It is only a lower bound; rows are added until every item is placed.
-        int row = (int) Math.ceil(list.size() / 4.0f);
-        for (int j = 0; position < list.size(); j++) {
+        // Rows are added until every item is placed; an empty list gives no rows.
+        while (position < list.size()) {
             LinearLayout rowLayout = new LinearLayout(ctx);
             rowLayout.setOrientation(LinearLayout.HORIZONTAL);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
