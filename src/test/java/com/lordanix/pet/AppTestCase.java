@@ -6,6 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import com.lordanix.pet.model.InputCaptchaVo;
 import com.lordanix.pet.model.InputRegisterVo;
@@ -70,6 +74,15 @@ public abstract class AppTestCase {
 			Thread.sleep(20);
 			ShadowLooper.shadowMainLooper().idle();
 		}
+	}
+
+	/** The listener a pull-to-refresh list calls when the user pulls it and lets go. */
+	@SuppressWarnings("unchecked")
+	protected static PullToRefreshBase.OnRefreshListener2<ListView> refreshListener(PullToRefreshListView view)
+			throws Exception {
+		Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+		f.setAccessible(true);
+		return (PullToRefreshBase.OnRefreshListener2<ListView>) f.get(view);
 	}
 
 	/** Runs the main looper until the activity finishes (after its request's answer), at most 10 s. */

@@ -28,12 +28,10 @@ import com.lordanix.pet.util.CityDbAdapter;
 import com.lordanix.pet.util.Constants;
 import com.lordanix.pet.util.HttpTask;
 import com.lordanix.pet.util.Util;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -90,14 +88,6 @@ abstract class BlogTestCase extends AppTestCase {
 	/** What the widget does when the user pulls the list up past its end and lets go. */
 	static void pullUp(PullToRefreshListView view) throws Exception {
 		refreshListener(view).onPullUpToRefresh(view);
-	}
-
-	@SuppressWarnings("unchecked")
-	private static PullToRefreshBase.OnRefreshListener2<ListView> refreshListener(PullToRefreshListView view)
-			throws Exception {
-		Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-		f.setAccessible(true);
-		return (PullToRefreshBase.OnRefreshListener2<ListView>) f.get(view);
 	}
 
 	/** Taps row i of the home list and opens the BlogDetailActivity it starts; waits for the blog to load. */

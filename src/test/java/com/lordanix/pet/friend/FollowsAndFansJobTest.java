@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lordanix.pet.AppTestCase;
 import com.lordanix.pet.PetFriendsActivity;
@@ -21,7 +20,6 @@ import com.lordanix.pet.model.InputFollowsVo;
 import com.lordanix.pet.topic.Screens;
 import com.lordanix.pet.util.Constants;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -112,7 +110,8 @@ public class FollowsAndFansJobTest extends AppTestCase {
 
 		// 回到关注页下拉刷新
 		screen.findViewById(R.id.btn_attention).performClick();
-		pullDown((PullToRefreshListView) follows.findViewById(R.id.pet_parsen_listview));
+		PullToRefreshListView pull = (PullToRefreshListView) follows.findViewById(R.id.pet_parsen_listview);
+		refreshListener(pull).onPullDownToRefresh(pull);
 		final ListView followList = list(screen, MyAttentionListFragment.class);
 		waitFor(new Callable<Boolean>() {
 			@Override
@@ -122,14 +121,6 @@ public class FollowsAndFansJobTest extends AppTestCase {
 		});
 		assertEquals(View.VISIBLE, follows.findViewById(R.id.pet_parsen_listview).getVisibility());
 		assertEquals("jC第一个粉丝", ((TextView) Screens.row(followList, 1).findViewById(R.id.nick_name)).getText().toString());
-	}
-
-	/** What the widget does when the user pulls the list down past its top and lets go. */
-	@SuppressWarnings("unchecked")
-	private static void pullDown(PullToRefreshListView view) throws Exception {
-		Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-		f.setAccessible(true);
-		((PullToRefreshBase.OnRefreshListener2<ListView>) f.get(view)).onPullDownToRefresh(view);
 	}
 
 	private static ListView list(PetFriendsActivity screen, Class<? extends Fragment> tab) {
