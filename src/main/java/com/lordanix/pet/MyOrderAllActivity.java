@@ -100,10 +100,10 @@ public class MyOrderAllActivity extends MyOrderBaseActivity {
         myOrderShopFragment = new MyOrderPetShopFragment();
         myOrderShopFragment.setCancelStatus(0);
 
-        // Pages are ordered with shop at index 0 and service at index 1. Both onClick and
-        // initViewPager pick pages by these indexes.
-        mFragmentsList.add(myOrderShopFragment);
+        // Pages are ordered with service at index 0 and shop at index 1, as btn_ser and btn_shop
+        // pick them in both onClick and initViewPager.
         mFragmentsList.add(myOrderServiceFragment);
+        mFragmentsList.add(myOrderShopFragment);
     }
 
     /**

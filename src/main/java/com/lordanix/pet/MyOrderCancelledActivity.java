@@ -100,10 +100,10 @@ public class MyOrderCancelledActivity extends MyOrderBaseActivity {
         myOrderShopFragment = new MyOrderPetShopFragment();
         myOrderShopFragment.setCancelStatus(1);
 
-        // Same page order as MyOrderAllActivity, shop at 0 and service at 1. The tab buttons
+        // Same page order as MyOrderAllActivity, service at 0 and shop at 1. The tab buttons
         // select pages by these indexes.
-        mFragmentsList.add(myOrderShopFragment);
         mFragmentsList.add(myOrderServiceFragment);
+        mFragmentsList.add(myOrderShopFragment);
     }
 
     /**

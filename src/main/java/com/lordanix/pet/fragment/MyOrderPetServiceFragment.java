@@ -109,6 +109,9 @@ public class MyOrderPetServiceFragment extends MyOrderPetBaseFragment{
 					mList.clear();
 				}
 				if (vo.getDatas().size() > 0) {
+					// An earlier empty first page may have shown the empty view, so it is hidden
+					// again once rows arrive.
+					showEmptyView(false);
 					mList.addAll(vo.getDatas());
 					mAdapter.notifyDataSetChanged();
 					pageNum++;

@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 
 import com.alibaba.fastjson.JSON;
 import com.lordanix.pet.R;
+import com.lordanix.pet.UserMallDetailActivity;
 import com.lordanix.pet.model.ErrorCode;
 import com.lordanix.pet.model.InputOrderListVo;
 import com.lordanix.pet.model.MyOrderBean;
@@ -212,11 +213,13 @@ public class MyOrderServiceFragment extends MyOrderBaseFragment implements HttpT
 		String tuanOrderId = userTuanOrder.getOrderId();
 		if (selectOrderId.equals(tuanOrderId)) {
 			if (userTuanOrder != null) {
-				// The selected order ID is put on the hosting activity's intent under "ORDER_ID".
-				activity.getIntent().putExtra("ORDER_ID", selectOrderId);
+				Intent intent = new Intent(activity, UserMallDetailActivity.class);
+				intent.putExtra("ID", selectOrderId);
+				intent.putExtra("TYPE", String.valueOf(tuanType));
+				startActivity(intent);
 			}
 		} else {
-			// On a mismatch the click only logs, and nothing is passed on.
+			// On a mismatch the click only logs, and nothing is opened.
 			LogUtil.e(LOG_TAG, "点击item出错");
 		}
 	}

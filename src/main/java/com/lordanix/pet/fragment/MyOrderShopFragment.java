@@ -244,9 +244,11 @@ public class MyOrderShopFragment extends MyOrderBaseFragment implements HttpTask
 		String tuanOrderId = userTuanOrder.getOrderId();
 		if (selectOrderId.equals(tuanOrderId)) {
 			if (userTuanOrder != null) {
-				Intent intent = activity.getIntent();
-				intent.putExtra("ORDER_ID", selectOrderId);
+				Intent intent = new Intent();
+				intent.putExtra("ID", selectOrderId);
+				intent.putExtra("TYPE", String.valueOf(tuanType));
 				intent.setClass(activity, UserMallDetailActivity.class);
+				startActivity(intent);
 			}
 		} else {
 			LogUtil.e(LOG_TAG, "点击item出错");

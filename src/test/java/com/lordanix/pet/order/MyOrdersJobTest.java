@@ -3,9 +3,12 @@ package com.lordanix.pet.order;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,9 +20,11 @@ import com.lordanix.pet.MyOrderCancelledActivity;
 import com.lordanix.pet.R;
 import com.lordanix.pet.UserMallDetailActivity;
 import com.lordanix.pet.fragment.MyOrderChannelServiceFragment;
+import com.lordanix.pet.fragment.MyOrderChannelShopFragment;
 import com.lordanix.pet.fragment.MyOrderPetServiceFragment;
 import com.lordanix.pet.fragment.MyOrderPetShopFragment;
 import com.lordanix.pet.fragment.MyOrderServiceFragment;
+import com.lordanix.pet.fragment.MyOrderShopFragment;
 import com.lordanix.pet.model.InputCancelOrderVo;
 import com.lordanix.pet.model.MyOrderBean;
 import com.lordanix.pet.model.OutputOrderListVo;
@@ -79,6 +84,12 @@ public class MyOrdersJobTest extends ShopSteps {
 		ListView service = page(all, MyOrderPetServiceFragment.class, 1);
 		assertEquals("小型犬洗澡", row(service, 0, R.id.service_name));
 		assertEquals("x2", row(service, 0, R.id.total_num));
+		// 默认是服务订单页，点“商品订单”换到商品订单页
+		ViewPager pager = (ViewPager) all.findViewById(R.id.viewPager);
+		FragmentStatePagerAdapter pages = (FragmentStatePagerAdapter) pager.getAdapter();
+		assertEquals(MyOrderPetServiceFragment.class, pages.getItem(pager.getCurrentItem()).getClass());
+		all.findViewById(R.id.btn_shop).performClick();
+		assertEquals(MyOrderPetShopFragment.class, pages.getItem(pager.getCurrentItem()).getClass());
 
 		shadowOf(shop).performItemClick(shop.getHeaderViewsCount());
 		Intent open = shadowOf(all).getNextStartedActivity();
@@ -132,14 +143,50 @@ public class MyOrdersJobTest extends ShopSteps {
 			ids.add(((MyOrderBean) list.getAdapter().getItem(list.getHeaderViewsCount() + i)).getVo().getOrderId());
 		}
 		assertEquals(12, ids.size());
+
+		// 点最后一条打开它的详情
+		shadowOf(list).performItemClick(list.getHeaderViewsCount() + 11);
+		Intent open = shadowOf(orders).getNextStartedActivity();
+		assertEquals(UserMallDetailActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals(((MyOrderBean) list.getAdapter().getItem(list.getHeaderViewsCount() + 11)).getVo().getOrderId(),
+				open.getStringExtra("ID"));
+		assertEquals("60", open.getStringExtra("TYPE"));
+	}
+
+	@Test
+	public void anUnpaidGoodsOrderOpensItsDetail() throws Exception {
+		registerAndLogIn("13909000404");
+		addAddress("张三");
+		String goods = createOrder("1002", 1, "0");
+		MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+		Fragment unpaid = null;
+		for (Fragment channel : orders.getSupportFragmentManager().getFragments()) {
+			if (channel instanceof MyOrderChannelShopFragment) {
+				for (Fragment x : channel.getChildFragmentManager().getFragments()) {
+					unpaid = "1".equals(((MyOrderShopFragment) x).getStatus()) ? x : unpaid;
+				}
+			}
+		}
+		final ListView list = (ListView) unpaid.getView().findViewById(R.id.orderlist);
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1;
+			}
+		});
+		shadowOf(list).performItemClick(list.getHeaderViewsCount());
+		Intent open = shadowOf(orders).getNextStartedActivity();
+		assertEquals(UserMallDetailActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals(goods, open.getStringExtra("ID"));
+		assertEquals("0", open.getStringExtra("TYPE"));
 	}
 
 	@Test
 	public void aUserWithoutOrdersSeesTheEmptyView() throws Exception {
 		registerAndLogIn("13909000402");
 		MyOrderAllActivity all = Robolectric.buildActivity(MyOrderAllActivity.class).setup().get();
-		final View empty = all.getSupportFragmentManager().getFragments().get(0).getView()
-				.findViewById(R.id.empty_root_view);
+		Fragment first = all.getSupportFragmentManager().getFragments().get(0);
+		final View empty = first.getView().findViewById(R.id.empty_root_view);
 		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
@@ -147,5 +194,13 @@ public class MyOrdersJobTest extends ShopSteps {
 			}
 		});
 		assertEquals("暂无消费记录", ((TextView) empty.findViewById(R.id.show_msg)).getText().toString());
+
+		// 下了一单服务后，详情页返回时列表重新加载，显示这一单
+		createOrder("3001", 1, "60");
+		first.onActivityResult(5, Activity.RESULT_OK, null);
+		ListView list = page(all, MyOrderPetServiceFragment.class, 1);
+		assertEquals("小型犬洗澡", row(list, 0, R.id.service_name));
+		assertEquals(View.VISIBLE, first.getView().findViewById(R.id.order_parsen_listview).getVisibility());
+		assertEquals(View.GONE, empty.getVisibility());
 	}
 }
