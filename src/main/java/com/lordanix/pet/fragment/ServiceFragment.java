@@ -17,8 +17,8 @@ import com.lordanix.pet.SearchActivity;
 import java.util.ArrayList;
 
 /**
- * Hosts the service list in a pager. The header buttons switch pages and set the type that the
- * search screen receives.
+ * Hosts the service list and the shop list in a pager. The header buttons switch pages and set the
+ * type that the search screen receives.
  */
 public class ServiceFragment extends BaseFragment {
 
@@ -107,8 +107,10 @@ public class ServiceFragment extends BaseFragment {
         }
         mFragmentsList.clear();
 		mServiceFragment = new ChildNewServiceFragment();
+        mShopFragment = new ChildShopFragment();
         // The adapter serves pages in the order they are added here.
         mFragmentsList.add(mServiceFragment);
+        mFragmentsList.add(mShopFragment);
     }
 
     private void changeSelectBtn(int id) {

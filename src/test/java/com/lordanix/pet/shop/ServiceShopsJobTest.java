@@ -4,15 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.location.BDLocation;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lordanix.pet.AppTestCase;
 import com.lordanix.pet.R;
 import com.lordanix.pet.ServiceActivity;
 import com.lordanix.pet.ShopDetailActivity;
+import com.lordanix.pet.fragment.ChildShopFragment;
+import com.lordanix.pet.location.BaiduLocationService;
 import com.lordanix.pet.model.ShopGoodsInfo;
+import com.lordanix.pet.model.ShopListBean;
+import com.lordanix.pet.topic.Screens;
 import com.lordanix.pet.util.PreferenceUtil;
 import com.lordanix.pet.widget.ListFilterPopupWindow;
 
@@ -96,5 +103,48 @@ public class ServiceShopsJobTest extends AppTestCase {
 		Intent shop = shadowOf(service).getNextStartedActivity();
 		assertEquals(ShopDetailActivity.class.getName(), shop.getComponent().getClassName());
 		assertEquals("6004", shop.getStringExtra("shopId"));
+	}
+
+	@Test
+	public void positionOneOpensTheShopListNearestFirst() throws Exception {
+		Views.splash();
+		BDLocation before = BaiduLocationService.bdLocation;
+		System.setProperty("pet.location.latitude", "31.265");
+		System.setProperty("pet.location.longitude", "120.630");
+		try {
+			// the shop list sorts by the last fix the app got, so the user is located in 吴中区 first
+			Screens.locate();
+			// as the mall home shop block's "more" link
+			ServiceActivity service = Robolectric.buildActivity(ServiceActivity.class,
+					new Intent().putExtra("position", 1)).setup().get();
+			ViewPager pager = (ViewPager) service.findViewById(R.id.viewPager);
+			assertEquals(1, pager.getCurrentItem());
+			Fragment shown = null;
+			for (Fragment page : service.getSupportFragmentManager().findFragmentById(R.id.common)
+					.getChildFragmentManager().getFragments()) {
+				if (page.getUserVisibleHint()) {
+					shown = page;
+				}
+			}
+			assertEquals(ChildShopFragment.class, shown.getClass());
+
+			final ListView list = ((PullToRefreshListView) shown.getView().findViewById(R.id.list)).getRefreshableView();
+			// every shop in 苏州, nearest first; 南京's shop is not listed
+			waitFor(new Callable<Boolean>() {
+				@Override
+				public Boolean call() {
+					StringBuilder names = new StringBuilder();
+					for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
+						Object row = list.getAdapter().getItem(i);
+						if (row instanceof ShopListBean) {
+							names.append(((ShopListBean) row).getName()).append(';');
+						}
+					}
+					return names.toString().equals("爪爪宠物会所（吴中店）;萌宠生活馆（姑苏店）;安心宠物医院（虎丘店）;汪星人训练营（相城店）;");
+				}
+			});
+		} finally {
+			BaiduLocationService.bdLocation = before;
+		}
 	}
 }
