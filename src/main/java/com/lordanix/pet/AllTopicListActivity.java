@@ -92,7 +92,7 @@ public class AllTopicListActivity extends BaseActivity implements
 					int position, long id) {
 
 				OutputTopicBlogVo vo = list.get(position - mListView.getRefreshableView().getHeaderViewsCount());
-				Intent intent = new Intent();
+				Intent intent = new Intent(AllTopicListActivity.this, BlogDetailActivity.class);
 
 				if (vo.getObj() != null) {
 					intent.putExtra("blogId", vo.getObj().getBlogId());
