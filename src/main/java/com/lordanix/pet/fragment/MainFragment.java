@@ -245,7 +245,7 @@ public class MainFragment extends BaseFragment implements HttpTaskListener, Baid
 						jsonStr = mJsonUtil.getJsonFromFile(parentFileName);
 					} else {
 						mHandler.sendEmptyMessage(208);
-						requestJson();
+						mHandler.post(mRequestJson);
 					}
 				}
 			}
@@ -267,7 +267,7 @@ public class MainFragment extends BaseFragment implements HttpTaskListener, Baid
 		} else {
 			LogUtil.e(LOG_TAG, "getJsonFromLocal_this json file is empty!");
 			mHandler.sendEmptyMessage(208);
-			requestJson();
+			mHandler.post(mRequestJson);
 		}
 	}
 
@@ -287,6 +287,17 @@ public class MainFragment extends BaseFragment implements HttpTaskListener, Baid
 		String code = PreferenceUtil.getValue(ctx, Constants.PREFERENCES_NAME, "areacodeMall", "320500");
 		return code + "_time";
 	}
+	/**
+	 * Runs requestJson on the handler's thread after the 208 sent before it, so that 208 cancels
+	 * only the older request and getJsonTask's background work starts no task itself.
+	 */
+	private final Runnable mRequestJson = new Runnable() {
+		@Override
+		public void run() {
+			requestJson();
+		}
+	};
+
 	/**
 	 * 从网络获取json
 	 */
