@@ -118,7 +118,8 @@ public class CallInstallMap {
 	}
 
 	/**
-	 * Prefers the bmap pair; the gmap pair is used only when a bmap value is "", "NaN" or "0".
+	 * Prefers the bmap pair; the gmap pair is used only when a bmap value is "", "NaN", "0" or "0.0"
+	 * (a zero from the double overload).
 	 * False when both pairs fail, any value is null or the name is empty. Writes the static fields
 	 * as a side effect.
 	 */
@@ -132,11 +133,13 @@ public class CallInstallMap {
 		}
 		if ("".equals(bmaplong) || "".equals(bmapdim)
 				|| "NaN".equals(bmaplong) || "NaN".equals(bmapdim)
-				|| "0".equals(bmaplong) || "0".equals(bmapdim)) {// Baidu info
+				|| "0".equals(bmaplong) || "0".equals(bmapdim)
+				|| "0.0".equals(bmaplong) || "0.0".equals(bmapdim)) {// Baidu info
 																	// exception
 			if ("".equals(gmaplong) || "".equals(gmapdim)
 					|| "NaN".equals(gmaplong) || "NaN".equals(gmapdim)
-					|| "0".equals(gmaplong) || "0".equals(gmapdim)) {
+					|| "0".equals(gmaplong) || "0".equals(gmapdim)
+					|| "0.0".equals(gmaplong) || "0.0".equals(gmapdim)) {
 				return false;
 			} else {
 				CallInstallMap.maplong = gmaplong;
