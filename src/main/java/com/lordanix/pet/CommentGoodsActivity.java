@@ -435,9 +435,11 @@ public class CommentGoodsActivity extends BaseActivity implements
 				// step. The position is the one captured when this cell was bound.
 				@Override
 				public void onClick(View v) {
-					Bimp.bmp.remove(position);
-					Bimp.drr.remove(position);
-					Bimp.max--;
+					synchronized (Bimp.class) {
+						Bimp.bmp.remove(position);
+						Bimp.drr.remove(position);
+						Bimp.max--;
+					}
 					Message message = new Message();
 					message.what = 1;
 					handler.sendMessage(message);
@@ -474,8 +476,10 @@ public class CommentGoodsActivity extends BaseActivity implements
 										if (Thread.currentThread().isInterrupted()) {
 											break;
 										}
-										Bimp.bmp.add(bm);
-										Bimp.max += 1;
+										synchronized (Bimp.class) {
+											Bimp.bmp.add(bm);
+											Bimp.max += 1;
+										}
 										// Takes the file name without its folder and extension:
 										// "/a/b/pet_1.jpg" gives "pet_1".
 										String newStr = path.substring(
@@ -488,7 +492,9 @@ public class CommentGoodsActivity extends BaseActivity implements
 										handler.sendMessage(message);
 									} catch (IOException e) {
 										e.printStackTrace();
-										Bimp.drr.remove(Bimp.max);
+										synchronized (Bimp.class) {
+											Bimp.drr.remove(Bimp.max);
+										}
 									}
 								}
 							}

@@ -79,9 +79,11 @@ public class PublicImageAdapter extends BaseAdapter {
 		holder.del.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Bimp.bmp.remove(position);
-				Bimp.drr.remove(position);
-				Bimp.max--;
+				synchronized (Bimp.class) {
+					Bimp.bmp.remove(position);
+					Bimp.drr.remove(position);
+					Bimp.max--;
+				}
 				Message message = new Message();
 				message.what = 1;
 				handler.sendMessage(message);
@@ -114,8 +116,10 @@ public class PublicImageAdapter extends BaseAdapter {
 							if (Thread.currentThread().isInterrupted()) {
 								break;
 							}
-							Bimp.bmp.add(bm);
-							Bimp.max += 1;
+							synchronized (Bimp.class) {
+								Bimp.bmp.add(bm);
+								Bimp.max += 1;
+							}
 							// File name without folder and extension: "/a/b/pet_1.jpg" gives
 							// "pet_1".
 							String newStr = path.substring(path.lastIndexOf("/") + 1,
@@ -126,7 +130,9 @@ public class PublicImageAdapter extends BaseAdapter {
 							handler.sendMessage(message);
 						} catch (IOException e) {
 							e.printStackTrace();
-							Bimp.drr.remove(Bimp.max);
+							synchronized (Bimp.class) {
+								Bimp.drr.remove(Bimp.max);
+							}
 						}
 					}
 				}
