@@ -19,12 +19,11 @@ import com.lordanix.pet.MyOrderAllActivity;
 import com.lordanix.pet.MyOrderCancelledActivity;
 import com.lordanix.pet.R;
 import com.lordanix.pet.UserMallDetailActivity;
+import com.lordanix.pet.fragment.MyOrderBaseFragment;
 import com.lordanix.pet.fragment.MyOrderChannelServiceFragment;
 import com.lordanix.pet.fragment.MyOrderChannelShopFragment;
 import com.lordanix.pet.fragment.MyOrderPetServiceFragment;
 import com.lordanix.pet.fragment.MyOrderPetShopFragment;
-import com.lordanix.pet.fragment.MyOrderServiceFragment;
-import com.lordanix.pet.fragment.MyOrderShopFragment;
 import com.lordanix.pet.model.InputCancelOrderVo;
 import com.lordanix.pet.model.MyOrderBean;
 import com.lordanix.pet.model.OutputOrderListVo;
@@ -65,6 +64,26 @@ public class MyOrdersJobTest extends ShopSteps {
 	static String row(ListView list, int n, int id) {
 		View v = list.getAdapter().getView(list.getHeaderViewsCount() + n, null, list);
 		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	/** The unpaid tab's list in MyOrderActivity's channel of the given class, once it holds that many rows. */
+	static ListView unpaid(MyOrderActivity orders, Class<?> channelClass, final int rows) throws Exception {
+		Fragment unpaid = null;
+		for (Fragment channel : orders.getSupportFragmentManager().getFragments()) {
+			if (channelClass.isInstance(channel)) {
+				for (Fragment x : channel.getChildFragmentManager().getFragments()) {
+					unpaid = "1".equals(((MyOrderBaseFragment) x).getStatus()) ? x : unpaid;
+				}
+			}
+		}
+		final ListView list = (ListView) unpaid.getView().findViewById(R.id.orderlist);
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == rows;
+			}
+		});
+		return list;
 	}
 
 	@Test
@@ -113,21 +132,7 @@ public class MyOrdersJobTest extends ShopSteps {
 			createOrder("3001", 1, "60");
 		}
 		MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
-		Fragment unpaid = null;
-		for (Fragment channel : orders.getSupportFragmentManager().getFragments()) {
-			if (channel instanceof MyOrderChannelServiceFragment) {
-				for (Fragment x : channel.getChildFragmentManager().getFragments()) {
-					unpaid = "1".equals(((MyOrderServiceFragment) x).getStatus()) ? x : unpaid;
-				}
-			}
-		}
-		final ListView list = (ListView) unpaid.getView().findViewById(R.id.orderlist);
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 10;
-			}
-		});
+		final ListView list = unpaid(orders, MyOrderChannelServiceFragment.class, 10);
 		// 加载更多：第 2 页的两条接在后面
 		list.findViewById(R.id.xlistview_footer_content).performClick();
 		waitFor(new Callable<Boolean>() {
@@ -159,21 +164,7 @@ public class MyOrdersJobTest extends ShopSteps {
 		addAddress("张三");
 		String goods = createOrder("1002", 1, "0");
 		MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
-		Fragment unpaid = null;
-		for (Fragment channel : orders.getSupportFragmentManager().getFragments()) {
-			if (channel instanceof MyOrderChannelShopFragment) {
-				for (Fragment x : channel.getChildFragmentManager().getFragments()) {
-					unpaid = "1".equals(((MyOrderShopFragment) x).getStatus()) ? x : unpaid;
-				}
-			}
-		}
-		final ListView list = (ListView) unpaid.getView().findViewById(R.id.orderlist);
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1;
-			}
-		});
+		ListView list = unpaid(orders, MyOrderChannelShopFragment.class, 1);
 		shadowOf(list).performItemClick(list.getHeaderViewsCount());
 		Intent open = shadowOf(orders).getNextStartedActivity();
 		assertEquals(UserMallDetailActivity.class.getName(), open.getComponent().getClassName());

@@ -44,6 +44,8 @@ public class ServiceShopsJobTest extends AppTestCase {
 			Object row = list.getAdapter().getItem(i);
 			if (row instanceof ShopGoodsInfo) {
 				names.append(((ShopGoodsInfo) row).getShopName()).append(';');
+			} else if (row instanceof ShopListBean) {
+				names.append(((ShopListBean) row).getName()).append(';');
 			}
 		}
 		return names.toString();
@@ -128,21 +130,9 @@ public class ServiceShopsJobTest extends AppTestCase {
 			}
 			assertEquals(ChildShopFragment.class, shown.getClass());
 
-			final ListView list = ((PullToRefreshListView) shown.getView().findViewById(R.id.list)).getRefreshableView();
+			ListView list = ((PullToRefreshListView) shown.getView().findViewById(R.id.list)).getRefreshableView();
 			// every shop in 苏州, nearest first; 南京's shop is not listed
-			waitFor(new Callable<Boolean>() {
-				@Override
-				public Boolean call() {
-					StringBuilder names = new StringBuilder();
-					for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
-						Object row = list.getAdapter().getItem(i);
-						if (row instanceof ShopListBean) {
-							names.append(((ShopListBean) row).getName()).append(';');
-						}
-					}
-					return names.toString().equals("爪爪宠物会所（吴中店）;萌宠生活馆（姑苏店）;安心宠物医院（虎丘店）;汪星人训练营（相城店）;");
-				}
-			});
+			waitForShops(list, "爪爪宠物会所（吴中店）;萌宠生活馆（姑苏店）;安心宠物医院（虎丘店）;汪星人训练营（相城店）;");
 		} finally {
 			BaiduLocationService.bdLocation = before;
 		}
